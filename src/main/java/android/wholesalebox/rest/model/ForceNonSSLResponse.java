@@ -1,0 +1,30 @@
+package android.wholesalebox.rest.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ForceNonSSLResponse extends BaseResponse {
+
+    @SerializedName("ssl_status")
+    @Expose
+    private String sslStatus;
+
+    @SerializedName("do_ssl_handshake")
+    @Expose
+    private Boolean do_ssl_handshake;
+
+    /**
+     * A missing do_ssl_handshake counts as true, so the check stays on unless the server sends
+     * false.
+     */
+    public boolean shouldCheckSSLCerificate() {
+        return do_ssl_handshake == null ? true : do_ssl_handshake;
+    }
+
+    /**
+     * Only the value "0" gives true; null and any other value give false.
+     */
+    public boolean shouldUserForceNonSSL() {
+        return "0".equalsIgnoreCase(sslStatus);
+    }
+}

@@ -1,0 +1,25 @@
+package android.wholesalebox.ui
+
+import android.wholesalebox.app.App
+import android.wholesalebox.rest.model.ForceNonSSLResponse
+import android.wholesalebox.util.AppSharedPref
+import retrofit.Callback
+import retrofit.RetrofitError
+import retrofit.client.Response
+
+class UserSignInSslCallback(private val callback: UserSignInCallback) : Callback<ForceNonSSLResponse> {
+    override fun success(forceNonSSLResponse: ForceNonSSLResponse?, response: Response) {
+
+        if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess) {
+            AppSharedPref(callback.activity.mContext!!)
+                .add("SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
+                .add("SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())
+                .saveSync()
+
+            App.setNewRestClient(callback.activity.mContext)
+            callback.activity.userSignIn(callback.isSignUP)
+        }
+    }
+
+    override fun failure(error: RetrofitError) {}
+}

@@ -1,0 +1,11 @@
+package android.wholesalebox.ui.fragment
+
+import java.util.TimerTask
+
+class CategoryScrollToTopTask(private val grid: CategoryProductsGrid) : TimerTask() {
+    override fun run() {
+        // Timer threads can't touch views, so this hops to the UI thread; nothing runs once
+        // detached.
+        grid.activity?.runOnUiThread(CategoryScrollToTopRunnable(this))
+    }
+}

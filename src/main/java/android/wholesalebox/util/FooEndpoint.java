@@ -1,0 +1,31 @@
+package android.wholesalebox.util;
+
+import android.content.Context;
+
+import retrofit.Endpoint;
+
+public final class FooEndpoint implements Endpoint {
+  private String url;
+
+  public String getUrl() {
+    if (url == null) {
+      throw new IllegalStateException("url not set.");
+    }
+    return url;
+  }
+
+  public void setUrl(Context context,String url, boolean forceNonSsl) {
+
+      if (forceNonSsl
+              || Utils.getSharedPreferenceBooleanData(context,
+              "SHOULD_FORCE_NON_SSL_PREF")) {
+          url = url.replaceAll("https", "http");
+      }
+
+    this.url = url;
+  }
+
+  public String getName() {
+    return "default";
+  }
+}
