@@ -65,6 +65,10 @@ public class ApiDetails {
     public static final String SET_CUSTOMER_PROFILE = "/index.php?route=restapi/restapi/create_profile/";
     public static final String GET_COUNTRY_STATE_LIST = "/index.php?route=restapi/restapi/get_locale_data/";
     /**
+     * PIN code look-up. The reply is a bare JSON array of PinCodeModel, with no status envelope.
+     */
+    public static final String GET_ADDRESS_FROM_ZIP = "/index.php?route=restapi/restapi/get_address_from_pincode/";
+    /**
      * Relative form of UPLOAD_PAY_SLIP: BASE_URL + UPLOAD_PAY_SLIP_PATH equals UPLOAD_PAY_SLIP
      * character for character, and this form also works with the other bases.
      */

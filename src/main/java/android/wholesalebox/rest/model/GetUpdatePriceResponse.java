@@ -1,0 +1,7 @@
+package android.wholesalebox.rest.model;
+
+/**
+ * Reply to setUpdatePrice. Only the common envelope (status, status_text, message) is read.
+ */
+public class GetUpdatePriceResponse extends BaseResponse {
+}
