@@ -71,15 +71,15 @@ import retrofit.client.Response
 
 class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippingListener {
 
-    private var mListProductCart: MutableList<ProductCart> = ArrayList()
+    var mListProductCart: MutableList<ProductCart> = ArrayList()
 
     private var mRvCartProduct: RecyclerView? = null
 
-    private var mAdapter: ProductCartAdapter? = null
+    var mAdapter: ProductCartAdapter? = null
 
     internal var mRvForCartErrors: RecyclerView? = null
 
-    private var mTvTotalProducts: TextView? = null
+    var mTvTotalProducts: TextView? = null
 
     internal var lastRVPos = 0
 
@@ -87,13 +87,13 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
 
     var uniqueSKUCount: Int = 0
 
-    private var mTotalProducts: String? = null
+    var mTotalProducts: String? = null
 
     private var mTotalCart: String? = null
 
-    private var mTotalAmount: String? = null
+    var mTotalAmount: String? = null
 
-    private var mTotalAmountWithText: String? = null
+    var mTotalAmountWithText: String? = null
 
     var mTotalProductCount: String? = null
 
@@ -101,7 +101,7 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
 
     private var mPickupCityLHM: LinkedHashMap<String, String>? = null
 
-    private val mOrderSummary = ArrayList<Specifications>()
+    val mOrderSummary = ArrayList<Specifications>()
 
     private var mTvNoProductInCart: TextView? = null
 
@@ -151,7 +151,7 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
 
     private var checkForCST: Boolean = false
 
-    private var cstValue = "0"
+    var cstValue = "0"
 
     internal var mainRL: RelativeLayout? = null
 
@@ -322,7 +322,7 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
                                     installedPackagesToTrackArrayList,
                                     !shouldShowBannerOnTop()
                                 )
-                                userResponse.setCoupon(lastSuccessfulCoupon)
+                                userResponse.coupon = lastSuccessfulCoupon
                                 CheckoutActivity.getNewIntent(mContext, userResponse)
                                     .let {
                                         startActivity(it)
@@ -333,7 +333,7 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
                                 var nativeCheckoutUrl = userResponse.webViewLink!!
                                 // The campaign parameter is appended with "&", so the server link
                                 // must already carry a query string.
-                                if (isSessionDueToNotification())
+                                if (isSessionDueToNotification)
                                     nativeCheckoutUrl += "&campaign_event_no=" + lastNotificationID
                                 if (Utils.isInLocalHostMode(mContext))
                                     nativeCheckoutUrl = nativeCheckoutUrl.replace(
@@ -1192,7 +1192,7 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
             rootView.findViewById<TextView>(R.id.nameTV).text = offerObject.text
             rootView.findViewById<SimpleDraweeView>(R.id.bannerSDV).setImageURI(offerObject.image)
             rootView.findViewById<Button>(R.id.buyNowButton).setOnClickListener(CustomerAlsoBuyBuyNowListener(rootView))
-            rootView.setOnClickListener(CustomerAlsoBuyItemListener(offerObject, this))
+            rootView.setOnClickListener(CustomerAlsoBuyClickListener(offerObject, this))
             findViewById<LinearLayout>(R.id.customerAlsoBuyLL).addView(rootView)
         }
 
@@ -1403,6 +1403,15 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
         } else {
             ""
         }
+    }
+
+    /**
+     * Shows message on the quantity field of the dialog and as a toast; "" clears the field's
+     * error.
+     */
+    fun setKeyboardVisibilityListener(editText: EditText, message: String) {
+        editText.error = if (message.isEmpty()) null else message
+        if (message.isNotEmpty()) Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show()
     }
 
     fun setZoneId(pZoneID: String) {

@@ -182,7 +182,7 @@ class CategoryTabsActivity : DrawerBaseActivity(), ViewPager.OnPageChangeListene
         // With no categories cached, this screen has nothing to page through, so it hands over to
         // MainActivity and stops before touching any views.
         if (Utils.getCategories(mContext) == null || Utils.getCategories(mContext).size == 0) {
-            mContext.startActivity(MainActivity.createIntent(mContext, MainActivity.MainActivityExtras(isFromStore())))
+            mContext.startActivity(MainActivity.createIntent(mContext, MainActivity.MainActivityExtras(isFromStore)))
             finish()
             return
         }

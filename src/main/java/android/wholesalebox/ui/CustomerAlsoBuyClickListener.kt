@@ -26,7 +26,7 @@ internal class CustomerAlsoBuyClickListener(private val offerObject: OfferObject
                 }
                 activity.openDesiredActivity(activity.mContext, activity.isFromStore, offerObject.action!!)
                 // Cleared so the suggestion panel may be shown again.
-                activity.customerAlsoBuyAlreadyShown = false
+                activity.isCustomerAlsoBuyAlreadyShown = false
             }
         }
 

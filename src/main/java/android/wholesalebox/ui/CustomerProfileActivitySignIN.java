@@ -1350,7 +1350,7 @@ public class CustomerProfileActivitySignIN extends AppCompatActivity implements 
             Toast.makeText(this, getResources().getString(R.string.fields_validation), Toast.LENGTH_LONG).show();
             return false;
         } else if (isRegisteredCB.isChecked()) {
-            if (!BaseActivity.Companion_2.isGSTNumberValid(mContext, gstNumberET.getText().toString())) {
+            if (!BaseActivity.Companion.isGSTNumberValid(mContext, gstNumberET.getText().toString())) {
                 Toast.makeText(this, getResources().getString(R.string.invalid_gst_number), Toast.LENGTH_LONG).show();
                 return false;
             }

@@ -283,10 +283,10 @@ class FiltersActivity : AppCompatActivity() {
                 mContext!!, "/index.php?route=restapi/products/search")
             filterObject!!.category_id = categoryID
             filterObject.filter = selectedFilterNames
-            filterObject.rating = selectedRatingNames
-            filterObject.ratingFilter = selectedRatingNames
-            filterObject.priceFilter = selectedPriceRange
-            if (lastFilterAction != null) filterObject.lastFilterAction = lastFilterAction!!
+            filterObject.setRating(selectedRatingNames)
+            filterObject.setRatingFilter(selectedRatingNames)
+            filterObject.setPriceFilter(selectedPriceRange)
+            if (lastFilterAction != null) filterObject.setLastFilterAction(lastFilterAction!!)
             filterObject.search = mSearch
             if (offerKey != "") {
                 filterObject.setOffers(offerKey, "1")
@@ -295,8 +295,8 @@ class FiltersActivity : AppCompatActivity() {
 
             // The category facet is requested only when no category is chosen yet and the category
             // group is the selected group.
-            filterObject.categoryFacet = if (categoryID == "" && selectedFilterGroupId == CATEGORY_GROUP_ID)
-                "1" else "0"
+            filterObject.setCategoryFacet(if (categoryID == "" && selectedFilterGroupId == CATEGORY_GROUP_ID)
+                "1" else "0")
 
             val api = App.getRestClient(mContext).apis
             api.getCategoryProduct(filterObject, object : Callback<CategoryProductResponse?> {
@@ -326,12 +326,12 @@ class FiltersActivity : AppCompatActivity() {
                                 // When the response carries category facets, the category list is
                                 // shown instead of the filter groups. The state is saved as a
                                 // successful one.
-                                if (categoryProductResponse.data.filterFacets.categoryFilterModelLHM != null && categoryProductResponse.data.filterFacets.categoryFilterModelLHM.size > 0) {
+                                if (categoryProductResponse.data.filterFacets!!.categoryFilterModelLHM != null && categoryProductResponse.data.filterFacets!!.categoryFilterModelLHM.size > 0) {
                                     findViewById<View>(R.id.rvSimpleCategory).visibility = View.VISIBLE
                                     if (categoryName != "") {
                                         findViewById<View>(R.id.hierarchyOverViewLay).visibility = View.VISIBLE
                                     }
-                                    categoryDataList = categoryProductResponse.data.filterFacets.allFilterCategoryList
+                                    categoryDataList = categoryProductResponse.data.filterFacets!!.allFilterCategoryList
                                     setCategoryAdapter(categoryDataList)
                                     findViewById<View>(R.id.mLlMainLayout).visibility = View.VISIBLE
                                     findViewById<View>(R.id.tvNoProduct).visibility = View.GONE
@@ -354,19 +354,19 @@ class FiltersActivity : AppCompatActivity() {
                                         }
                                         findViewById<View>(R.id.rvSimpleCategory).visibility = View.GONE
                                         findViewById<View>(R.id.mLlMainLayout).visibility = View.VISIBLE
-                                        deleteZeroSizeFilter(categoryProductResponse.data.filterFacets.allFilterGroupModelArrayList)
-                                        filterGroupModelArrayList.addAll(categoryProductResponse.data.filterFacets.allFilterGroupModelArrayList)
+                                        deleteZeroSizeFilter(categoryProductResponse.data.filterFacets!!.allFilterGroupModelArrayList)
+                                        filterGroupModelArrayList.addAll(categoryProductResponse.data.filterFacets!!.allFilterGroupModelArrayList)
                                         // priceArray holds [min, max]. With fewer than two
                                         // entries, the previous overall bounds are kept.
-                                        if (categoryProductResponse.data.filterFacets.priceArray.size >= 2) {
-                                            overAllMinPrice = categoryProductResponse.data.filterFacets.priceArray[0]
-                                            overAllMaxPrice = categoryProductResponse.data.filterFacets.priceArray[1]
+                                        if (categoryProductResponse.data.filterFacets!!.priceArray.size >= 2) {
+                                            overAllMinPrice = categoryProductResponse.data.filterFacets!!.priceArray[0]
+                                            overAllMaxPrice = categoryProductResponse.data.filterFacets!!.priceArray[1]
                                         }
                                         // The snapshot is taken only after the new groups and
                                         // bounds are in place. restoreOldFilters can then return
                                         // to this point.
                                         saveCurrentFilterState()
-                                        priceCurrencySymbol = categoryProductResponse.data.priceCurrencySymbol
+                                        priceCurrencySymbol = categoryProductResponse.data.priceCurrencySymbol!!
 
                                         notifyAdapter()
                                         setPriceRange()
@@ -431,17 +431,17 @@ class FiltersActivity : AppCompatActivity() {
                     .setViewMore("1")
                     .setIsRequestForFilter(true)
                 rq.page = 1
-                rq.categoryFacet = if (categoryID == "" && selectedFilterGroupId == CATEGORY_GROUP_ID) "1" else "0"
+                rq.setCategoryFacet(if (categoryID == "" && selectedFilterGroupId == CATEGORY_GROUP_ID) "1" else "0")
                 // With no category chosen, the category IDs saved in preferences are used instead.
-                if (categoryID != "") rq.setCategoryIDS(categoryID) else rq.setCategoryIDS(Utils.getSharedPreferenceStringData(mContext, "PURCHASING_PREFERENCE_CATEGORY_IDS_STRING_PREF"))
+                if (categoryID != "") rq.categoryIDS = categoryID else rq.categoryIDS = Utils.getSharedPreferenceStringData(mContext, "PURCHASING_PREFERENCE_CATEGORY_IDS_STRING_PREF")
                 rq.filter = selectedFilterNames
-                rq.rating = selectedRatingNames
-                rq.ratingFilter = selectedRatingNames
-                rq.priceFilter = selectedPriceRange
-                if (lastFilterAction != null) rq.lastFilterAction = lastFilterAction!!
+                rq.setRating(selectedRatingNames)
+                rq.setRatingFilter(selectedRatingNames)
+                rq.setPriceFilter(selectedPriceRange)
+                if (lastFilterAction != null) rq.setLastFilterAction(lastFilterAction!!)
 
                 val api = App.getRestClient(mContext).apis
-                api.getLatestProduct(rq, object : CustomRetrofitCallBack<LatestProductResponse?>() {
+                api.getLatestProduct(rq, object : CustomRetrofitCallBack<LatestProductResponse>() {
                     override fun response(o: LatestProductResponse?, error: RetrofitError?) {
                         hideProgressBar()
                         filterGroupModelArrayList.clear()
@@ -452,7 +452,7 @@ class FiltersActivity : AppCompatActivity() {
                             Toast.makeText(mContext, Utils.getRetrofitErrorMessage(
                                 error, mContext), Toast.LENGTH_SHORT).show()
                         } else {
-                            if (o.isSuccess) {
+                            if (o.errorCode == "1003") {
                                 Utils.showDialogReLogin(this@FiltersActivity)
                             } else {
                                 val result = o.result
@@ -667,8 +667,8 @@ class FiltersActivity : AppCompatActivity() {
             for (i in filterGroupModelArrayList.indices) {
                 val filterGroupModel = filterGroupModelArrayList[i]
                 if (filterGroupModel.isPricingType) {
-                    overAllMinPrice = filterGroupModelArrayList[0].minPrice
-                    overAllMaxPrice = filterGroupModelArrayList[0].maxPrice
+                    overAllMinPrice = filterGroupModelArrayList[i].minPrice
+                    overAllMaxPrice = filterGroupModelArrayList[i].maxPrice
 
                     if (filterIndexToPosition != -1) {
                         break

@@ -120,15 +120,15 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
     /**
      * Persists the products after the last swiped position, so the next opening starts past the
      * ones already seen, then sends the dislike. Example: lastPos 2 with 10 products stores
-     * subList(3, 9), which is indices 3 to 8. With nothing after lastPos, an empty list is stored.
+     * subList(3, 10), which is indices 3 to 9. With nothing after lastPos, an empty list is stored.
      */
     private void dislike(String productId, Boolean shouldCallAPi) {
         Log.e("product seen", SwipeStack.lastPos + 1 + "//");
         if (productListOriginal.size() > SwipeStack.lastPos + 1) {
             if (isRequestForYouMayLike) {
-                Utils.setSharedPreferenceStringDataImmediate(LikeProductActivity.this, "save_you_may_like_products", new Gson().toJson(productListOriginal.subList(SwipeStack.lastPos + 1, productListOriginal.size() - 1)));
+                Utils.setSharedPreferenceStringDataImmediate(LikeProductActivity.this, "save_you_may_like_products", new Gson().toJson(productListOriginal.subList(SwipeStack.lastPos + 1, productListOriginal.size())));
             } else {
-                Utils.setSharedPreferenceStringDataImmediate(LikeProductActivity.this, "save_what_others_like_products", new Gson().toJson(productListOriginal.subList(SwipeStack.lastPos + 1, productListOriginal.size() - 1)));
+                Utils.setSharedPreferenceStringDataImmediate(LikeProductActivity.this, "save_what_others_like_products", new Gson().toJson(productListOriginal.subList(SwipeStack.lastPos + 1, productListOriginal.size())));
             }
         } else {
             if (isRequestForYouMayLike) {
@@ -399,8 +399,8 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
             }
             productList.clear();
             // Rebuilds the visible list from the untrimmed copy, starting at the undone card.
-            // Example: lastPos 3 shows original indices 3 to size-2, and lastPos becomes 2.
-            productList.addAll(productListOriginal.subList(SwipeStack.lastPos, productListOriginal.size() - 1));
+            // Example: lastPos 3 shows original indices 3 to size-1, and lastPos becomes 2.
+            productList.addAll(productListOriginal.subList(SwipeStack.lastPos, productListOriginal.size()));
             SwipeStack.lastPos--;
             mAdapter.notifyDataSetChanged();
             mSwipeStack.resetStack();

@@ -100,18 +100,18 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
      */
     var lastOrderData: LastOrderData?
         get() {
-            return categoryAdapter?.getLastOrderData()
+            return categoryAdapter?.lastOrderData
         }
         set(orderData) {
-            categoryAdapter?.setLastOrderData(orderData)
-            categoryAdapter?.setShouldNotifyLikeDislikeAdapter(true)
+            categoryAdapter?.lastOrderData = orderData
+            categoryAdapter?.shouldNotifyLikeDislikeAdapter = true
         }
 
     private fun callFromNotification() {
         // An empty pref falls back to the fixed number.
         var phoneNumber: String? = Utils.getSharedPreferenceStringData(this, "phoneCall")
         if (phoneNumber == "") phoneNumber = "01400000000"
-        Utils.dialANumber(getMContext(), phoneNumber)
+        Utils.dialANumber(mContext, phoneNumber)
 
         // The notification is cancelled, and its ID is tracked only for IDs 10, 11 and 12.
         BaseActivity.cancelNotification(this, mainActivityExtras.notificationID)
@@ -131,13 +131,13 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
     private fun checkAndCallLastOrderAPI() {
         // A new fetch happens only when the last successful sync passes isExpiredNow(1). That time
         // is written only on a successful response.
-        val lastOrderSyncTime = AppSharedPref(getMContext()).getLong("LAST_ORDER_SYNC_TIME_LONG_PREF")
+        val lastOrderSyncTime = AppSharedPref(mContext).getLong("LAST_ORDER_SYNC_TIME_LONG_PREF")
         if (lastOrderSyncTime.isExpiredNow(1))
             getAndSaveLastOrderData(false, null)
     }
 
     private fun checkAndOpenDeferredAction() {
-        val actionJSONString = Utils.getSharedPreferenceStringData(getMContext(), "DEFERRED_ACTION_JSON_STRING_PREF")
+        val actionJSONString = Utils.getSharedPreferenceStringData(mContext, "DEFERRED_ACTION_JSON_STRING_PREF")
         // The stored action is cleared after a successful parse even when its target is blank, so
         // it opens at most once. If parsing throws, the pref is kept and tried again on the next
         // onCreate.
@@ -146,10 +146,10 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                 val action = Gson().fromJson<Action>(actionJSONString, Action::class.java)
                 val target = action.getOpenView()
                 if (!target.isBlank()) {
-                    openDesiredActivity(getMContext(), isFromStore, action)
+                    openDesiredActivity(mContext, isFromStore, action)
                 }
                 // reset the action
-                Utils.setSharedPreferenceStringData(getMContext(), "DEFERRED_ACTION_JSON_STRING_PREF", "")
+                Utils.setSharedPreferenceStringData(mContext, "DEFERRED_ACTION_JSON_STRING_PREF", "")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -161,21 +161,21 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         // Uses the in-memory order first, then the saved one. The dialog opens only when that
         // order still needs a rating.
         if (lastOrderData == null)
-            lastOrderData = Utils.getLastOrderData(getMContext())
+            lastOrderData = Utils.getLastOrderData(mContext)
         if (lastOrderData != null && lastOrderData!!.isOrderRatingRequired())
             showOrderRatingDialog()
     }
 
     private fun getCategoryData() {
         isCategoryAPIRunning = true
-        val baseRequest = GetProfileRequest(getMContext())
-        App.getRestClient(getMContext()).getApis().getCustomerProfile(baseRequest, object : Callback<CustomerProfileResponse> {
+        val baseRequest = GetProfileRequest(mContext)
+        App.getRestClient(mContext).getApis().getCustomerProfile(baseRequest, object : Callback<CustomerProfileResponse> {
             override fun failure(error: RetrofitError?) {
                 isCategoryAPIFailed = true
                 isCategoryAPIRunning = false
                 showMainLayout()
                 error?.printStackTrace()
-                Utils.onFailure(error, getMContext(), Gson().toJson(baseRequest))
+                Utils.onFailure(error, mContext, Gson().toJson(baseRequest))
             }
 
             override fun success(customerProfileResponse: CustomerProfileResponse?, response: Response) {
@@ -184,8 +184,8 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                 // A null body is reported as a failure, but isCategoryAPIFailed stays false, so
                 // onInternetConnected will not retry it.
                 if (customerProfileResponse == null) {
-                    Toast.makeText(getMContext(), resources.getString(R.string.default_error), Toast.LENGTH_SHORT).show()
-                    Utils.onFailure(getMContext(), Gson().toJson(baseRequest), "null", "customerProfileResponse is null", "/index.php?route=restapi/restapi/get_profile/")
+                    Toast.makeText(mContext, resources.getString(R.string.default_error), Toast.LENGTH_SHORT).show()
+                    Utils.onFailure(mContext, Gson().toJson(baseRequest), "null", "customerProfileResponse is null", "/index.php?route=restapi/restapi/get_profile/")
                     return
                 }
 
@@ -212,26 +212,26 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                             layoutList?.add(customerProfileResponse.getResult()!!.get(runDer))
                         runDer++
                     }
-                    Utils.setSharedPreferenceStringData(getMContext(), "DYNAMIC_LAYOUT_LIST_CACHE_PREF",
+                    Utils.setSharedPreferenceStringData(mContext, "DYNAMIC_LAYOUT_LIST_CACHE_PREF",
                             Gson().toJson(layoutList))
                 }
 
                 if (customerProfileResponse.getData() != null) {
-                    customerProfileResponse.checkAndSetVariable(getMContext())
+                    customerProfileResponse.checkAndSetVariable(mContext)
 
                     val catList: ArrayList<Category> = ArrayList()
-                    catList.addAll(App.getCategoryList(getMContext()))
+                    catList.addAll(App.getCategoryList(mContext))
 
                     categoryList.clear()
-                    categoryList.addAll(App.getCategoryList(getMContext()))
+                    categoryList.addAll(App.getCategoryList(mContext))
 
                     if (!Gson().toJson(catList).equals(
-                                    Gson().toJson(App.getCategoryList(getMContext())), ignoreCase = true)) {
+                                    Gson().toJson(App.getCategoryList(mContext)), ignoreCase = true)) {
                         try {
                             val fdln = supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer)
                             val fDrawerNew = fdln as FragmentDrawerLeftNew?
                             if (fDrawerNew != null) {
-                                fDrawerNew.setFromStore(getIsFromStore())
+                                fDrawerNew.isFromStore = getIsFromStore()
                                 fDrawerNew.resetNavigationList()
 
                             }
@@ -249,7 +249,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                     // left unset.
                     if (!afterOnSaveInstanceState) {
                         if ((customerProfileResponse.getData()).getPopupModel() != null) {
-                            if (Utils.shouldShowPromotionalBanner(getMContext(), (customerProfileResponse.getData()).getPopupModel()!!)) {
+                            if (Utils.shouldShowPromotionalBanner(mContext, (customerProfileResponse.getData()).getPopupModel()!!)) {
                                 try {
                                     PopupBannerFragment.newInstance((customerProfileResponse.getData()).getPopupModel(), getIsFromStore())
                                             .show(supportFragmentManager, "Popup Fragment")
@@ -262,7 +262,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                         isCategoriesSynced = true
                     } else {
                         if (customerProfileResponse.getStatus() == "0" && customerProfileResponse.getErrorCode() == "1003") {
-                            Utils.showDialogReLogin(getMContext())
+                            Utils.showDialogReLogin(mContext)
                         }
                     }
                 }
@@ -279,10 +279,10 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         // second request while this one runs.
         latestArrivalProductTimeStamp = Calendar.getInstance().timeInMillis
 
-        val apis = App.getRestClient(getMContext()).getApis()
-        val request = CategoryProductRequest(getMContext(), "/index.php?route=restapi/restapi/get_latest_product/")
-        request.setCategoryIDS(Utils.getSharedPreferenceStringData(getMContext(), "PURCHASING_PREFERENCE_CATEGORY_IDS_STRING_PREF"))
-        apis.getLatestProduct(request, object : CustomRetrofitCallBack<LatestProductResponse> {
+        val apis = App.getRestClient(mContext).getApis()
+        val request = CategoryProductRequest(mContext, "/index.php?route=restapi/restapi/get_latest_product/")
+        request.categoryIDS = Utils.getSharedPreferenceStringData(mContext, "PURCHASING_PREFERENCE_CATEGORY_IDS_STRING_PREF")
+        apis.getLatestProduct(request, object : CustomRetrofitCallBack<LatestProductResponse>() {
             override fun response(t: LatestProductResponse?, retrofitError: RetrofitError?) {
                 if (t == null) {
                     isLatestProductAPIRunning = false
@@ -319,8 +319,8 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
     private fun getYouMayLikeProductData() {
         isIYMLAPIRunning = true
-        PreferenceRepository(getMContext())
-                .getYouMayLikeProductData(object : CustomRetrofitCallBack<GetLikeDislikeResponse> {
+        PreferenceRepository(mContext)
+                .getYouMayLikeProductData(object : CustomRetrofitCallBack<GetLikeDislikeResponse>() {
                     override fun response(
                             t: GetLikeDislikeResponse?,
                             retrofitError: RetrofitError?
@@ -328,7 +328,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                         isIYMLAPIRunning = false
                         if (t != null && t.isSuccess()) {
                             isIYMLAPIFailed = false
-                            AppSharedPref(getMContext()).add(
+                            AppSharedPref(mContext).add(
                                     "save_you_may_like_products",
                                     Gson().toJson(t.getResult())
                             )
@@ -395,26 +395,26 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                             showRateUsWarningAndRedirectToGooglePlay()
                             lastOrderData!!.setOrderRatingRequired("0")
                             Utils.setSharedPreferenceStringData(
-                                    getMContext(),
+                                    mContext,
                                     "LAST_ORDER_RESPONSE_DATA_MODEL_PREF",
                                     Gson().toJson(lastOrderData)
                             )
 
 
-                            val currentOrderReviewRequest = SetOrderReviewRequest(getMContext())
+                            val currentOrderReviewRequest = SetOrderReviewRequest(mContext)
                             currentOrderReviewRequest.setRating(ratingBar.getRating().toString())
                             currentOrderReviewRequest.setOrderID(lastOrderData!!.getOrderID())
 
 
                             Utils.setSharedPreferenceStringData(
-                                    getMContext(),
+                                    mContext,
                                     "PENDING_ORDER_REVIEW_REQUEST_MODEL_PREF",
                                     Gson().toJson(currentOrderReviewRequest)
                             )
                         } else {
                             startActivity(
                                     OrderReviewActivity.getNewIntent(
-                                            getMContext(),
+                                            mContext,
                                             ratingBar.getRating()
                                     )
                             )
@@ -449,7 +449,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
             App.registerNotiTracker("OPEN_CHAT_NOTI_UIA")
         } else if (mainActivityExtras.notificationID != 0) {
             MainPageSearchActivity.callNotificationReadAPI(
-                    getMContext(),
+                    mContext,
                     GcmMessageNew().setCampaign_event_no(mainActivityExtras.notificationID)
             )
         }
@@ -462,13 +462,13 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         customCallBack: CustomCallBack?
     ) {
         if (shouldShowPB)
-            Utils.showProDialog(getMContext(), getString(R.string.processing))
+            Utils.showProDialog(mContext, getString(R.string.processing))
 
-        App.getRestClient(getMContext())
+        App.getRestClient(mContext)
             .getApis()
             .getLastOrder(
-                GetLastOrderRequest(getMContext()),
-                object : CustomRetrofitCallBack<LastOrderResponse> {
+                GetLastOrderRequest(mContext),
+                object : CustomRetrofitCallBack<LastOrderResponse>() {
                     override
                     fun response(
                         t: LastOrderResponse?,
@@ -479,7 +479,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
                         if (t?.isSuccess() == true) {
                             Utils.setSharedPreferenceLongData(
-                                getMContext(),
+                                mContext,
                                 "LAST_ORDER_SYNC_TIME_LONG_PREF",
                                 Calendar.getInstance().timeInMillis
                             )
@@ -489,14 +489,14 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                             // comparison below see the last known order.
                             if (lastOrderData == null)
                                 lastOrderData =
-                                    Utils.getLastOrderData(getMContext())
+                                    Utils.getLastOrderData(mContext)
 
                             //keep local sync time if same order data
                             if (lastOrderData == null ||
-                                lastOrderData!!.orderID != t.getData()!!.orderID
+                                lastOrderData!!.getOrderID() != t.getData()!!.getOrderID()
                             ) {
                                 t.getData()?.setLocalOrderSyncingTime(
-                                    getMContext(),
+                                    mContext,
                                     Calendar.getInstance().timeInMillis
                                 )
 
@@ -505,7 +505,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                                 // isExpiredNow(7) check in loadMainPageItemList then counts from
                                 // when this order was first seen, not from the latest refresh.
                                 t.getData()?.setLocalOrderSyncingTime(
-                                    getMContext(),
+                                    mContext,
                                     lastOrderData!!.getLocalOrderSyncingTime()
                                 )
 
@@ -535,7 +535,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                             // the forced "0". The next launch and loadMainPageItemList read it
                             // back from here.
                             Utils.setSharedPreferenceStringData(
-                                getMContext(),
+                                mContext,
                                 "LAST_ORDER_RESPONSE_DATA_MODEL_PREF",
                                 Gson().toJson(lastOrderData)
                             )
@@ -547,7 +547,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                         } else if (t != null && !t.isSuccess()) {
                             customCallBack?.onUnSuccess(
                                 Utils.getRetrofitMessage(
-                                    getMContext(),
+                                    mContext,
                                     t,
                                     retrofitError
                                 )
@@ -560,26 +560,26 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
     }
 
     override fun initLayout() {
-        setFromStore(mainActivityExtras.isFromStore)
+        isFromStore = mainActivityExtras.isFromStore
         mToolBar = findViewById(`in`.wholesalebox.R.id.tb_plain)
         categoryRV = findViewById(R.id.categoryRV)
         pageLL = findViewById(R.id.pageLL)
 
         // The grid has 3 columns. The span lookup below makes view type 0 take one column, so
         // three fit in a row, and every other type takes the full width.
-        val gridLayoutManager = GridLayoutManager(getMContext(), 3)
+        val gridLayoutManager = GridLayoutManager(mContext, 3)
         gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         categoryRV?.layoutManager = gridLayoutManager
 
         categoryAdapter =
-            MainCategoryAdapter(this, getMContext(), mainPageItemArrayList, iymlProductList, getIsFromStore())
+            MainCategoryAdapter(this, mContext, mainPageItemArrayList, iymlProductList, getIsFromStore())
 
         // The cached IYML products are shown at once. A parse failure is caught, leaving the list
         // empty, so the fetch below runs.
         try {
             iymlProductList.clear()
             iymlProductList.addAll(
-                AppSharedPref(getMContext()).getString("save_you_may_like_products")
+                AppSharedPref(mContext).getString("save_you_may_like_products")
                     .convertToArrayList(Array<Product>::class.java)
             )
             categoryAdapter?.notifyItemChanged(0)
@@ -588,7 +588,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         }
 
         // The fetch runs when there is no cache or the last fetch time passes isExpiredNow(1).
-        if (iymlProductList.isEmpty() || AppSharedPref(getMContext()).getLong(
+        if (iymlProductList.isEmpty() || AppSharedPref(mContext).getLong(
                 "last_time_for_call_you_may_like"
             ).isExpiredNow(1)) {
             getYouMayLikeProductData()
@@ -610,7 +610,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         // and any of these holds: no product rating is required, the product list is empty, or the
         // local sync time passes isExpiredNow(7). Otherwise it is kept for display.
         if (lastOrderData == null) {
-            lastOrderData = Utils.getLastOrderData(getMContext())
+            lastOrderData = Utils.getLastOrderData(mContext)
 
             if (lastOrderData != null &&
                 !lastOrderData!!.isOrderRatingRequired()
@@ -619,7 +619,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                     if (lastOrderData!!.getOrderProductList().size == 0) {
                         lastOrderData = null
                         Utils.setSharedPreferenceStringData(
-                            getMContext(),
+                            mContext,
                             "LAST_ORDER_RESPONSE_DATA_MODEL_PREF",
                             ""
                         )
@@ -628,7 +628,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                                 .isExpiredNow(7)) {
                             lastOrderData = null
                             Utils.setSharedPreferenceStringData(
-                                getMContext(),
+                                mContext,
                                 "LAST_ORDER_RESPONSE_DATA_MODEL_PREF",
                                 ""
                             )
@@ -637,7 +637,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                 } else {
                     lastOrderData = null
                     Utils.setSharedPreferenceStringData(
-                        getMContext(),
+                        mContext,
                         "LAST_ORDER_RESPONSE_DATA_MODEL_PREF",
                         ""
                     )
@@ -650,13 +650,13 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         mainPageItemArrayList.clear()
 
         val homeSliderPage = object : MainPageItem() {
-            override fun getLayoutType(): Int {
+            override val layoutType: Int get() {
                 return 4
             }
         }
 
         if (!getIsFromStore())
-            homeSliderPage.setMainPageItemOfferObject(App.getOffersList(getMContext()))
+            homeSliderPage.mainPageItemOfferObject = App.getOffersList(mContext)
 
         // The slider item is always at position 0. setOfferAdapter and initLayout rely on that
         // when they refresh item 0.
@@ -668,21 +668,21 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
             // layoutList is only ever given an ArrayList in this class, so the !! holds here.
             for (item in layoutList!!) {
-                if (!item.isVisible(getMContext(), isFromStore)) continue
+                if (!item.isVisible(mContext, isFromStore)) continue
 
                 // A category layout adds a type 5 header. View type 1 follows it with one
                 // latest-products row, and the other view types follow it with every category.
                 if (item.isCategoryLayout()) {
                     run {
                         catListTmp.add(object : MainPageItem() {
-                            override fun getLayoutType(): Int {
+                            override val layoutType: Int get() {
                                 return 5
                             }
                         })
 
                         if (showingViewType == 1) {
                             catListTmp.add(object : MainPageItem() {
-                                override fun getLayoutType(): Int {
+                                override val layoutType: Int get() {
                                     return 1
                                 }
                             }
@@ -709,7 +709,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
             // non-empty. getLatestProducts relies on it being the last item.
             if (iymlProductList.size > 0 && latestProductList.size > 0) {
                 mainPageItemArrayList.add(object : MainPageItem() {
-                    override fun getLayoutType(): Int {
+                    override val layoutType: Int get() {
                         return 1
                     }
                 }
@@ -717,9 +717,9 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                         .setMainPageItemProduct_2(latestProductList))
             }
         } else if (showingViewType == 2) {
-            if (Utils.isCustomerExclusive(getMContext()) || getIsFromStore()) {
+            if (Utils.isCustomerExclusive(mContext) || getIsFromStore()) {
                 mainPageItemArrayList.add(object : MainPageItem() {
-                    override fun getLayoutType(): Int {
+                    override val layoutType: Int get() {
                         return 1
                     }
                 }
@@ -728,7 +728,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
             } else {
                 // this is product request Empty Layout
                 mainPageItemArrayList.add(object : MainPageItem() {
-                    override fun getLayoutType(): Int {
+                    override val layoutType: Int get() {
                         return 3
                     }
                 })
@@ -764,23 +764,23 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         // The default is true, so the first launch counts as a first session. The flag is cleared
         // at once, so only that launch runs the contact check and skips getCategoryData and the
         // notification-setting popup.
-        isFirstSessionAfterLogin = AppSharedPref(getMContext()).getBoolean("IS_THIS_FIRST_TIME", true)
+        isFirstSessionAfterLogin = AppSharedPref(mContext).getBoolean("IS_THIS_FIRST_TIME", true)
         if (isFirstSessionAfterLogin) {
             Utils.setSharedPreferenceBooleanData(this, "IS_THIS_FIRST_TIME", false)
-            ContactUtils(getMContext()).checkAndPerformAsync()
+            ContactUtils(mContext).checkAndPerformAsync()
         }
 
         if (mainActivityExtras.popupMessage.isNotEmpty())
-            Utils.showNoticeDialog(getMContext(), "OK", mainActivityExtras.popupMessage, null)
+            Utils.showNoticeDialog(mContext, "OK", mainActivityExtras.popupMessage, null)
 
         if (mainActivityExtras.fromLauncher) {
-            Utils.isStoreTypeSingle = Utils.isDropShipper(getMContext())
+            Utils.isStoreTypeSingle = Utils.isDropShipper(mContext)
         }
 
         checkAndShowGSTNumberDialog()
 
         if (Utils.getSharedPreferenceStringData(this, "LAST_OPENED_VERSION_CODE") == 190.toString()
-                && Utils.isCountryINDIA(getMContext())) {
+                && Utils.isCountryINDIA(mContext)) {
             val customerTypeID = Utils.getSharedPreferenceStringData(this, "CUSTOMER_TYPE_SHARED_PREF_ID")
             if (customerTypeID.isEmpty() || customerTypeID == "0") {
                 startActivity(Intent(this, CustomerProfileActivitySignIN::class.java))
@@ -788,7 +788,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         }
 
         if (mainActivityExtras.notificationID > 0) {
-            Utils.updateLastNotificationID(getMContext(), mainActivityExtras.notificationID)
+            Utils.updateLastNotificationID(mContext, mainActivityExtras.notificationID)
         }
 
         when (mainActivityExtras.intentType) {
@@ -799,8 +799,8 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
             }
             MainActivityExtras.OPEN_TALK_TO -> {
                 trackChatFromNotificationEvent(false)
-                val mailURL = "${if (Utils.isCountryINDIA(getMContext())) "https://www.shop-india.example" else "https://www.shop-global.example"}/index.php?route=restapi/restapi/live_chat&popup=true"
-                WebViewActivity.start(getMContext(), mailURL, getString(R.string.chat_with_us), false)
+                val mailURL = "${if (Utils.isCountryINDIA(mContext)) "https://www.shop-india.example" else "https://www.shop-global.example"}/index.php?route=restapi/restapi/live_chat&popup=true"
+                WebViewActivity.start(mContext, mailURL, getString(R.string.chat_with_us), false)
                 if (!Utils.getSharedPreferenceBooleanData(this, "isProfileSet")) finish()
             }
             MainActivityExtras.CALL_CC -> callFromNotification()
@@ -816,11 +816,11 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         }
 
         setOfferAdapter()
-        categoryList.addAll(App.getCategoryList(getMContext()))
+        categoryList.addAll(App.getCategoryList(mContext))
 
         // The cached layouts must be loaded before setCategoryAdapter. Then the page shows the
         // last known layout before getCategoryData replies.
-        AppSharedPref(getMContext()).getNullableArrayList(
+        AppSharedPref(mContext).getNullableArrayList(
                 "DYNAMIC_LAYOUT_LIST_CACHE_PREF",
                 Array<Result>::class.java
         )?.also {
@@ -832,7 +832,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         if (!isFirstSessionAfterLogin) getCategoryData()
 
         enableRefresh()
-        GeofencingUtils.registerGeoFencingIntentService(getMContext())
+        GeofencingUtils.registerGeoFencingIntentService(mContext)
 
         showHomeAsDrawer()
         findViewById<CoordinatorLayout>(R.id.coordinatorLayout)
@@ -844,18 +844,18 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
         callPackageInstalledEventIfRequired()
 
-        DatabaseHelper.getAllWebsiteProductFromLocalCache(getMContext())
-        DatabaseHelper.getAllWishlistProductFromCache(getMContext())
+        DatabaseHelper.getAllWebsiteProductFromLocalCache(mContext)
+        DatabaseHelper.getAllWishlistProductFromCache(mContext)
 
         // The notification-setting check runs only when the stored popup time plus addDays(1),
         // minus now, is negative.
         if (!isFirstSessionAfterLogin &&
-                AppSharedPref(getMContext()).getLong("LAST_NOTIFICATION_SETTING_POPUP_LONG_PREF").addDays(1).subtractNow() < 0
+                AppSharedPref(mContext).getLong("LAST_NOTIFICATION_SETTING_POPUP_LONG_PREF").addDays(1).subtractNow() < 0
         )
-            NotificationUtils.checkAndShowNotificationSetting(getMContext())
+            NotificationUtils.checkAndShowNotificationSetting(mContext)
 
         checkAndOpenDeferredAction()
-        RemoteDataSyncUtils(getMContext()).onAppStarted()
+        RemoteDataSyncUtils(mContext).onAppStarted()
         // This runs last, after the adapter and page list exist. lastOrderData is held by the
         // adapter, so it needs the adapter in place.
         callLastOrderAPIs()
@@ -940,17 +940,17 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
         // The order is refetched only if one is being shown.
         if (categoryAdapter != null) {
-            if (categoryAdapter!!.getLastOrderData() != null) {
+            if (categoryAdapter!!.lastOrderData != null) {
                 getAndSaveLastOrderData(false, null)
             }
             categoryAdapter?.notifyDataSetChanged()
         }
         Utils.setSharedPreferenceBooleanData(
-            getMContext(),
+            mContext,
             "IS_WISHLIST_MESSAGE_API_CALLED_BOOLEAN_PREF",
             false
         )
-        RemoteDataSyncUtils(getMContext()).syncWhatOthersLikeProductData()
+        RemoteDataSyncUtils(mContext).syncWhatOthersLikeProductData()
         // The IYML timestamp is set to 0 and the lists are cleared. This drops old entries before
         // the refetch below fills them again.
         Utils.setSharedPreferenceLongData(this, "last_time_for_call_you_may_like", 0)
@@ -972,9 +972,9 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
     override fun onWholeSaleSingleSwitching() {
         // Switching always returns to view type 0 and clears every product list before refetching.
         showingViewType = 0
-        RemoteDataSyncUtils(getMContext()).syncWhatOthersLikeProductData()
+        RemoteDataSyncUtils(mContext).syncWhatOthersLikeProductData()
 
-        AppSharedPref(getMContext()).add("last_time_for_call_you_may_like", 0L).save()
+        AppSharedPref(mContext).add("last_time_for_call_you_may_like", 0L).save()
         iymlProductList.clear()
         latestProductList.clear()
         exclusiveProductList.clear()
@@ -993,10 +993,9 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         var isFromGCM = false
         var notificationID = 0
         /**
-         * This is computed once when the object is built, from the flag values at that moment.
-         * Changing the flags later does not change it.
+         * Worked out from the flags each time it is read, so flags set after construction count.
          */
-        var intentType: Int = when {
+        val intentType: Int get() = when {
             openWhatsapp -> OPEN_WHATSAPP
             callCC -> CALL_CC
             openTalkTO -> OPEN_TALK_TO

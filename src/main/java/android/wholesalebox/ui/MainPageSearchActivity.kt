@@ -150,12 +150,12 @@ class MainPageSearchActivity : DrawerBaseActivity() {
                     // A list of product IDs takes priority. The single product ID is used only
                     // when the list is empty.
                     val pids = if (action.productIDS == "") action.productID else action.productIDS
-                    categoryProductRequest.setProductID(pids)
+                    categoryProductRequest.productID = pids
                     if (action.shouldShowLatestProduct()) {
                         categoryProductRequest.isIntentForLatestProduct = true
-                        actionBarName = getString(R.string.whats_new)
+                        setActionBarName(getString(R.string.whats_new))
                     } else if (action.headline != "") {
-                        actionBarName = action.headline
+                        setActionBarName(action.headline)
                     }
                     openProductFragment(true)
                 } else {
@@ -216,8 +216,8 @@ class MainPageSearchActivity : DrawerBaseActivity() {
         clearALLIntentData()
         // Throws if the phrase text or its category ID is null.
         categoryProductRequest.search = phrase.phrase!!
-        categoryProductRequest.category_id = phrase.getCategoryID()
-        categoryProductRequest.setPhraseID(phrase.getCategoryID()!!)
+        categoryProductRequest.category_id = phrase.categoryID
+        categoryProductRequest.setPhraseID(phrase.categoryID!!)
         openProductFragment(true)
     }
 

@@ -58,12 +58,12 @@ class OrderReviewActivity : BaseActivity() {
     }
 
     private fun checkAndSetView() {
-        lastOrderCached = Utils.getLastOrderData(getMContext())
+        lastOrderCached = Utils.getLastOrderData(mContext)
         // The cache is used only when it has at least one negative reason. An empty list falls
         // through to a network fetch, and a null reasonData or negativeReasons throws.
-        if (lastOrderCached != null && lastOrderCached!!.reasonData!!.negativeReasons!!.isNotEmpty()) {
+        if (lastOrderCached != null && lastOrderCached!!.getReasonData().getNegativeReasons().isNotEmpty()) {
             reasonList.clear()
-            reasonList.addAll(lastOrderCached!!.reasonData!!.negativeReasons!!)
+            reasonList.addAll(lastOrderCached!!.getReasonData().getNegativeReasons())
             setView()
         } else {
             callOrderAPI()
@@ -72,8 +72,8 @@ class OrderReviewActivity : BaseActivity() {
     }
 
     private fun callOrderAPI() {
-        Utils.showProDialog(getMContext(), getString(R.string.processing))
-        App.getRestClient(getMContext()).apis.getLastOrder(GetLastOrderRequest(getMContext()),
+        Utils.showProDialog(mContext, getString(R.string.processing))
+        App.getRestClient(mContext).apis.getLastOrder(GetLastOrderRequest(mContext),
             object : CustomRetrofitCallBack<LastOrderResponse>() {
                 override fun response(
                     lastOrderResponse: LastOrderResponse?,
@@ -83,8 +83,9 @@ class OrderReviewActivity : BaseActivity() {
                     // On failure or a null response, nothing is shown and the reason list stays as
                     // it was.
                     if (lastOrderResponse != null && lastOrderResponse.isSuccess) {
+                        lastOrderCached = lastOrderResponse.getData()
                         reasonList.clear()
-                        reasonList.addAll(lastOrderResponse.data!!.reasonData!!.negativeReasons!!)
+                        reasonList.addAll(lastOrderResponse.getData().getReasonData().getNegativeReasons())
                         setView()
                     }
                 }
@@ -103,15 +104,15 @@ class OrderReviewActivity : BaseActivity() {
     }
 
     private fun callSubmitReviewAPI() {
-        Utils.showProDialog(getMContext(), getString(R.string.processing))
-        var request: SetOrderReviewRequest = SetOrderReviewRequest(getMContext())
+        Utils.showProDialog(mContext, getString(R.string.processing))
+        var request: SetOrderReviewRequest = SetOrderReviewRequest(mContext)
         // lastOrderCached must be non-null here. callOrderAPI does not assign it.
-        request.orderID = lastOrderCached!!.orderID
-        request.rating = findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString()
-        request.comment = findViewById<EditText>(R.id.commentET).text.toString()
-        request.selectedReasons = selectedReasonsList
+        request.setOrderID(lastOrderCached!!.getOrderID())
+        request.setRating(findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString())
+        request.setComment(findViewById<EditText>(R.id.commentET).text.toString())
+        request.setSelectedReasons(selectedReasonsList)
 
-        App.getRestClient(getMContext()).apis.setOrderReview(request,
+        App.getRestClient(mContext).apis.setOrderReview(request,
             object : CustomRetrofitCallBack<BaseResponse>() {
                 override fun response(
                     baseResponse: BaseResponse?,
@@ -123,15 +124,15 @@ class OrderReviewActivity : BaseActivity() {
                             EventMap("Order Review", "review_page").put(
                                 "comment",
                                 findViewById<EditText>(R.id.commentET).text.toString()
-                                    .trim() as Any
+                                    .trim()
                             ).put(
                                 "rating",
-                                findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString() as Any
+                                findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString()
                             ).put(
-                                "order_id", lastOrderCached!!.orderID!!
+                                "order_id", lastOrderCached!!.getOrderID()!!
                             ).put(
                                 "order_reason_ids",
-                                selectedReasonsList.toString() as Any
+                                selectedReasonsList.toString()
                             )
                         )
                         // finish() does not end this callback, so the preferences below are still
@@ -139,15 +140,15 @@ class OrderReviewActivity : BaseActivity() {
                         finish()
                         //if success, clear the pending review request
                         Utils.setSharedPreferenceStringData(
-                            getMContext(),
+                            mContext,
                             "PENDING_ORDER_REVIEW_REQUEST_MODEL_PREF",
                             ""
                         )
 
-                        lastOrderCached?.orderRatingRequired = "0"
+                        lastOrderCached?.setOrderRatingRequired("0")
                         if (lastOrderCached != null) {
                             Utils.setSharedPreferenceStringData(
-                                getMContext(),
+                                mContext,
                                 "LAST_ORDER_RESPONSE_DATA_MODEL_PREF",
                                 Gson().toJson(lastOrderCached)
                             )
@@ -158,7 +159,7 @@ class OrderReviewActivity : BaseActivity() {
                     // or the error.
                     showToast(
                         Utils.getRetrofitMessage(
-                            getMContext(),
+                            mContext,
                             baseResponse,
                             retrofitError
                         )
@@ -218,37 +219,37 @@ class OrderReviewActivity : BaseActivity() {
                                 // because both tracking and the pending request need an order ID.
                                 if (lastOrderCached == null) {
                                     lastOrderCached =
-                                        Utils.getLastOrderData(getMContext());
+                                        Utils.getLastOrderData(mContext);
                                 }
                                 EventTracker.trackEvent(
                                     EventMap("Order Review", "review_page").put(
                                         "rating",
-                                        findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString() as Any
-                                    ).put("order_id", lastOrderCached!!.orderID!! as Any)
+                                        findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString()
+                                    ).put("order_id", lastOrderCached!!.getOrderID()!!)
                                 )
 
                                 // Setting "0" and saving the cached order means the stored last
                                 // order no longer asks for a rating.
-                                lastOrderCached!!.orderRatingRequired = "0"
+                                lastOrderCached!!.setOrderRatingRequired("0")
                                 Utils.setSharedPreferenceStringData(
-                                    getMContext(),
+                                    mContext,
                                     "LAST_ORDER_RESPONSE_DATA_MODEL_PREF",
                                     Gson().toJson(lastOrderCached)
                                 )
                                 //store the current rating as a pending review request
                                 Utils.setSharedPreferenceStringData(
-                                    getMContext(),
+                                    mContext,
                                     "PENDING_ORDER_REVIEW_REQUEST_MODEL_PREF",
                                     Gson().toJson(
                                         SetOrderReviewRequest(
-                                            getMContext()
+                                            mContext
                                         ).apply {
                                             // Inside run, `this` is the new SetOrderReviewRequest,
                                             // so only rating and order ID are filled. The comment
                                             // and reasons are left unset.
                                             run {
-                                                this.rating = findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString()
-                                                this.orderID = lastOrderCached!!.orderID
+                                                this.setRating(findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString())
+                                                this.setOrderID(lastOrderCached!!.getOrderID())
                                             }
                                         })
                                 )
@@ -269,22 +270,22 @@ class OrderReviewActivity : BaseActivity() {
     fun setView() {
         // Clears earlier rows so repeated calls do not duplicate chips.
         findViewById<LinearLayout>(R.id.reasonLL).removeAllViews()
-        var reasonLL = LinearLayout(getMContext())
+        var reasonLL = LinearLayout(mContext)
         var totalMargin = 0
-        val screenWidth = getScreenWidth()
+        val screenWidth = this.screenWidth
 
         for (reason: OrderReviewReason in reasonList) {
             val itemView = layoutInflater.inflate(R.layout.rating_reason_item, null)
             itemView.setPadding(
-                getPixelFromDP(this@OrderReviewActivity, 8),
-                getPixelFromDP(this@OrderReviewActivity, 8),
-                getPixelFromDP(this@OrderReviewActivity, 8),
-                getPixelFromDP(this@OrderReviewActivity, 8)
+                this@OrderReviewActivity.getPixelFromDP(8),
+                this@OrderReviewActivity.getPixelFromDP(8),
+                this@OrderReviewActivity.getPixelFromDP(8),
+                this@OrderReviewActivity.getPixelFromDP(8)
             )
             val nameTV = itemView.findViewById<TextView>(R.id.nameTV)
             val outerLL = itemView.findViewById<View>(R.id.outerLL)
             val selectedIV = itemView.findViewById<View>(R.id.selectedIV)
-            nameTV.text = reason.reason
+            nameTV.text = reason.getReason()
             nameTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
             nameTV.setTextColor(resources.getColor(R.color.primary_text_color))
 
@@ -296,15 +297,15 @@ class OrderReviewActivity : BaseActivity() {
 
                     // The icon's enabled state holds whether this reason is selected.
                     if (selectedIV.isEnabled) {
-                        selectedReasonsList.remove(reason.reasonID)
+                        selectedReasonsList.remove(reason.getReasonID())
                         selectedIV.isEnabled = false
                         outerLL.isEnabled = false
                         nameTV.setTextColor(resources.getColor(R.color.primary_text_color))
                     } else {
                         // Skips the add when the ID is already in the list, so a reason ID is
                         // never sent twice.
-                        if (selectedReasonsList.indexOf(reason.reasonID) == -1) {
-                            selectedReasonsList.add(reason.reasonID!!)
+                        if (selectedReasonsList.indexOf(reason.getReasonID()) == -1) {
+                            selectedReasonsList.add(reason.getReasonID())
                         }
                         selectedIV.isEnabled = true
                         outerLL.isEnabled = true
@@ -323,16 +324,13 @@ class OrderReviewActivity : BaseActivity() {
             // Estimated chip width is the text width plus 64 dp. At density 3 with 300 px of text,
             // that is 300 + 192 = 492 px. On a 1080 px screen two chips give 984 and fit. A third
             // reaches 1476, so it starts a new row and the total resets to 492.
-            val margin = nameTV.paint.measureText(reason.reason).toInt() + getPixelFromDP(
-                this@OrderReviewActivity,
-                64
-            )
+            val margin = nameTV.paint.measureText(reason.getReason()).toInt() + this@OrderReviewActivity.getPixelFromDP(64)
             totalMargin += margin
             if (totalMargin < screenWidth) {
                 reasonLL.addView(itemView)
             } else {
                 findViewById<LinearLayout>(R.id.reasonLL).addView(reasonLL)
-                reasonLL = LinearLayout(getMContext())
+                reasonLL = LinearLayout(mContext)
                 reasonLL.addView(itemView)
                 totalMargin = margin
             }
@@ -359,9 +357,9 @@ class OrderReviewActivity : BaseActivity() {
     internal fun showRateUsWarningAndRedirectToGooglePlayLocal() {
         // The styled builder is used only on API 21 and above.
         val builder: AlertDialog.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AlertDialog.Builder(getMContext(), R.style.AlertDialog)
+            AlertDialog.Builder(mContext, R.style.AlertDialog)
         } else {
-            AlertDialog.Builder(getMContext())
+            AlertDialog.Builder(mContext)
         }
         val proDialogLayout: View =
             layoutInflater.inflate(R.layout.pro_dialog_text_gravity_center, null)
@@ -383,7 +381,7 @@ class OrderReviewActivity : BaseActivity() {
                         dialog?.setCancelable(true)
                         dialog?.dismiss()
                         Log.e("redirection", "2")
-                        Utils.redirectToGooglePlay(this@OrderReviewActivity.getMContext())
+                        Utils.redirectToGooglePlay(this@OrderReviewActivity.mContext)
                         this@OrderReviewActivity.finish()
                     } catch (e: Exception) {
                         e.printStackTrace()

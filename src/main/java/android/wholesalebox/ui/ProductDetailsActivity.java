@@ -1397,21 +1397,7 @@ public class ProductDetailsActivity extends DrawerBaseActivity implements View.O
                 addToWebsiteButtonLL.setVisibility(View.VISIBLE);
                 addedToWebsiteTV.setVisibility(View.GONE);
                 addToWebsiteButton.setOnClickListener((view1) -> {
-                    ProductAdapter.Companion.addProductToWebsite(getMContext(), product, true, new BaseBitmapDataSubscriber() {
-                        @Override
-                        protected void onNewResultImpl(@Nullable Bitmap bitmap) {
-                            if (bitmap != null) {
-                                product.setCanShowAddedToWebsiteLabel(true);
-                            } else {
-                                onFailureImpl(null);
-                            }
-                        }
-
-                        @Override
-                        protected void onFailureImpl(@NonNull DataSource<CloseableReference<CloseableImage>> dataSource) {
-                            Toast.makeText(getMContext(), R.string.cant_add_to_website, Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    ProductAdapter.Companion.addProductToWebsite(getMContext(), product, true, new ProductDetailsActivity$2(this));
                 });
             } else {
                 websiteProductCV.setVisibility(View.VISIBLE);

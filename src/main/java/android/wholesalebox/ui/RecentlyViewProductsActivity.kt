@@ -57,7 +57,7 @@ class RecentlyViewProductsActivity : DrawerBaseActivity(), OnProductClickListene
     internal var isAPIRunning: Boolean = false
     private fun callApi() {
         showProgressBar()
-        val allProductIDs = App.getRoomDatabase(mContext).recentProductDao().allProductIDs
+        val allProductIDs = App.getRoomDatabase(mContext).recentProductDao().getAllProductIDs()
         // joinToString uses its default ", " separator, so IDs [3, 7] become "3, 7". A null or
         // empty list gives "", which skips the request.
         val productIDs = allProductIDs?.joinToString(prefix = "") ?: ""
@@ -94,7 +94,7 @@ class RecentlyViewProductsActivity : DrawerBaseActivity(), OnProductClickListene
 
 
     private fun setAdapter() {
-        mAdapter = object : ProductAdapter(this, "", mListRecentlyViewProducts, true,isFromStore) {
+        mAdapter = object : ProductAdapter(this@RecentlyViewProductsActivity, "", mListRecentlyViewProducts, true,isFromStore) {
             override fun onRetryNextPage(position: Int) {
             }
 
@@ -132,8 +132,8 @@ class RecentlyViewProductsActivity : DrawerBaseActivity(), OnProductClickListene
      * position and the product fields are read from the same list entry.
      */
     override fun OnProductClick(productId: String, position: Int, productCode: String) {
-        startActivity(SharePreview.createIntent(this, mListRecentlyViewProducts[position].shareMessage,
-                productId, mListRecentlyViewProducts[position].image, mListRecentlyViewProducts[position].subImages,
+        startActivity(SharePreview.createIntent(this, mListRecentlyViewProducts[position].getShareMessage(),
+                productId, mListRecentlyViewProducts[position].getImage(), mListRecentlyViewProducts[position].getSubImages(),
                 productCode, mListRecentlyViewProducts[position], isFromStore))
     }
 
@@ -170,7 +170,7 @@ class RecentlyViewProductsActivity : DrawerBaseActivity(), OnProductClickListene
             Utils.updateLastNotificationID(mContext, 12)
         }
         if(intent!=null && intent.extras!=null && intent.extras!!.containsKey("isFromStore")){
-            isFromStore= true
+            isFromStore= intent.extras!!.getBoolean("isFromStore")
         }
         callApi()
     }
@@ -217,7 +217,7 @@ class RecentlyViewProductsActivity : DrawerBaseActivity(), OnProductClickListene
                     R.anim.anim_below_to_zero_s,
                     R.anim.anim_zero_to_below,
                     R.anim.anim_zero_to_below_s)
-            similarProductsHorizontal = SimilarProductsHorizontal.newInstance("", product, "", "", "", searchMode = false, isSmartListSearch = false,isFromStore=isFromStore)
+            similarProductsHorizontal = SimilarProductsHorizontal.newInstance("", product, "", "", "", isFromDetails = false, isCartDetails = false,isFromStore=isFromStore)
 
             // Adding to the back stack is what lets onBackPressed and currency changes remove the
             // panel.

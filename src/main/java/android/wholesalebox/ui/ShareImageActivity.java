@@ -162,7 +162,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         intent.putStringArrayListExtra(ARG_ARRAY_PRODUCT_CODE, arrayListOfProductCodes);
         intent.putStringArrayListExtra(ARG_ARRAY_IMAGE_URL, arrayListOfImagesUrls);
         intent.putStringArrayListExtra(ARG_ARRAY_SHARE_MESSAGE, arrayListOfShareMessages);
-        intent.putExtra(ARG_PRODUCT_IDS, arrayListOfProductIDss);
+        intent.putExtra(ARG_PRODUCT_IDS, android.text.TextUtils.join(",", arrayListOfProductIDss));
         intent.putExtra(ARG_IS_FROM_STORE, isFromStore);
         intent.putExtra(ARG_TOTAL_IMAGES_TO_DOWNLOAD, totalImagesInActiveProduct);
         intent.putExtra(ARG_SHARING_ON, sharingOn);

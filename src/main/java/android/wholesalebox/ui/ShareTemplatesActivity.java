@@ -223,7 +223,7 @@ public class ShareTemplatesActivity extends AppCompatActivity  {
         // The flag depends on whether the extra is present, not on its value. An extra holding
         // false still sets it to true.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("isFromStore")) {
-            isFromStore = getIntent().getExtras().containsKey("isFromStore");
+            isFromStore = getIntent().getExtras().getBoolean("isFromStore");
 
         }
 

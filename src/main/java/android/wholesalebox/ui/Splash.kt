@@ -414,34 +414,33 @@ class Splash : BaseActivity(), YouTubePlayer.OnInitializedListener {
         popupMessage: String?,
         fromLauncher: Boolean
     ): Intent {
-        val builder = MainActivity.MainActivityExtras(false)
+        val builder = MainActivity.MainActivityExtras(isFromStore)
         if (openWhatsapp != null) {
-            builder.setOpenWhatsapp(openWhatsapp!!)
+            builder.openWhatsapp = openWhatsapp!!
         }
         if (callCC != null) {
-            builder.setCallCC(callCC!!)
+            builder.callCC = callCC!!
         }
         if (openTalkTO != null) {
-            builder.setOpenTalkTO(openTalkTO!!)
+            builder.openTalkTO = openTalkTO!!
         }
         if (notificationID != null) {
-            builder.setNotificationID(notificationID!!)
+            builder.notificationID = notificationID!!
         }
         if (isFromGCM != null) {
-            builder.setFromGCM(isFromGCM!!)
+            builder.isFromGCM = isFromGCM!!
         }
         if (isNotiEngagedNotified != null) {
-            builder.setNotiEngagedNotified(isNotiEngagedNotified!!)
+            builder.isNotiEngagedNotified = isNotiEngagedNotified!!
         }
         if (openMA != null) {
-            builder.setOpenMA(openMA!!)
+            builder.openMA = openMA!!
         }
 
         if (popupMessage != null) {
-            builder.setPopupMessage(popupMessage)
+            builder.popupMessage = popupMessage
         }
-        builder.setFromLauncher(fromLauncher)
-
+        builder.fromLauncher = fromLauncher
         return MainActivity.createIntent(mContext, builder)
     }
 

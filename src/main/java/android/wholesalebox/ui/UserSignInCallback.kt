@@ -22,15 +22,15 @@ import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 
-internal class UserSignInCallback(
-    private val activity: NewSignUpSignInActivity,
-    private val isSignUp: Boolean,
+class UserSignInCallback(
+    val activity: NewSignUpSignInActivity,
+    val isSignUp: Boolean,
     private val request: RegisterRequest
 ) : Callback<RegisterNumberResponse> {
     override fun failure(error: RetrofitError?) {
         if (error?.cause != null && error.cause is SSLHandshakeException) {
             RestClientFashCart(activity.mContext).apis
-                .checkForForceNonSSL(ForceNonSslCallback(this))
+                .checkForForceNonSSL(UserSignInSslCallback(this))
         }
         activity.isAPIRunning = false
         Utils.onFailure(error, activity.mContext, Gson().toJson(request))
@@ -98,7 +98,7 @@ internal class UserSignInCallback(
                     activity.mContext,
                     "OK",
                     registerNumberResponse.popupMessage,
-                    NoticeDialogListener
+                    UserSignInDismissListener
                 )
             }
         } else if ((registerNumberResponse != null) && (registerNumberResponse.message != "")) {

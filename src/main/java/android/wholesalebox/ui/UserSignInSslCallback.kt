@@ -17,7 +17,7 @@ class UserSignInSslCallback(private val callback: UserSignInCallback) : Callback
                 .saveSync()
 
             App.setNewRestClient(callback.activity.mContext)
-            callback.activity.userSignIn(callback.isSignUP)
+            callback.activity.userSignIn(callback.isSignUp)
         }
     }
 

@@ -312,9 +312,9 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
             R.id.action_download -> {
                 try {
                     val selectedItemPositions = mAdapter.selectedItems
-                    val imagesPathList = arrayListOf<String>()
-                    val imagesDeepLinkList = arrayListOf<String>()
-                    val imageTitleList = arrayListOf<String>()
+                    val imagesPathList = arrayListOf<String?>()
+                    val imagesDeepLinkList = arrayListOf<String?>()
+                    val imageTitleList = arrayListOf<String?>()
                     val listOfSubImages = arrayListOf<ArrayList<String>>()
                     val sharePref = Utils.shouldMakeCollageWhileSharing(this)
                     var maxSubImages = 0
@@ -322,13 +322,13 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
                     // Selected positions are walked from the last to the first, so every list
                     // passed to ShareImageActivity is in reverse selection order.
                     for (i in selectedItemPositions.size - 1 downTo 0) {
-                        imagesPathList.add(mListShortListProducts[selectedItemPositions[i]].image)
-                        imagesDeepLinkList.add(mListShortListProducts[selectedItemPositions[i]].shareMessage)
+                        imagesPathList.add(mListShortListProducts[selectedItemPositions[i]].getImage())
+                        imagesDeepLinkList.add(mListShortListProducts[selectedItemPositions[i]].getShareMessage())
                         imageTitleList.add(mListShortListProducts[selectedItemPositions[i]].sku)
-                        listOfSubImages.add(mListShortListProducts[selectedItemPositions[i]].subImages)
+                        listOfSubImages.add(mListShortListProducts[selectedItemPositions[i]].getSubImages())
                         if (sharePref) {
                             if (mListShortListProducts[selectedItemPositions[i]]
-                                    .subImages.size == 0
+                                    .getSubImages().size == 0
                             ) {
                                 maxSubImages++
                             } else {
@@ -336,7 +336,7 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
                                 // capped at 9, and a product without sub-images counts 1. For
                                 // example, products with 0, 4 and 12 sub-images give 1 + 4 + 9 =
                                 // 14.
-                                maxSubImages += if (mListShortListProducts[selectedItemPositions[i]].subImages.size > 9) 9 else mListShortListProducts[selectedItemPositions[i]].subImages.size
+                                maxSubImages += if (mListShortListProducts[selectedItemPositions[i]].getSubImages().size > 9) 9 else mListShortListProducts[selectedItemPositions[i]].getSubImages().size
                             }
                         }
                     }
@@ -502,9 +502,9 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
     private fun share(sharingOn: Int) {
         try {
             val selCount = mAdapter.selectedItems
-            val imgesPathList = arrayListOf<String>()
-            val imageTitleList = arrayListOf<String>()
-            val deepLinkList = arrayListOf<String>()
+            val imgesPathList = arrayListOf<String?>()
+            val imageTitleList = arrayListOf<String?>()
+            val deepLinkList = arrayListOf<String?>()
             val listOfSubImages = arrayListOf<ArrayList<String>>()
             // Reset so that productIDW holds only this share's IDs, comma-joined in the same
             // reverse selection order as the image lists.
@@ -514,10 +514,10 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
 
             for (i in selCount.size - 1 downTo 0) {
 
-                imgesPathList.add(mListShortListProducts[selCount[i]].image)
-                deepLinkList.add(mListShortListProducts[selCount[i]].shareMessage)
+                imgesPathList.add(mListShortListProducts[selCount[i]].getImage())
+                deepLinkList.add(mListShortListProducts[selCount[i]].getShareMessage())
                 imageTitleList.add(mListShortListProducts[selCount[i]].sku)
-                listOfSubImages.add(mListShortListProducts[selCount[i]].subImages)
+                listOfSubImages.add(mListShortListProducts[selCount[i]].getSubImages())
                 if (i == selCount.size - 1) {
                     productIDW =
                         mListShortListProducts[selCount[i]].productId
@@ -526,14 +526,14 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
                 }
                 if (sharePref) {
                     if (mListShortListProducts[selCount[i]]
-                            .subImages.size == 0
+                            .getSubImages().size == 0
                     ) {
                         maxSubImages++
                     } else {
                         maxSubImages += if (mListShortListProducts[selCount[i]]
-                                .subImages.size > 9
+                                .getSubImages().size > 9
                         ) 9 else mListShortListProducts[selCount[i]]
-                            .subImages.size
+                            .getSubImages().size
                     }
                 }
             }
@@ -577,7 +577,7 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
         if (item.itemId == R.id.action_shopping_cart) {
             startActivity(
                 CartActivity.createIntent(
-                    getMContext(),
+                    mContext,
                     null,
                     null, getIsFromStore(), false
                 )
@@ -592,12 +592,12 @@ class WishListActivity : DrawerBaseActivity(), OnProductClickListener,
         position: Int,
         productCode: String
     ) {
-        val deepLink = mListShortListProducts[position].shareMessage
-        val image = mListShortListProducts[position].image
+        val deepLink = mListShortListProducts[position].getShareMessage()
+        val image = mListShortListProducts[position].getImage()
         startActivity(
             SharePreview.createIntent(
                 this, deepLink, productId,
-                image, mListShortListProducts[position].subImages,
+                image, mListShortListProducts[position].getSubImages(),
                 productCode, mListShortListProducts[position], getIsFromStore()
             )
         )

@@ -106,13 +106,18 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.regex.Pattern
 
+import kotlin.jvm.internal.Ref
+
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 
 abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
     var appUpdateManager: AppUpdateManager? = null
+    @get:JvmName("mContextGet") @set:JvmName("mContextSet")
     lateinit var mContext: AppCompatActivity
+    fun getMContext(): AppCompatActivity = mContext
+    fun setMContext(context: AppCompatActivity) { mContext = context }
     var afterOnSaveInstanceState = false
     open fun initLayoutParent() {
         phoneCallNumber = Utils.getSharedPreferenceStringData(this, "phoneCall")
@@ -811,8 +816,8 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
             mContext.getString(R.string.yes)
         ) { di: DialogInterface?, i: Int -> finallyLogout() }
         alertDialog.setNegativeButton(
-            mContext.getString(R.string.no)
-        ) { di: DialogInterface?, i: Int -> di?.dismiss() }
+            mContext.getString(R.string.no), LogoutDialogClickListener
+        )
         alertDialog.create().show()
     }
 
@@ -828,6 +833,7 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
     fun checkAndShowGSTNumberDialog() {
         if (!shouldShowGSTDialog()) return
         var alertdialog: AlertDialog? = null
+        val alertDialogRef = Ref.ObjectRef<AlertDialog?>()
         val dialogView = layoutInflater.inflate(R.layout.gst_number_dialog, null)
         val titleTV = dialogView.findViewById<TextView>(R.id.titleTV)
         val inputET = dialogView.findViewById<EditText>(R.id.inputET)
@@ -841,25 +847,7 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         buttonLL.visibility = View.VISIBLE
         positiveTV.text = getString(R.string.yes)
         negativeTV.text = getString(R.string.no)
-        positiveTV.setOnClickListener {
-            if (positiveTV.text.toString() == getString(R.string.remind_me_later)) {
-                Utils.setSharedPreferenceLongData(mContext, "LAST_REMINDER_FOR_GST_LONG_PREF", Calendar.getInstance().timeInMillis)
-                if (alertdialog?.isShowing == true) alertdialog?.dismiss()
-            } else if (inputET.visibility != View.VISIBLE) {
-                inputET.visibility = View.VISIBLE
-                negativeTV.text = getString(R.string.cancel)
-                showKeyboard(inputET)
-            } else {
-                val gstNumber = inputET.text.toString().trim()
-                if (isGSTNumberValid(mContext, gstNumber)) {
-                    hideKeyboard(inputET)
-                    Utils.setSharedPreferenceStringData(mContext, "GST_NUMBER_PREF", gstNumber.toUpperCase())
-                    if (alertdialog?.isShowing == true) alertdialog?.dismiss()
-                } else {
-                    inputET.error = getString(R.string.default_error)
-                }
-            }
-        }
+        positiveTV.setOnClickListener(GstNumberClickListener(this, positiveTV, inputET, negativeTV, titleTV, alertDialogRef))
         negativeTV.setOnClickListener {
             if (negativeTV.text.toString() == getString(R.string.no) || negativeTV.text.toString() == getString(R.string.cancel)) {
                 hideKeyboard(inputET)
@@ -883,12 +871,13 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         }
         builder.setView(dialogView)
         alertdialog = builder.create()
+        alertDialogRef.element = alertdialog
         alertdialog?.setCancelable(false)
         alertdialog?.show()
     }
 
     fun showRatingDialog(message: String) {
-        var alertdialog: AlertDialog? = null
+        val alertdialog = Ref.ObjectRef<AlertDialog?>()
         val builder: AlertDialog.Builder
         builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(this, R.style.AlertDialog)
@@ -917,15 +906,14 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         titleTV.text = resources.getString(R.string.rate_us)
         messageTV.text = message
         face1Lay.setOnClickListener {
-            alertdialog?.dismiss()
+            alertdialog.element?.dismiss()
             showInputFeedBackDialog()
         }
-        face3Lay.setOnClickListener {
-            alertdialog?.dismiss()
-            showRateUsWarningAndRedirectToGooglePlay()
-        }
-        alertdialog = builder.create()
-        alertdialog?.show()
+        val dialogViewRef = Ref.ObjectRef<View?>()
+        dialogViewRef.element = dialogView
+        face3Lay.setOnClickListener(RatingDialogClickListener(this, alertdialog, dialogViewRef, inflater, builder))
+        alertdialog.element = builder.create()
+        alertdialog.element?.show()
     }
 
     fun showRateUsWarningAndRedirectToGooglePlay() {
@@ -939,14 +927,7 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         val dialog = builder.create()
         dialog?.setCancelable(false)
         dialog?.show()
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                runOnUiThread {
-                    dialog?.dismiss()
-                    Utils.redirectToGooglePlay(mContext)
-                }
-            }
-        }, 1000L)
+        Timer().schedule(RateUsRedirectTimerTask(this, dialog), 1000L)
     }
 
     fun showInputFeedBackDialog() {
@@ -966,18 +947,7 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         val thanksLay = dialogView.findViewById<LinearLayout>(R.id.thanksLay)
         val closeIV = dialogView.findViewById<LinearLayout>(R.id.closeIV)
         builder.setView(dialogView)
-        submitButton.setOnClickListener {
-            if (feedbackET.text.toString().isBlank()) {
-                warningTV.visibility = View.VISIBLE
-            } else {
-                hideKeyboard(feedbackET)
-                warningTV.visibility = View.GONE
-                submitButton.visibility = View.GONE
-                mainLay.visibility = View.GONE
-                thanksLay.visibility = View.VISIBLE
-                thanksMessageTV.visibility = View.VISIBLE
-            }
-        }
+        submitButton.setOnClickListener(FeedbackClickListener(this, feedbackET, warningTV, submitButton, mainLay, thanksLay, thanksMessageTV))
         closeIV.setOnClickListener {
             hideKeyboard(feedbackET)
             if (alertdialog?.isShowing == true) alertdialog?.dismiss()
@@ -1321,7 +1291,7 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
     }
 
     fun showGiveSMSContactPermissionDialog() {
-        var alertdialog: AlertDialog? = null
+        val alertdialog = Ref.ObjectRef<AlertDialog?>()
         val builder: AlertDialog.Builder
         builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(this, R.style.AlertDialog)
@@ -1333,24 +1303,20 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         val noButton = dialogView.findViewById<TextView>(R.id.cancelButton)
         val closeIV = dialogView.findViewById<ImageView>(R.id.closeIV)
         val yesButton = dialogView.findViewById<Button>(R.id.askPermissionButton)
-        closeIV.setOnClickListener {
-            if (alertdialog?.isShowing == true) alertdialog?.dismiss()
-        }
-        noButton.setOnClickListener {
-            closeIV.performClick()
-        }
+        closeIV.setOnClickListener(SmsPermissionDismissListener(alertdialog))
+        noButton.setOnClickListener(SmsPermissionCloseListener(closeIV))
         yesButton.setOnClickListener {
-            if (alertdialog?.isShowing == true) alertdialog?.dismiss()
+            if (alertdialog.element?.isShowing == true) alertdialog.element?.dismiss()
             PermissionUtils.checkAndAskPermission(null, this, true, PermissionUtils.REQUEST_CONTACT_SMS_PERMISSIONS)
         }
         builder.setView(dialogView)
-        alertdialog = builder.create()
-        alertdialog?.setCancelable(false)
-        alertdialog?.show()
+        alertdialog.element = builder.create()
+        alertdialog.element?.setCancelable(false)
+        alertdialog.element?.show()
     }
 
     fun showStartSMSMarketingPopUp() {
-        var alertdialog: AlertDialog? = null
+        val alertdialog = Ref.ObjectRef<AlertDialog?>()
         val builder: AlertDialog.Builder
         builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(this, R.style.AlertDialog)
@@ -1360,73 +1326,32 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         val dialogView = layoutInflater.inflate(R.layout.start_sms_marketing_dialog, null)
         val button = dialogView.findViewById<View>(R.id.button)
         val closeIV = dialogView.findViewById<View>(R.id.closeIV)
-        closeIV.setOnClickListener {
-            if (alertdialog?.isShowing == true) alertdialog?.dismiss()
-        }
+        closeIV.setOnClickListener(SmsMarketingPopUpClickListener(alertdialog))
         button.setOnClickListener {
-            if (alertdialog?.isShowing == true) alertdialog?.dismiss()
+            if (alertdialog.element?.isShowing == true) alertdialog.element?.dismiss()
             startActivity(ManageWebsiteActivity.getNewIntent(mContext, 3))
             startLeftToRightAnimation()
         }
         builder.setView(dialogView)
-        alertdialog = builder.create()
-        alertdialog?.setCancelable(false)
-        alertdialog?.show()
+        alertdialog.element = builder.create()
+        alertdialog.element?.setCancelable(false)
+        alertdialog.element?.show()
     }
 
     fun showHomeAsBlackBack() {
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                runOnUiThread {
-                    shouldHomeButtonOpenDrawer = false
-                    mDrawerToggle?.isDrawerIndicatorEnabled = false
-                    val backArrow = ContextCompat.getDrawable(mContext, androidx.appcompat.R.drawable.abc_ic_ab_back_material)?.mutate()
-                    backArrow?.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP)
-                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-                    supportActionBar?.setHomeAsUpIndicator(backArrow)
-                }
-            }
-        }, 500L)
+        Timer().schedule(HomeAsBlackBackTask(this), 500L)
     }
 
     fun showHomeAsClose() {
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                runOnUiThread {
-                    shouldHomeButtonOpenDrawer = false
-                    mDrawerToggle?.isDrawerIndicatorEnabled = false
-                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-                    supportActionBar?.setHomeAsUpIndicator(androidx.appcompat.R.drawable.abc_ic_clear_material)
-                }
-            }
-        }, 500L)
+        Timer().schedule(HomeAsCloseTask(this), 500L)
     }
 
     fun showHomeAsDrawer() {
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                runOnUiThread {
-                    shouldHomeButtonOpenDrawer = true
-                    mDrawerToggle?.isDrawerIndicatorEnabled = true
-                    mDrawerToggle?.syncState()
-                }
-            }
-        }, 500L)
+        Timer().schedule(HomeAsDrawerTask(this), 500L)
     }
 
     fun showHomeAsWhiteBack() {
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
-                runOnUiThread {
-                    shouldHomeButtonOpenDrawer = false
-                    mDrawerToggle?.isDrawerIndicatorEnabled = false
-                    val backArrow = ContextCompat.getDrawable(mContext, androidx.appcompat.R.drawable.abc_ic_ab_back_material)?.mutate()
-                    backArrow?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
-                    supportActionBar?.setDisplayHomeAsUpEnabled(true)
-                    supportActionBar?.setHomeAsUpIndicator(backArrow)
-                }
-            }
-        }, 500L)
+        Timer().schedule(HomeAsWhiteBackTask(this), 500L)
     }
 
     companion object {
@@ -1485,7 +1410,7 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
         fun isGSTNumberValid(mContext: Context, gstNumber: String): Boolean {
             val savedRegex = Utils.getSharedPreferenceStringData(mContext, "GST_REGEX_PREF")
             val regex = if (savedRegex == "")
-                "^[0-9]{2}[A-Z]{3}[C,P,H,F,A,T,B,L,J,G,E]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}[0-9]{1}[A-Z]{1}[A-Z0-9]{1}?$"
+                "^[0-9]{2}[A-Z]{3}[CPHFATBLJGE]{1}[A-Z]{1}[0-9]{4}[A-Z]{1}[0-9]{1}[A-Z]{1}[A-Z0-9]{1}?$"
             else
                 savedRegex
             return try {

@@ -257,14 +257,14 @@ abstract class DrawerBaseActivity : BaseActivity(), View.OnTouchListener {
 
     private fun setFloatingButton() {
         val number = Utils.getCurrentWhatsAppNumber(this)
-        setWhatsAppNumber(number)
+        whatsAppNumber = number
         var phoneCall = Utils.getSharedPreferenceStringData(mContext, "phoneCall")
-        setPhoneCallNumber(phoneCall)
+        phoneCallNumber = phoneCall
         // An empty "phoneCall" preference falls back to a fixed number, so the call button always
         // has one.
         if (phoneCall.isEmpty()) {
             phoneCall = "01234567890"
-            setPhoneCallNumber(phoneCall)
+            phoneCallNumber = phoneCall
         }
         menuTypeFB?.setOnClickListener {
             App.registerEvent("CLICK_FLOATING_ACTION_MENU",
@@ -281,7 +281,7 @@ abstract class DrawerBaseActivity : BaseActivity(), View.OnTouchListener {
                 // The phone number is read again on every open, so a preference changed since
                 // setup is picked up.
                 phoneCall = Utils.getSharedPreferenceStringData(mContext, "phoneCall")
-                setPhoneCallNumber(phoneCall)
+                phoneCallNumber = phoneCall
                 callFBLay?.visibility = View.VISIBLE
                 // The support row is shown only when the help desk flag is set. When it is not,
                 // the row becomes GONE and takes no space.
@@ -703,6 +703,10 @@ abstract class DrawerBaseActivity : BaseActivity(), View.OnTouchListener {
             params2.leftMargin = 0
             params2.rightMargin = horizonalSize
             params2.bottomMargin = 0
+
+            params4.leftMargin = 0
+            params4.rightMargin = horizonalSize
+            params4.bottomMargin = 0
 
             menuTypeFB?.layoutParams = params
 

@@ -47,7 +47,7 @@ internal class GstNumberClickListener(val activity: BaseActivity, private val po
                 activity.hideKeyboard(inputET)
                 Utils.showProDialog(activity.mContext, "Updating GST Number...")
                 val updateProfileRequest = UpdateProfileRequest(activity.mContext)
-                updateProfileRequest.gstNumber = inputET.text.toString()
+                updateProfileRequest.setGstNumber(inputET.text.toString())
                 // The listener itself is handed over so the callback can reach the field and the
                 // dialog.
                 App.getRestClient(activity.mContext).apis.updateCustomerProfile(updateProfileRequest, GstNumberUpdateCallback(this, updateProfileRequest))

@@ -1,6 +1,6 @@
 package android.wholesalebox.util
 
-internal class RateUsRedirectRunnable(private val task: RateUsWarningTask) : Runnable {
+internal class RateUsRedirectRunnable(private val task: RateUsRedirectTimerTask) : Runnable {
     override fun run() {
         // Any exception from closing the dialog or opening the store is printed and swallowed.
         try {

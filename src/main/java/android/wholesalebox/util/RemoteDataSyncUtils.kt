@@ -101,7 +101,7 @@ class RemoteDataSyncUtils(val mContext: Context) {
         if (Utils.getSharedPreferenceLongData(mContext, "LAST_GET_USER_PROPERTIES_LONG_PREF") + AlarmManager.INTERVAL_DAY * 2 < Calendar.getInstance().timeInMillis) {
 
             val restClient = App.getRestClient(mContext)
-            restClient.apis.getUserProperties(BaseRequest(mContext, "/index.php?route=restapi/restapi/getUserTemplates/"), object : CustomRetrofitCallBack<UserPropertiesResponse?>() {
+            restClient.apis.getUserProperties(BaseRequest(mContext, "/index.php?route=restapi/restapi/getUserTemplates/"), object : CustomRetrofitCallBack<UserPropertiesResponse>() {
                 override fun response(userPropertiesResponse: UserPropertiesResponse?, retrofitError: RetrofitError?) {
                     retrofitError?.printStackTrace()
 
@@ -203,7 +203,7 @@ class RemoteDataSyncUtils(val mContext: Context) {
                 if (stateCountryListResponse != null && stateCountryListResponse.countryList.size != 0) {
                     // A placeholder with ID "-1" is put at index 0 of the saved list.
                     val country = Country()
-                    country.name = "Select Country"
+                    country.setName("Select Country")
                     country.countryID = "-1"
                     stateCountryListResponse.countryList.add(0, country)
                     Utils.setSharedPreferenceStringDataImmediate(mContext, "COUNTRY_LIST_JSON_PREF", Gson().toJson(stateCountryListResponse.countryList))

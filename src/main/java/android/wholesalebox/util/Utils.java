@@ -68,6 +68,7 @@ import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.MainPageSearchActivity;
 import android.wholesalebox.ui.NewSignUpSignInActivity;
 import android.wholesalebox.ui.RecentlyViewProductsActivity;
+import android.wholesalebox.ui.customerWebsite.model.ImageObject;
 import android.wholesalebox.ui.Splash;
 import android.wholesalebox.ui.WebViewMaintenanceMode;
 import android.wholesalebox.util.analytics.EventTracker;
@@ -90,6 +91,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
@@ -1392,6 +1394,35 @@ public class Utils {
             }
         }
         return message;
+    }
+
+    /**
+     * True when the call failed or the server did not report success. With shouldShowMessage the
+     * reason (getRetrofitMessage) is shown in a snackbar on the view parentViewID of the activity,
+     * or as a toast when there is no such view.
+     */
+    public static boolean isResponseInvalid(Context mContext, BaseResponse baseResponse, RetrofitError error, int parentViewID, boolean shouldShowMessage) {
+        if (error == null && baseResponse != null && baseResponse.isSuccess()) {
+            return false;
+        }
+        if (mContext != null && shouldShowMessage) {
+            String message = getRetrofitMessage(mContext, baseResponse, error);
+            View parentView = mContext instanceof Activity ? ((Activity) mContext).findViewById(parentViewID) : null;
+            if (parentView != null) {
+                Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).show();
+            } else {
+                showToast(mContext, message);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * An ImageObject for an image already on the server. ImageObject holds only the URL and the
+     * server file name, so the position and the three flags are not kept.
+     */
+    public static ImageObject getImageObjectFromImageFullUrl(String imageFullUrl, String serverFileName, int position, boolean isUploaded, boolean isSample, boolean isLocal) {
+        return new ImageObject().setImageURL(imageFullUrl).setServerFileName(serverFileName);
     }
 
     /**

@@ -18,7 +18,7 @@ abstract class MainPageItem() {
         }
 
     // chainable variant of the property setter
-    fun setMainPageItemProduct(mainPageItemProduct: List<Product>?): MainPageItem {
+    fun setMainPageItemProduct_2(mainPageItemProduct: List<Product>?): MainPageItem {
         this.mainPageItemProduct = mainPageItemProduct
         return this
     }
@@ -41,7 +41,7 @@ abstract class MainPageItem() {
         }
 
     // chainable variant of the property setter
-    fun setMainPageItemTitle(mainPageItemTitle: String?): MainPageItem {
+    fun setMainPageItemTitle_2(mainPageItemTitle: String?): MainPageItem {
         this.mainPageItemTitle = mainPageItemTitle
         return this
     }

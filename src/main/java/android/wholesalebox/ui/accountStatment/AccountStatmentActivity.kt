@@ -616,14 +616,14 @@ class AccountStatmentActivity : BaseActivity() {
         orderAccountAdapter?.notifyDataSetChanged()
 
         val orderLevelSummaryRequest = OrderLevelSummaryRequest(mContext)
-        orderLevelSummaryRequest.setBeyondOrderID(beyondOrderID)
-        orderLevelSummaryRequest.setFilterPaymentMehod(appliedPaymentCodeList)
-        orderLevelSummaryRequest.setFilterOrderNumber(appliedOrderNumber)
-        orderLevelSummaryRequest.setFilterInvoiceNumber(appliedInvoiceNumber)
-        orderLevelSummaryRequest.setFilterOrderedDateFrom(appliedOrderFromDate)
-        orderLevelSummaryRequest.setFilterOrderedDateTo(appliedOrderToDate)
-        orderLevelSummaryRequest.setFilterInvoiceDateFrom(appliedInvoiceFromDate)
-        orderLevelSummaryRequest.setFilterInvoiceDateTo(appliedInvoiceToDate)
+        orderLevelSummaryRequest.beyondOrderID = beyondOrderID
+        orderLevelSummaryRequest.filterPaymentMehod = appliedPaymentCodeList
+        orderLevelSummaryRequest.filterOrderNumber = appliedOrderNumber
+        orderLevelSummaryRequest.filterInvoiceNumber = appliedInvoiceNumber
+        orderLevelSummaryRequest.filterOrderedDateFrom = appliedOrderFromDate
+        orderLevelSummaryRequest.filterOrderedDateTo = appliedOrderToDate
+        orderLevelSummaryRequest.filterInvoiceDateFrom = appliedInvoiceFromDate
+        orderLevelSummaryRequest.filterInvoiceDateTo = appliedInvoiceToDate
 
         // Each request carries the ID that was current when it was sent, so its callback can be
         // told apart from a newer request started later, for example by a forced reload after
@@ -648,6 +648,7 @@ class AccountStatmentActivity : BaseActivity() {
     }
 
     inner class DownloadStatementTask : AsyncTask<String, Int, String>() {
+        val activity: AccountStatmentActivity get() = this@AccountStatmentActivity
         var file: File? = null
         internal var orderLevelSummaryRequest : OrderLevelSummaryRequest?=null
         var isDonwloadSuccess = true
@@ -659,14 +660,14 @@ class AccountStatmentActivity : BaseActivity() {
         override fun onPreExecute() {
             super.onPreExecute()
             orderLevelSummaryRequest = OrderLevelSummaryRequest(mContext)
-            orderLevelSummaryRequest?.setBeyondOrderID(beyondOrderID)
-            orderLevelSummaryRequest?.setFilterPaymentMehod(appliedPaymentCodeList)
-            orderLevelSummaryRequest?.setFilterOrderNumber(appliedOrderNumber)
-            orderLevelSummaryRequest?.setFilterInvoiceNumber(appliedInvoiceNumber)
-            orderLevelSummaryRequest?.setFilterOrderedDateFrom(appliedOrderFromDate)
-            orderLevelSummaryRequest?.setFilterOrderedDateTo(appliedOrderToDate)
-            orderLevelSummaryRequest?.setFilterInvoiceDateFrom(appliedInvoiceFromDate)
-            orderLevelSummaryRequest?.setFilterInvoiceDateTo(appliedInvoiceToDate)
+            orderLevelSummaryRequest?.beyondOrderID = beyondOrderID
+            orderLevelSummaryRequest?.filterPaymentMehod = appliedPaymentCodeList
+            orderLevelSummaryRequest?.filterOrderNumber = appliedOrderNumber
+            orderLevelSummaryRequest?.filterInvoiceNumber = appliedInvoiceNumber
+            orderLevelSummaryRequest?.filterOrderedDateFrom = appliedOrderFromDate
+            orderLevelSummaryRequest?.filterOrderedDateTo = appliedOrderToDate
+            orderLevelSummaryRequest?.filterInvoiceDateFrom = appliedInvoiceFromDate
+            orderLevelSummaryRequest?.filterInvoiceDateTo = appliedInvoiceToDate
 
             Utils.showProDialog(mContext, getString(R.string.downloading))
             val path = FileUtils.getWSBFolder(mContext)
@@ -758,7 +759,7 @@ class AccountStatmentActivity : BaseActivity() {
             // The open dialog appears only when nothing set isDonwloadSuccess to false and a
             // target file was created.
             if (isDonwloadSuccess && file != null) {
-                Utils.showNoticeDialog(mContext, "Open", "CSV saved to your sdcard at " + file!!.absolutePath, OpenDownloadedStatementListener(this))
+                Utils.showNoticeDialog(mContext, "Open", "CSV saved to your sdcard at " + file!!.absolutePath, OpenPdfOnClickListener(this))
             } else {
                 Utils.showToast(mContext, getString(R.string.default_error))
             }

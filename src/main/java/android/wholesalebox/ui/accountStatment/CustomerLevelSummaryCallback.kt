@@ -18,7 +18,7 @@ class CustomerLevelSummaryCallback(val activity: AccountStatmentActivity) :
         retrofitError: RetrofitError?
     ) {
         // Reset before the success check, so the running flag clears on failure too.
-        activity.customerLevelAPIRunning = false
+        activity.isCustomerLevelAPIRunning = false
         // A null response and an unsuccessful one both end in the toast.
         if (t != null && t.isSuccess) {
             activity.findViewById<TextView>(R.id.totalDebitTV).text =
@@ -38,7 +38,7 @@ class CustomerLevelSummaryCallback(val activity: AccountStatmentActivity) :
             // Clearing first keeps only this response's methods, so repeated calls don't pile up
             // duplicates.
             activity.totalPaymentMethodList.clear()
-            activity.totalPaymentMethodList.addAll(t.paymentMethodList)
+            activity.totalPaymentMethodList.addAll(t.getPaymentMethodList())
             Utils.loge("jug", activity.totalPaymentMethodList.size.toString())
 
             activity.findViewById<ImageView>(R.id.outStandingBalanceInfoIV)

@@ -73,7 +73,7 @@ class OrderBreakupStatmentActivity : AppCompatActivity() {
         Utils.showProDialog(mContext, getString(R.string.processing))
         val orderLevelBreakupRequest =
             OrderLevelBreakupRequest(mContext)
-        orderLevelBreakupRequest.setFilterOrderID(orderID)
+        orderLevelBreakupRequest.filterOrderID = orderID
         val restClient = App.getRestClient(mContext)
         restClient.getApis().getOrderLevelBreakup(
             orderLevelBreakupRequest,

@@ -28,7 +28,7 @@ class OrderLevelSummaryCallback(val activity: AccountStatmentActivity, private v
         }
 
         activity.findViewById<LinearLayout>(R.id.headerLL).visibility = View.VISIBLE
-        activity.orderLevelAPIRunning = false
+        activity.isOrderLevelAPIRunning = false
         if (t != null && t.isSuccess) {
             // "0" marks the first page: only then are the totals, payment methods and order list
             // reset.
@@ -47,7 +47,7 @@ class OrderLevelSummaryCallback(val activity: AccountStatmentActivity, private v
                             activity.resources.getColor(R.color.red_500)
                     )
                 activity.totalPaymentMethodList.clear()
-                activity.totalPaymentMethodList.addAll(t.paymentMethodList)
+                activity.totalPaymentMethodList.addAll(t.getPaymentMethodList())
                 Utils.loge("jug", activity.totalPaymentMethodList.size.toString())
 
                 activity.findViewById<ImageView>(R.id.outStandingBalanceInfoIV)
@@ -82,7 +82,7 @@ class OrderLevelSummaryCallback(val activity: AccountStatmentActivity, private v
                 )
             )
             // Set here on failure and never cleared in this callback.
-            activity.orderLevelAPIFailed = true
+            activity.isOrderLevelAPIFailed = true
         }
         // Runs after both success and failure, so the list redraws either way.
         activity.orderAccountAdapter?.notifyDataSetChanged()

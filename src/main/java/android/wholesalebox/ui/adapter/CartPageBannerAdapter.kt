@@ -52,9 +52,8 @@ class CartPageBannerAdapter(val mContext: CartActivity,
                             // An empty headline falls back to the banner's own text.
                             data[adapterPosition].action!!.headline = data[adapterPosition].text
                         }
-
-                        (mContext as BaseActivity).openDesiredActivity(mContext, isFromStore, data[adapterPosition].action!!)
                     }
+                    (mContext as BaseActivity).openDesiredActivity(mContext, isFromStore, data[adapterPosition].action!!)
                 }
             }
         }

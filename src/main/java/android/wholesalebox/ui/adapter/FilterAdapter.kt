@@ -73,8 +73,8 @@ class FilterAdapter(private val filtersActivity: FiltersActivity, private val fi
                 filterRightRV.visibility = View.VISIBLE
 
                 (holder as MyViewHolder).nameTV.text = (filtersActivity.selectedFilterGroupModel!!.getRatingNameArray().get(position) as RatingModel).label + "(" + (filtersActivity.selectedFilterGroupModel!!.getRatingNameArray().get(position) as RatingModel).count + ")"
-                (holder as MyViewHolder).selectedIV.markVisibleIF(filtersActivity.getSelectedRatingFilters()?.contains((filtersActivity.selectedFilterGroupModel!!.getRatingNameArray().get(position) as RatingModel).key) == true)
-                (holder as MyViewHolder).unSelectedIV.markVisibleIF(filtersActivity.getSelectedRatingFilters()?.contains((filtersActivity.selectedFilterGroupModel!!.getRatingNameArray().get(position) as RatingModel).key) != true)
+                (holder as MyViewHolder).selectedIV.markVisibleIF(filtersActivity.selectedRatingFilters?.contains((filtersActivity.selectedFilterGroupModel!!.getRatingNameArray().get(position) as RatingModel).key) == true)
+                (holder as MyViewHolder).unSelectedIV.markVisibleIF(filtersActivity.selectedRatingFilters?.contains((filtersActivity.selectedFilterGroupModel!!.getRatingNameArray().get(position) as RatingModel).key) != true)
 
                 // The group is captured at bind time, so a later click updates the group this row
                 // was drawn from.
@@ -96,8 +96,8 @@ class FilterAdapter(private val filtersActivity: FiltersActivity, private val fi
                             // because the bind-time position can be stale. The contains check
                             // keeps a key from being added twice. It also means the API is called
                             // only when the set really changes.
-                            if (filtersActivity.getSelectedRatingFilters()?.contains((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key) != true) {
-                                filtersActivity.getSelectedRatingFilters()?.add((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key)
+                            if (filtersActivity.selectedRatingFilters?.contains((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key) != true) {
+                                filtersActivity.selectedRatingFilters?.add((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key)
                                 (finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).isSelected = true
                                 filtersActivity.callFilterAPI()
                             }
@@ -107,8 +107,8 @@ class FilterAdapter(private val filtersActivity: FiltersActivity, private val fi
                             // A rating key is removed and the API is called only if the key is
                             // actually in the set. The model's isSelected flag is cleared together
                             // with the key.
-                            if (filtersActivity.getSelectedRatingFilters()?.contains((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key) == true) {
-                                filtersActivity.getSelectedRatingFilters()?.remove((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key)
+                            if (filtersActivity.selectedRatingFilters?.contains((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key) == true) {
+                                filtersActivity.selectedRatingFilters?.remove((finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).key)
                                 (finalSelectedFilterGroupModel!!.getRatingNameArray().get(holder.adapterPosition)).isSelected = false
                                 filtersActivity.callFilterAPI()
                             }
@@ -129,8 +129,8 @@ class FilterAdapter(private val filtersActivity: FiltersActivity, private val fi
                 filterRightRV.visibility = View.VISIBLE
 
                 (holder as MyViewHolder).nameTV.text = (filtersActivity.selectedFilterGroupModel!!.getFilterModelArrayList().get(position) as FilterModel).getFilterName() + "(" + (filtersActivity.selectedFilterGroupModel!!.getFilterModelArrayList().get(position) as FilterModel).getProductCount() + ")"
-                (holder as MyViewHolder).selectedIV.markVisibleIF(filtersActivity.getSelectedNormalFilters()?.contains((filtersActivity.selectedFilterGroupModel!!.getFilterModelArrayList().get(position) as FilterModel).getFilterID()) == true)
-                (holder as MyViewHolder).unSelectedIV.markVisibleIF(filtersActivity.getSelectedNormalFilters()?.contains((filtersActivity.selectedFilterGroupModel!!.getFilterModelArrayList().get(position) as FilterModel).getFilterID()) != true)
+                (holder as MyViewHolder).selectedIV.markVisibleIF(filtersActivity.selectedNormalFilters?.contains((filtersActivity.selectedFilterGroupModel!!.getFilterModelArrayList().get(position) as FilterModel).getFilterID()) == true)
+                (holder as MyViewHolder).unSelectedIV.markVisibleIF(filtersActivity.selectedNormalFilters?.contains((filtersActivity.selectedFilterGroupModel!!.getFilterModelArrayList().get(position) as FilterModel).getFilterID()) != true)
 
                 val finalSelectedFilterGroupModel = filtersActivity.selectedFilterGroupModel
                 (holder as MyViewHolder).mainLL.setOnClickListener(object : View.OnClickListener {
@@ -144,16 +144,16 @@ class FilterAdapter(private val filtersActivity: FiltersActivity, private val fi
 
                             // The model flag and the ID are updated together, and the refresh runs
                             // only when the ID was not already in the set.
-                            if (filtersActivity.getSelectedNormalFilters()?.contains((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID()) != true) {
+                            if (filtersActivity.selectedNormalFilters?.contains((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID()) != true) {
                                 (finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).setSelected(true);
-                                filtersActivity.getSelectedNormalFilters()?.add((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID())
+                                filtersActivity.selectedNormalFilters?.add((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID())
                                 filtersActivity.callFilterAPI()
                             }
                         } else {
                             (holder as MyViewHolder).selectedIV.markVisibleIF(false)
                             (holder as MyViewHolder).unSelectedIV.markVisibleIF(true)
-                            if (filtersActivity.getSelectedNormalFilters()?.contains((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID()) == true) {
-                                filtersActivity.getSelectedNormalFilters()?.remove((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID())
+                            if (filtersActivity.selectedNormalFilters?.contains((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID()) == true) {
+                                filtersActivity.selectedNormalFilters?.remove((finalSelectedFilterGroupModel!!.getFilterModelArrayList().get(holder.adapterPosition)).getFilterID())
                                 filtersActivity.callFilterAPI()
                             }
                         }

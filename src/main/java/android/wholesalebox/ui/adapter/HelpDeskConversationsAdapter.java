@@ -358,7 +358,7 @@ public class HelpDeskConversationsAdapter extends RecyclerView.Adapter<RecyclerV
             try {
                 // progress[0] is a percent from 0 to 100. It is only published when the server
                 // reported a length.
-                snackbar.setText(progress[0]);
+                snackbar.setText(String.format(snackbar.getContext().getString(R.string.downloading_placeholder), progress[0]));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -52,7 +52,7 @@ import java.util.TimerTask
 
 class MainCategoryAdapter(
     internal var activity: MainActivity,
-    private val mContext: Context?,
+    internal val mContext: Context?,
     private val mainPageItemList: List<MainPageItem>,
     private val iymlProductList: List<Product>?,
     internal var isFromStore: Boolean
@@ -263,7 +263,7 @@ class MainCategoryAdapter(
             }
             // The rating and share card appears only when the last order needs rating and the page
             // is not opened from a store.
-            if (lastOrderData != null && lastOrderData!!.isOrderProductRatingRequired && !isFromStore) {
+            if (lastOrderData != null && lastOrderData!!.isOrderProductRatingRequired() && !isFromStore) {
                 holder.shareOnWhatsAppLL.setOnClickListener {
                     shareCompleteOrderImagesOnWhatsApp(mContext, lastOrderData, isFromStore, true)
                 }
@@ -284,7 +284,7 @@ class MainCategoryAdapter(
                 // orderProducts list. Later binds refill that list in place.
                 if (holder.productAdapterForRating == null) {
                     holder.orderProducts.clear()
-                    holder.orderProducts.addAll(lastOrderData!!.orderProductList)
+                    holder.orderProducts.addAll(lastOrderData!!.getOrderProductList())
                     holder.productAdapterForRating = ProductAdapterForRating(
                         mContext,
                         lastOrderData,
@@ -300,7 +300,7 @@ class MainCategoryAdapter(
                     shouldNotifyLikeDislikeAdapter = false
                 } else if (shouldNotifyLikeDislikeAdapter) {
                     holder.orderProducts.clear()
-                    holder.orderProducts.addAll(lastOrderData!!.orderProductList)
+                    holder.orderProducts.addAll(lastOrderData!!.getOrderProductList())
                     holder.productAdapterForRating!!.notifyDataSetChanged()
                     shouldNotifyLikeDislikeAdapter = false
                 }
@@ -396,7 +396,7 @@ class MainCategoryAdapter(
                 myViewHolderProduct.productRV.visibility = View.GONE
                 // With no products, a spinner shows while the latest-product request runs. After
                 // that, the empty message shows.
-                if (activity.isLatestProductAPIRunning()) {
+                if (activity.isLatestProductAPIRunning) {
                     myViewHolderProduct.progressBar.visibility = View.VISIBLE
                     myViewHolderProduct.noProductMessageTV.visibility = View.GONE
                 } else {
@@ -602,6 +602,7 @@ class MainCategoryAdapter(
 
     internal inner class MyViewHolderProduct(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter: MainCategoryAdapter = this@MainCategoryAdapter
         internal var titleTV: TextView
         internal var viewMoreTV: TextView
         internal var noProductMessageTV: TextView
@@ -657,6 +658,7 @@ class MainCategoryAdapter(
     @SuppressLint("ClickableViewAccessibility")
     inner class MyViewHolderHeader(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        val adapter: MainCategoryAdapter = this@MainCategoryAdapter
         var mViewPager: ViewPager = itemView.findViewById(R.id.pager)
         lateinit var offerAdapter: CustomPagerAdapter
         var offerRL: RelativeLayout = itemView.findViewById(R.id.offerRL)
@@ -753,6 +755,7 @@ class MainCategoryAdapter(
     }
 
     internal inner class MyViewHolderTemplate(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: MainCategoryAdapter = this@MainCategoryAdapter
         var mRvTemplate: RecyclerView = itemView.findViewById(R.id.rv_template)
         var templateTypeFirstAdapter: TemplateTypeFirstAdapter? = null
         var mTvLayoutTitle: TextView = itemView.findViewById(R.id.tv_template_title)
@@ -799,7 +802,7 @@ class MainCategoryAdapter(
     /**
      * true maps to sharingOn 1 and false to sharingOn 2. Both branches make the same call.
      */
-    private fun shareCompleteOrderImagesOnWhatsApp(
+    internal fun shareCompleteOrderImagesOnWhatsApp(
         mContext: Context?,
         lastOrderData: LastOrderData?,
         isFromStore: Boolean,
@@ -822,12 +825,12 @@ class MainCategoryAdapter(
         if (mContext == null) {
             return
         }
-        val orderProducts = lastOrderData.orderProductList
+        val orderProducts = lastOrderData.getOrderProductList()
         try {
             val message = ArrayList<String?>()
             val link = ArrayList<String?>()
             val modelName = ArrayList<String?>()
-            val countDownTimerList = ArrayList<Any>()
+            val countDownTimerList = ArrayList<ArrayList<String>>()
             // Sharing type 2 takes at most the first 6 products, any other type the first 30.
             // orderProducts is trimmed in place.
             if (sharingOn == 2) {

@@ -7,6 +7,6 @@ import android.wholesalebox.rest.model.product.ProductCart
  */
 internal class MiniQuantityFunction(private val productCart: ProductCart) : Function0<Int> {
     override fun invoke(): Int {
-        return productCart.productDetail.minimum
+        return productCart.productDetail.getMinimum()
     }
 }

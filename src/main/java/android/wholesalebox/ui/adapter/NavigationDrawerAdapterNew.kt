@@ -89,7 +89,7 @@ class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawe
         holder.newTV.markVisibleIF(data[holder.adapterPosition].showNewIcon())
         holder.divider.markVisibleIF(data[position].showDividerLine())
 
-        val icon_url = data[position].icon_url
+        val icon_url = data[position].getIcon_url()
         // icon_url must be non-null here. An empty URL means no icon, and the title then gets 16
         // left padding instead of 10.
         if (icon_url!!.isNotEmpty()) {
@@ -105,12 +105,12 @@ class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawe
             holder.iconSDV.markVisibleIF(false)
         }
 
-        holder.iconSDV.setImageURI(data[holder.adapterPosition].icon_url!!)
+        holder.iconSDV.setImageURI(data[holder.adapterPosition].getIcon_url()!!)
 
         if (mContext != null) {
             // textHexColor must be a form Color.parseColor accepts, such as "#RRGGBB"; any other
             // value throws.
-            holder.title.setTextColor(Color.parseColor(data[position].textHexColor))
+            holder.title.setTextColor(Color.parseColor(data[position].getTextHexColor()))
         }
 
         // The switch appears only on rows whose action id is "toggle_collage".
@@ -130,8 +130,8 @@ class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawe
                 App.registerEvent("MAKE_COLLAGE_IMAGE", "FEATURE_USED")
             }
         }
-        holder.infoIV.markVisibleIF(data[position].infoText!!.isNotEmpty())
-        holder.infoTextTV.text = data[position].infoText
+        holder.infoIV.markVisibleIF(data[position].getInfoText()!!.isNotEmpty())
+        holder.infoTextTV.text = data[position].getInfoText()
         holder.infoIV.setOnClickListener { holder.descriptionLL.markVisibleIF(!(holder.descriptionLL.visibility == View.VISIBLE)) }
         holder.mainLL.setOnClickListener {
             EventTracker.registerAppInteraction(data[holder.adapterPosition].getName(mContext), "new navigation drawer")
@@ -139,7 +139,7 @@ class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawe
                 holder.mScToggle.isChecked = !holder.mScToggle.isChecked
             // A category list or a non-empty submenu wins over the row's action, and the drawer
             // stays open for it.
-            if (data[holder.adapterPosition].showCategoryList() || (data[holder.adapterPosition].subMenuArrayList != null && !data[holder.adapterPosition].subMenuArrayList.isNullOrEmpty())) {
+            if (data[holder.adapterPosition].showCategoryList() || (data[holder.adapterPosition].getSubMenuArrayList() != null && !data[holder.adapterPosition].getSubMenuArrayList().isNullOrEmpty())) {
                 fragmentDrawerRight?.openSubMenu(data[holder.adapterPosition])
             } else if ((data[holder.adapterPosition].action != null) && (data[holder.adapterPosition].action!!.openView?.isNotEmpty() == true)) {
                 // The drawer close is requested at once, while the screen opens 200 ms later on

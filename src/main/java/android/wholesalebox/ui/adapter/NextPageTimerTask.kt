@@ -6,7 +6,7 @@ class NextPageTimerTask(private val header: MainCategoryAdapter.MyViewHolderHead
 
     override fun run() {
 
-        if (header.adapter.isTouchedManually())
+        if (header.adapter.isTouchedManually)
             return
 
         val index = header.mViewPager.currentItem

@@ -174,7 +174,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myViewHolder2.addressLine1TV.setText(paymentAddress.getAddressLine1());
 
             if (paymentAddress.getAddressLine2() == null || paymentAddress.getAddressLine2().isEmpty()) {
-                myViewHolder2.addressLine2TV.setVisibility(View.VISIBLE);
+                myViewHolder2.addressLine2TV.setVisibility(View.GONE);
             } else {
                 myViewHolder2.addressLine2TV.setText(paymentAddress.getAddressLine2());
             }
@@ -188,7 +188,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myViewHolder3.companyNameTV.setText(shippingAddress.getCompanyName());
             myViewHolder3.addressLine1TV.setText(shippingAddress.getAddressLine1());
             if (shippingAddress.getAddressLine2() == null || shippingAddress.getAddressLine2().equalsIgnoreCase("")) {
-                myViewHolder3.addressLine2TV.setVisibility(View.VISIBLE);
+                myViewHolder3.addressLine2TV.setVisibility(View.GONE);
             } else {
                 myViewHolder3.addressLine2TV.setText(shippingAddress.getAddressLine2());
             }
@@ -206,7 +206,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 myViewHolder3.cbNoWsbTap.setChecked(true);
                 myViewHolder3.cbNoWsbTap.setClickable(false);
             } else {
-                myViewHolder3.cbNoWsbTap.setVisibility(View.VISIBLE);
+                myViewHolder3.cbNoWsbTap.setVisibility(View.GONE);
             }
 
             if (subOrder.shouldShowNoInvoiceText().equals("1")) {
@@ -216,7 +216,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 myViewHolder3.cbNoInvoice.setClickable(false);
 
             } else {
-                myViewHolder3.cbNoInvoice.setVisibility(View.VISIBLE);
+                myViewHolder3.cbNoInvoice.setVisibility(View.GONE);
             }
 
         } else if (position == 3) {
@@ -253,7 +253,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 (((MyViewHolder) holder).mTvShowOption).setText(orderProduct.getProductOptions().get(0).getName() + " " + orderProduct.getProductOptions().get(0).getValue());
 
             } else {
-                ((MyViewHolder) holder).mTvShowOption.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).mTvShowOption.setVisibility(View.GONE);
             }
             ((MyViewHolder) holder).sizeTV.setVisibility(View.VISIBLE);
             ((MyViewHolder) holder).sizeLay.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((MyViewHolder) holder).llDescriptionOnReturnIssue.setVisibility(View.VISIBLE);
                 } else {
                     isShowReturnIssueDescription = false;
-                    ((MyViewHolder) holder).llDescriptionOnReturnIssue.setVisibility(View.VISIBLE);
+                    ((MyViewHolder) holder).llDescriptionOnReturnIssue.setVisibility(View.GONE);
                 }
             });
 
@@ -358,7 +358,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             ((MyViewHolder) holder).mIvClosePopup.setOnClickListener(v -> {
                 isShowReturnIssueDescription = false;
-                ((MyViewHolder) holder).llDescriptionOnReturnIssue.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).llDescriptionOnReturnIssue.setVisibility(View.GONE);
             });
             ((MyViewHolder) holder).shareOnWhatsAppLL.setOnClickListener(v -> getSingleProductDetailAndOpenIntent(orderProduct.getProductID(), orderProduct.getOtherImgs(), 1));
             ((MyViewHolder) holder).shareOnFacebookLL.setOnClickListener(v -> getSingleProductDetailAndOpenIntent(orderProduct.getProductID(), orderProduct.getOtherImgs(), 2));
@@ -569,7 +569,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             orderDetailsLay = view.findViewById(R.id.orderDetailsLay);
             orderDetailsShowHideTV.setOnClickListener(v -> {
                 if (orderDetailsLay.getVisibility() == View.VISIBLE) {
-                    orderDetailsLay.setVisibility(View.VISIBLE);
+                    orderDetailsLay.setVisibility(View.GONE);
                 } else {
                     orderDetailsLay.setVisibility(View.VISIBLE);
                 }
@@ -598,7 +598,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             paymentDetailsShowHideTV.setOnClickListener(v -> {
                 if (paymentDetailsLay.getVisibility() == View.VISIBLE) {
-                    paymentDetailsLay.setVisibility(View.VISIBLE);
+                    paymentDetailsLay.setVisibility(View.GONE);
                 } else {
                     paymentDetailsLay.setVisibility(View.VISIBLE);
                 }
@@ -633,7 +633,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             shippingDetailsShowHideTV.setOnClickListener(v -> {
                 if (shippingDetailsLay.getVisibility() == View.VISIBLE) {
-                    shippingDetailsLay.setVisibility(View.VISIBLE);
+                    shippingDetailsLay.setVisibility(View.GONE);
                 } else {
                     shippingDetailsLay.setVisibility(View.VISIBLE);
                 }
@@ -719,7 +719,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @SuppressLint("StaticFieldLeak")
     private class DownloadImagesTask extends AsyncTask<String, Integer, String> {
-        String productID, modelCode, orderNumber;
+        String productID, modelCode, orderNumber, folderName;
         List<String> otherImageURL;
         Snackbar snackbar;
         int totalImagesNumber = 0;
@@ -751,7 +751,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The folder is the model code plus a random number from 1 to 10000, e.g. "AB12" +
             // 4821 gives "AB12" followed by 4821. Repeated downloads of the same product therefore
             // usually land in separate folders.
-            String folderName = modelCode + (new Random().nextInt(10000) + 1);
+            folderName = modelCode + (new Random().nextInt(10000) + 1);
             for (int i = 0; i < otherImageURL.size(); i++) {
                 HttpURLConnection connection = null;
                 InputStream input = null;
@@ -836,7 +836,7 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // download cannot crash the UI thread.
             try {
                 orderHistoryDetailsFragmentInstance.showDownloading(100).dismiss();
-                orderHistoryDetailsFragmentInstance.showSnackBar(orderNumber + "/" + modelCode + "/");
+                orderHistoryDetailsFragmentInstance.showSnackBar(orderNumber + "/" + folderName + "/");
             } catch (Exception e) {
                 e.printStackTrace();
             }

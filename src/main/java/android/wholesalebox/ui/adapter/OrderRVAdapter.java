@@ -350,12 +350,6 @@ public class OrderRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     view.findViewById(R.id.showReturnReplacementLL).setVisibility(View.GONE);
                 }
-                // This runs for every sub order on every bind, so the preference ends up holding
-                // the shipping address of the most recently bound order.
-                Utils.setSharedPreferenceStringData(mContext,
-                        "SHIPPING_ADDRESS",
-                        new Gson().toJson(orders.getOrders().get(orders.getOrderIDArray().get(holder.getAdapterPosition()))
-                                .getOrder().getShippingAddress()));
                 view.findViewById(R.id.showReturnReplacementLL).setOnClickListener(v -> {
 
                     // Visibility comes from shoulsShowReturnReplacementButton, but the click goes
@@ -365,6 +359,11 @@ public class OrderRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (((SubOrder) orders.getOrders().get(orders.getOrderIDArray().get(holder.getAdapterPosition()))
                             .getSubOrderLHM().get(s)).getShowRetrunReplacementButton().equalsIgnoreCase("yes")) {
                         orderHistoryFragmentInstance.dismissSnackBar();
+                        // The return screens read the shipping address of the order being returned.
+                        Utils.setSharedPreferenceStringData(mContext,
+                                "SHIPPING_ADDRESS",
+                                new Gson().toJson(orders.getOrders().get(orders.getOrderIDArray().get(holder.getAdapterPosition()))
+                                        .getOrder().getShippingAddress()));
                         Utils.setSharedPreferenceStringDataImmediate(mContext, "LAST_DATE_FOR_RETURN_PRODUCT",
                                 ((SubOrder) orders.getOrders().get(orders.getOrderIDArray().get(holder.getAdapterPosition())).getSubOrderLHM().get(s)).getMaxDateForReplacement());
                         OrderReturnReplacementFragment orderReturnReplacementFragment = OrderReturnReplacementFragment.newInstance(

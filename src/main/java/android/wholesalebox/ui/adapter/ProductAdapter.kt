@@ -183,7 +183,7 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
     private fun registerAddToCartEvent(product: Product) {
         // Exclusive products log a separate event depending on whether the customer was exclusive
         // originally or by invitation. Every add also logs the SKU with an "A_" prefix.
-        if (product.exclusiveFlag.equals("exclusive", ignoreCase = true)) {
+        if (product.getExclusiveFlag().equals("exclusive", ignoreCase = true)) {
             if (Utils.isCustomerExclusiveOriginally(mContext)) {
                 App.registerEvent("ADD_TO_CART_EC_ORIGINAL", "FEATURE_USED")
             } else {
@@ -212,7 +212,7 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
 
     fun addProductToWebsite(product: Product?, position: Int) {
         // On success the row is rebound so the card reflects its new website state.
-        addProductToWebsite(mContext, product, true, object : RetrofitCustomCallBack {
+        addProductToWebsite(mContext, product, true, object : RetrofitCustomCallBack() {
             override fun onSuccess() {
                 notifyItemChanged(position)
             }
@@ -242,9 +242,9 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
     }
 
     fun notifyItemInsertedAdapter(newlyAddedProduct: Int) {
-        // The range starts at the current last product index. A null or empty list starts it at 0.
+        // The range starts at the first newly added product. A null or empty list starts it at 0.
         if (dataArrayList != null && !dataArrayList!!.isEmpty()) {
-            notifyItemRangeInserted(dataArrayList!!.size - 1, newlyAddedProduct);
+            notifyItemRangeInserted(dataArrayList!!.size - newlyAddedProduct, newlyAddedProduct);
         } else {
             notifyItemRangeInserted(0, newlyAddedProduct);
         }
@@ -255,29 +255,29 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
             return
         // A product with options needs a choice first, so it opens the details page instead of
         // adding directly. Position -1 maps to 0.
-        if (!product.options.isEmpty()) {
+        if (!product.options!!.isEmpty()) {
             val intent = ProductDetailsActivity.createIntent(mContext, product,
                     dataArrayList, if (position == -1) 0 else position, "", isViewTypeGrid,
                     true, false, false, isFromStore, true)
             mContext.startActivity(intent)
             (mContext as Activity).overridePendingTransition(R.anim.slide_right_to_center, R.anim.slide_center_to_left)
-        } else if (product.stock_Quantity == 0) {
+        } else if (product.getStock_Quantity() == 0) {
             mContext.toast(mContext.getString(R.string.out_of_stock_toast))
         } else {
             Utils.showProDialog(mContext, mContext.resources?.getString(R.string.processing))
             val cartRequest = CartRequest(mContext, "/index.php?route=restapi/cart/addToCart/")
             cartRequest.setProduct_id(product.productId)
             // The product's minimum order quantity is added, not 1.
-            cartRequest.setProduct_quantity("" + product.minimum)
+            cartRequest.setProduct_quantity("" + product.getMinimum())
 
             val restClient = App.getRestClient(mContext)
             restClient.apis.addToCart(cartRequest, object : Callback<GetCartResponse> {
                 override fun success(getcartResponse: GetCartResponse?, response: Response) {
                     if (getcartResponse != null && getcartResponse.status == "1") {
-                        EventTracker.registerProductAddToCart(product, product.minimum.toString())
+                        EventTracker.registerProductAddToCart(product, product.getMinimum().toString())
                         registerAddToCartEvent(product)
                         Utils.changeInCart(mContext, 0, 0, product.productId,
-                                product.image)
+                                product.getImage())
                         val msg = product.name + " " + mContext.getString(R.string.added_to_your_shopping_cart)
                         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
                     } else if (getcartResponse != null && getcartResponse.status == "0") {
@@ -329,12 +329,12 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
             holder.filterNameLL.alpha = 1f
             dataArrayList?.getOrNull(position)?.currentPageFilter?.let {
                 holder.groupNameTV.text = it.groupLabel
-                holder.productPagerAdapter?.setFilterType(it.filterType)
+                holder.productPagerAdapter?.filterType = it.filterType
                 // filterList is the same list instance given to productPagerAdapter, so it is
                 // refilled in place rather than replaced.
                 holder.filterList.clear()
                 holder.filterList.addAll(it.filter)
-                holder.productPagerAdapter?.setFilterGroupID(it.filterGroupId)
+                holder.productPagerAdapter?.filterGroupID = it.filterGroupId
             }
             holder.productPagerAdapter?.notifyDataSetChanged()
         } else if (holder is BannerViewHolder) {
@@ -538,7 +538,7 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
 
     fun onShortProductClick(position: Int) {
         dataArrayList?.getOrNull(position)?.let { product ->
-            if (product.isShortlisted)
+            if (product.isShortlisted())
                 deleteWishListData(product, position)
             else
                 onAddToShortlist(product, position)
@@ -589,7 +589,7 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
                             if (productAddUpdateResponse != null && productAddUpdateResponse.isSuccess) {
                                 // The local record is updated with the server's new expiry before
                                 // the caller is told, so a rebind in onSuccess sees it.
-                                DatabaseHelper.addProductToWebsite(mContext, request.productID, productAddUpdateResponse.new_expiry_time)
+                                DatabaseHelper.addProductToWebsite(mContext, request.productID, productAddUpdateResponse.getNew_expiry_time())
                                 retrofitCustomCallBack?.onSuccess()
                                 message = productAddUpdateResponse.message
                             } else if (productAddUpdateResponse?.message == null || productAddUpdateResponse.message.isBlank()) {

@@ -5,7 +5,7 @@ import android.view.ViewConfiguration
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ProductTouchListener(private val product: MainCategoryAdapter.MyViewHolderProduct) : RecyclerView.OnItemTouchListener  {
+internal class ProductTouchListener(private val product: MainCategoryAdapter.MyViewHolderProduct) : RecyclerView.OnItemTouchListener  {
 
     var mPrevX: Float = 0.toFloat()
     var mTouchSlop: Float = 0.toFloat()

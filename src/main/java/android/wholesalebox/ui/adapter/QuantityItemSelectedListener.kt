@@ -97,8 +97,8 @@ class QuantityItemSelectedListener internal constructor(private val adapter: Pro
                         }
                     }
                     adapter.productKeyPositionLHM.clear()
-                    adapter.mContext!!.setTotalAmountINR(getUpdatecartResponse.totalAmountINR)
-                    adapter.mContext!!.setMTotalProductCount(getUpdatecartResponse.total_products)
+                    adapter.mContext!!.totalAmountINR = getUpdatecartResponse.totalAmountINR
+                    adapter.mContext!!.mTotalProductCount = getUpdatecartResponse.total_products
 
                     //setting new data
                     var position = 0

@@ -111,7 +111,7 @@ public class ReturnReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (mainArrayList.size() > 0) {
             mainArrayList.get(productPos).setClickedRetrunReplace(false);
-            subOrder.getOrderProduct().get(productPos).setClickedRetrunReplace(false);
+            subOrder.getOrderProduct().get(subOrder.getOrderProduct().indexOf(mainArrayList.get(productPos))).setClickedRetrunReplace(false);
             mainArrayList.remove(productPos);
             notifyItemRemoved(productPos);
             showButton();
@@ -193,7 +193,7 @@ public class ReturnReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Button text comes from the status keyed by order product id. Without a status it falls
         // back to the return_replacement label. With no status list the text is left as is.
         if (subOrder.getReturnStatusIDArray() != null && subOrder.getReturnStatusIDArray().size() > 0) {
-            ProductReturnStatus status = subOrder.getReturnStatusLHM().get(subOrder.getOrderProduct().get(position).getOrderProductId());
+            ProductReturnStatus status = subOrder.getReturnStatusLHM().get(mainArrayList.get(position).getOrderProductId());
             if (status != null) {
                 holder.addToReturnButton.setText(status.getButtonText());
             } else

@@ -47,7 +47,7 @@ abstract class SuggestionAdapter(
 
         if (holder is SearchSuggestionHolder) {
             holder.nameTV.text = suggestionList[position].phrase
-            holder.inCategoryTV.text = suggestionList[position].categoryName
+            holder.inCategoryTV.text = suggestionList[position].getCategoryName()
             // The category line shows only for all-search intents whose category text is
             // non-empty. Otherwise it is hidden.
             var enableInCatTV = true

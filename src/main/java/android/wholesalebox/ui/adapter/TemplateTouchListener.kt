@@ -5,7 +5,7 @@ import android.view.ViewConfiguration
 
 import androidx.recyclerview.widget.RecyclerView
 
-class TemplateTouchListener(private val template: MainCategoryAdapter.MyViewHolderTemplate) : RecyclerView.OnItemTouchListener {
+internal class TemplateTouchListener(private val template: MainCategoryAdapter.MyViewHolderTemplate) : RecyclerView.OnItemTouchListener {
 
     var mPrevX: Float = 0.toFloat()
     var mTouchSlop: Float = 0.toFloat()

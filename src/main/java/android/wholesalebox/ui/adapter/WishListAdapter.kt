@@ -91,7 +91,7 @@ class WishListAdapter(
         product ?: return
         // Products with options open the details screen so an option can be picked there; only
         // products without options are added straight from this list.
-        if (product.options != null && !product.options.isEmpty() && data.size > 0) {
+        if (product.options != null && !product.options!!.isEmpty() && data.size > 0) {
             val mIntent =
                 ProductDetailsActivity.createIntent(
                     mContext, product, data,
@@ -106,7 +106,7 @@ class WishListAdapter(
             )
         } else {
             // A stock quantity of 0 stops the request and shows a toast instead.
-            if (product.stock_Quantity == 0) {
+            if (product.getStock_Quantity() == 0) {
                 mContext.toast(R.string.out_of_stock_toast)
             } else {
                 Utils.showProDialog(
@@ -120,7 +120,7 @@ class WishListAdapter(
                     )
                 request.product_id = product.productId
                 // The product's minimum quantity is sent, not a quantity of 1.
-                request.product_quantity = "" + product.minimum
+                request.product_quantity = "" + product.getMinimum()
                 val restClient = App.getRestClient(mContext)
                 restClient!!
                     .apis.addToCart(request, object : Callback<GetCartResponse> {
@@ -136,11 +136,11 @@ class WishListAdapter(
                                 if (getcartResponse.getStatus().equals("1", ignoreCase = true)) {
                                     EventTracker.registerProductAddToCart(
                                         product,
-                                        "" + product.minimum
+                                        "" + product.getMinimum()
                                     )
                                     Utils.changeInCart(
                                         mContext,
-                                        0, 0, request.product_id, product.image
+                                        0, 0, request.product_id, product.getImage()
                                     )
                                     // The server's cart total becomes the app-wide bag count.
                                     totalCount = getcartResponse.getTotal_cart()
@@ -175,7 +175,7 @@ class WishListAdapter(
 
     fun onAddToWebsite(product: Product?, adapterPosition: Int) {
         product ?: return
-        ProductAdapter.addProductToWebsite(mContext, product, true, object : RetrofitCustomCallBack {
+        ProductAdapter.addProductToWebsite(mContext, product, true, object : RetrofitCustomCallBack() {
             override fun onSuccess() {
                 // Hides the button on this product once the server accepts it, then redraws only
                 // that row.
@@ -229,8 +229,8 @@ class WishListAdapter(
         product ?: return
         mContext.startActivity(
             SharePreview.createIntent(
-                mContext, product.shareMessage,
-                product.productId, product.image, product.subImages,
+                mContext, product.getShareMessage(),
+                product.productId, product.getImage(), product.getSubImages(),
                 product.sku, product, isFromStore
             )
         )

@@ -290,7 +290,7 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
         postParam.key = payuDetails!!.merchantKey
         postParam.command = java.lang.String.valueOf("payment_related_details_for_mobile_sdk")
         postParam.var1 = "default"
-        postParam.hash = payuDetails!!.payuHash.paymentRelatedDetailsForMobileSdkHash
+        postParam.hash = payuDetails!!.getPayuHash().paymentRelatedDetailsForMobileSdkHash
         val merchantWebService = MerchantWebServicePostParams(postParam)
             .merchantWebServicePostParams
         // A non-zero code means the post parameters could not be built. result then holds the
@@ -332,7 +332,7 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
         postParam.var1 = "default"
         postParam.var2 = "default"
         postParam.var3 = "default"
-        postParam.hash = payuDetails!!.payuHash.vasForMobileSdkHash
+        postParam.hash = payuDetails!!.getPayuHash().vasForMobileSdkHash
         val merchantWebService = MerchantWebServicePostParams(postParam)
             .merchantWebServicePostParams
         // Unlike callPaymentRelatedTask, a failure to build the parameters here is silently
@@ -508,7 +508,7 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
             .replace(
                 R.id.container,
                 ShippingMethodFragment
-                    .getNewInstance(),
+                    .newInstance,
                 CHOOSE_SHIPPING_METHOD_FRAGMENT
             )
             .commit()
@@ -593,6 +593,20 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
         progressBar.visibility = View.VISIBLE
         progressBarBGView.visibility = View.VISIBLE
         retryLL.visibility = View.GONE
+    }
+
+    fun showParentLayout() {
+        container.visibility = View.VISIBLE
+        retryLL.visibility = View.GONE
+    }
+
+    fun hideProgressLL() {
+        progressBar.visibility = View.GONE
+    }
+
+    fun hideProgressWithBGBlurLL() {
+        progressBar.visibility = View.GONE
+        progressBarBGView.visibility = View.GONE
     }
 
     fun showRetryLayout() {

@@ -240,7 +240,7 @@ class OrderSuccessActivity : BaseActivity() {
         Utils.showProDialog(mContext, getString(R.string.generating))
         val restClient: RestClient = App.getRestClient(mContext)
         val orderDetailRequest = PaymentLinkRequest(mContext)
-        orderDetailRequest.setOrderID(placeOrderResponseData?.orderID)
+        orderDetailRequest.orderID = placeOrderResponseData?.orderID
         restClient.apis.generatePaymentLink(
             orderDetailRequest,
             object : CustomRetrofitCallBack<PaymentLinkResponse>() {
@@ -329,8 +329,8 @@ class OrderSuccessActivity : BaseActivity() {
         val updateShippingPreferenceRequest =
             UpdateShippingPeferenceRequest(mContext)
         // A "0" status sends an empty courier name, which clears the preference.
-        updateShippingPreferenceRequest.setCourierName(if (newStatus == "1") courierPartnerName else "")
-        updateShippingPreferenceRequest.setOrderID(placeOrderResponseData?.orderID)
+        updateShippingPreferenceRequest.courierName = if (newStatus == "1") courierPartnerName else ""
+        updateShippingPreferenceRequest.orderID = placeOrderResponseData?.orderID
         val restClient: RestClient = App.getRestClient(mContext)
         restClient.apis.updateShippingPreference(
             updateShippingPreferenceRequest,
@@ -373,8 +373,8 @@ class OrderSuccessActivity : BaseActivity() {
         Utils.showProDialog(mContext, getString(R.string.updating_invoice_preference))
         val updateShippingPreferenceRequest =
             UpdateShippingPeferenceRequest(mContext)
-        updateShippingPreferenceRequest.setNoInvoiceWithShipment(shouldSendInvoiceTemp)
-        updateShippingPreferenceRequest.setOrderID(placeOrderResponseData?.orderID)
+        updateShippingPreferenceRequest.noInvoiceWithShipment = shouldSendInvoiceTemp
+        updateShippingPreferenceRequest.orderID = placeOrderResponseData?.orderID
         val restClient: RestClient = App.getRestClient(mContext)
         restClient.apis.updateShippingPreference(
             updateShippingPreferenceRequest,
@@ -502,7 +502,7 @@ class OrderSuccessActivity : BaseActivity() {
     private fun updateSharableProductList() {
         Utils.showProDialog(mContext, getString(R.string.updating_margin))
         val getOrderSharingProductListRequest = GetOrderSharingProductListRequest(mContext)
-        getOrderSharingProductListRequest.setOrderNumber(placeOrderResponseData?.orderNumber)
+        getOrderSharingProductListRequest.orderNumber = placeOrderResponseData?.orderNumber
         val restClient: RestClient = App.getRestClient(mContext)
         restClient.apis.getOrderSharingProductList(
             getOrderSharingProductListRequest,

@@ -760,9 +760,9 @@ class PayuActivity : BaseActivity() {
 
             val paymentDetails = placeOrderResponseData.payuDetails!!
 
-            merchantKey = paymentDetails.merchantKey
-            customerFirstName = paymentDetails.firstName
-            customerEmail = paymentDetails.email
+            merchantKey = paymentDetails.merchantKey!!
+            customerFirstName = paymentDetails.firstName!!
+            customerEmail = paymentDetails.email!!
             productInfo = paymentDetails.productInfo!!
             surl = paymentDetails.surl!!
             furl = paymentDetails.furl!!
@@ -773,7 +773,7 @@ class PayuActivity : BaseActivity() {
             orderNumber = placeOrderResponseData.orderNumber!!
             transactionID = placeOrderResponseData.orderID!!
 
-            payuHashes = paymentDetails.payuHash
+            payuHashes = paymentDetails.getPayuHash()
             initializePayU()
 
             setActionBarName(getString(R.string.payment))

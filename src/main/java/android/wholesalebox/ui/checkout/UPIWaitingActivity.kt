@@ -78,7 +78,7 @@ class UPIWaitingActivity : BaseActivity() {
                     // Success requires the server to report success and no longer ask to wait. Any
                     // other reply keeps polling while the timer runs.
                     if (t != null && t.isSuccess && !t.shouldWaitForUPI()) {
-                        placeOrderResponseData?.setSuccessMessage(t.newSuccessMessage)
+                        placeOrderResponseData?.successMessage = t.newSuccessMessage
                         placeOrderResponseData?.showBankTransferDetails =
                             t.showBankTransferDetails
                         showSuccessPage()

@@ -128,7 +128,7 @@ class CouponActivity : BaseActivity() {
     private fun loadCouponList() {
         showProgressLL()
         val request = BaseRequest(mContext, "/api/app_checkout/getCouponList")
-        App.getRestClient(mContext).apis.getCouponList(request, object : CustomRetrofitCallBack<CouponListResponse> {
+        App.getRestClient(mContext).apis.getCouponList(request, object : CustomRetrofitCallBack<CouponListResponse>() {
 
             override fun response(response: CouponListResponse?, retrofitError: RetrofitError?) {
                 // A null response, null list or empty list all show the empty state; a network
@@ -154,12 +154,11 @@ class CouponActivity : BaseActivity() {
 
         val request = ApplyCouponRequest(mContext)
         request.coupon = appliedCoupon
-        App.getRestClient(mContext).apis.applyCoupon(request, object : CustomRetrofitCallBack<BaseResponse> {
+        App.getRestClient(mContext).apis.applyCoupon(request, object : CustomRetrofitCallBack<BaseResponse>() {
             override fun response(response: BaseResponse?, retrofitError: RetrofitError?) {
-                // The second flag is true when the field no longer matches the code that was sent,
-                // trimmed on both sides, because appliedCoupon is captured at tap time and the
-                // user may have typed since.
-                EventTracker.registerApplyCouponTry(appliedCoupon, appliedCoupon?.trim() != couponET.text.toString().trim(), response?.isSuccess)
+                // The second flag ("Is Manual") is true when the code sent is the one in the field,
+                // trimmed on both sides, i.e. typed rather than tapped in the list.
+                EventTracker.registerApplyCouponTry(appliedCoupon, appliedCoupon?.trim() == couponET.text.toString().trim(), response?.isSuccess)
                 // The progress dialog is dismissed before either outcome is handled, so it closes
                 // on failure too.
                 Utils.dismissProDialog()

@@ -366,7 +366,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
                     if (basicMultiPartUtils!!.wasRequestSuccess()) {
                         // The server URL, the local file and the server file name all land in the
                         // selected slot.
-                        updateAdapterAfterImageUpload((basicMultiPartUtils!!.response as AddProductImageResponse).getGetImageURL(), file, (basicMultiPartUtils!!.response as AddProductImageResponse).serverFileName)
+                        updateAdapterAfterImageUpload((basicMultiPartUtils!!.response as AddProductImageResponse).getGetImageURL(), file, (basicMultiPartUtils!!.response as AddProductImageResponse).getServerFileName())
                     } else {
                         if (basicMultiPartUtils!!.message != "") {
                             showToast(basicMultiPartUtils!!.message)

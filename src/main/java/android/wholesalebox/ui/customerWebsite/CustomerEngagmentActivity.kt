@@ -489,7 +489,7 @@ class CustomerEngagmentActivity : AppCompatActivity() {
     fun changeCampaignStatus(newStatus: String) {
         Utils.showProDialog(mContext, getString(R.string.processing));
         val request = AutoSmsCampaigningStatusRequest(mContext)
-        request.setCampaigningStatus(newStatus)
+        request.campaigningStatus = newStatus
         App.getRestClient(mContext).apis.setAutoCampaignStatus(request, object : CustomRetrofitCallBack<BaseResponse>() {
             override fun response(t: BaseResponse?, retrofitError: RetrofitError?) {
                 // On success the local campaign state is switched in the background, then the

@@ -92,7 +92,7 @@ class EnquiriesListActivity : AppCompatActivity() {
 			}
 			val enquiryListRequest: EnquiryListRequest = EnquiryListRequest(mContext!!)
 			enquiryListRequest.page = mNextPage
-			App.getRestClient(mContext).getApis().getEnquiryList(enquiryListRequest, object : CustomRetrofitCallBack<GetEnquiriesResponse?> {
+			App.getRestClient(mContext).getApis().getEnquiryList(enquiryListRequest, object : CustomRetrofitCallBack<GetEnquiriesResponse?>() {
 				override fun response(getEnquiriesResponse: GetEnquiriesResponse?, error: RetrofitError?) {
 					// mNextPage still holds the requested page here, so the dialog is dismissed
 					// only when it was shown.

@@ -31,6 +31,7 @@ class GetWebsiteDataCallback(private val activity: ManageWebsiteActivity) : Call
             activity.showMainLayout()
             // The success path needs these fields to be non-null. A null here throws
             // NullPointerException.
+            getMyWebsiteDataResponse.customerDetail!!
             activity.defaultMinProductLimit = getMyWebsiteDataResponse.customerDetail.defaultMinProductLimit!!
             activity.currentMinProductLimit = getMyWebsiteDataResponse.customerDetail.currentMinProductLimit!!
             // Clearing before addAll makes a repeated load replace the themes instead of appending
@@ -59,9 +60,9 @@ class GetWebsiteDataCallback(private val activity: ManageWebsiteActivity) : Call
             activity.shopFileAdapter.notifyDataSetChanged()
             // intentType picks the first screen: 1 shows home, 3 shows home and then opens
             // customer engagement, and any other value shows shop images.
-            if (activity.intentType == 1) {
+            if (activity.getIntentType() == 1) {
                 activity.showHomeLL()
-            } else if (activity.intentType == 3) {
+            } else if (activity.getIntentType() == 3) {
                 activity.showHomeLL()
                 activity.openCustomerEngagemnetActivity()
             } else {
@@ -113,13 +114,13 @@ class GetWebsiteDataCallback(private val activity: ManageWebsiteActivity) : Call
             // A zero in either coordinate counts as no stored location, so the location is looked
             // up from the address instead. Only when both are non-zero is the stored point kept
             // and the address lookup turned off.
-            if (getMyWebsiteDataResponse.customerDetail.latitude != 0.0 &&
-                getMyWebsiteDataResponse.customerDetail.longitude_2 != 0.0
+            if (getMyWebsiteDataResponse.customerDetail.getLatitude() != 0.0 &&
+                getMyWebsiteDataResponse.customerDetail.longitudeValue != 0.0
             ) {
                 activity.shouldCheckForLocationFromAddress = false
                 activity.selectedLagLng = LatLng(
-                    getMyWebsiteDataResponse.customerDetail.latitude,
-                    getMyWebsiteDataResponse.customerDetail.longitude_2
+                    getMyWebsiteDataResponse.customerDetail.getLatitude(),
+                    getMyWebsiteDataResponse.customerDetail.longitudeValue
                 )
             } else {
                 activity.shouldCheckForLocationFromAddress = true

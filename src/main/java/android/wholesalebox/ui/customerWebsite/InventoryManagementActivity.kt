@@ -192,7 +192,7 @@ class InventoryManagementActivity : AppCompatActivity() {
         }
         isProgressRunning = true
         val websiteProductRequest = WebsiteProductRequest(this)
-        websiteProductRequest.setType(productType)
+        websiteProductRequest.type = productType
         websiteProductRequest.page = nextPage
         // Page 1 replaces the whole list, so old items are cleared and the adapter is told before
         // the blocking dialog appears.
@@ -208,7 +208,7 @@ class InventoryManagementActivity : AppCompatActivity() {
         }
 
         val restClient: RestClient = App.getRestClient(this)
-        restClient.apis.getWebsiteProduct(websiteProductRequest, object : CustomRetrofitCallBack<WebsiteProductListResponse> {
+        restClient.apis.getWebsiteProduct(websiteProductRequest, object : CustomRetrofitCallBack<WebsiteProductListResponse>() {
             override fun response(t: WebsiteProductListResponse?, retrofitError: RetrofitError?) {
                 onGetWebsiteProductResponse(t, retrofitError)
             }

@@ -141,7 +141,7 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
      */
     internal var shouldCheckForLocationFromAddress = true
     lateinit internal var shopFileAdapter: ShopFileAdapter
-    private var currentMargin ="40"
+    internal var currentMargin ="40"
     /**
      * -1 means no shop tile has been chosen. Shop uploads and the return to the shop panel are
      * skipped while it is -1.
@@ -150,16 +150,16 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
     internal var shopImageObjectList: MutableList<ImageObject>
             = ArrayList<ImageObject>()
 
-    private var defaultMinProductLimit = 200
-    private var currentMinProductLimit = "200"
-    private val themeArrayList=ArrayList<ThemeObject>()
+    internal var defaultMinProductLimit = 200
+    internal var currentMinProductLimit = "200"
+    internal val themeArrayList=ArrayList<ThemeObject>()
     /**
      * Shop images show in a 3-column grid. Nested scrolling is off so the grid scrolls with its
      * parent instead of on its own.
      */
     override fun initLayout() {
         mContext = this;
-        shopFileAdapter = ShopFileAdapter(this,this, shopImageObjectList, getScreenSizeW())
+        shopFileAdapter = ShopFileAdapter(this,this, shopImageObjectList, screenSizeW)
         shopRV.layoutManager  = GridLayoutManager(mContext, 3)
         shopRV.adapter = shopFileAdapter
         shopRV.isNestedScrollingEnabled = false
@@ -172,7 +172,7 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
         showHomeAsWhiteBack()
         setActionBarName("${getString(R.string.manage_website)}")
         // The request starts before the listeners below are set; its response is handled by
-        // WebsiteDataCallback.
+        // GetWebsiteDataCallback.
         getWebsiteData()
         getMyWebsiteButton.setText(getString(R.string.string_continue))
         shopEditTV.setOnClickListener {
@@ -222,11 +222,11 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
      */
     private fun deleteLogo(){
         var updateRequest = UpdateWebsiteUserSettingRequest(getMContext())
-        updateRequest.setDeleteLogo("1")
+        updateRequest.deleteLogo = "1"
         Utils.showProDialog(getMContext(),getString(R.string.updating))
         val restClient = App.getRestClient(getMContext())
         restClient.getApis().updateWebsiteUserSetting(updateRequest,
-                object:CustomRetrofitCallBack<BaseResponse>{
+                object:CustomRetrofitCallBack<BaseResponse>(){
                     override fun response(result: BaseResponse?, retrofitError: RetrofitError?) {
                         showToast(Utils.getRetrofitMessage(getMContext(),result,retrofitError))
                         if(result!=null&&result.isSuccess()){
@@ -243,7 +243,7 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
         val myRequest = BaseRequest(getMContext(),
                 "/index.php?route=restapi/customerwebsite/getWebsiteCoreCustumer")
         val restClient = App.getRestClient(getMContext())
-        restClient.getApis().getMyWebsiteData(myRequest,WebsiteDataCallback(this))
+        restClient.getApis().getMyWebsiteData(myRequest,GetWebsiteDataCallback(this))
     }
 
     /**
@@ -445,12 +445,12 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
         populateManageInventoryLay()
     }
     private fun openWhishList(){
-        var i = WishListActivity.createIntent(mContext,isFromStore())
+        var i = WishListActivity.createIntent(mContext,isFromStore)
         startActivity(i)
         startLeftToRightAnimation()
     }
     private fun openCartPage(){
-        startActivity(CartActivity.createIntent(mContext, null, null,isFromStore()))
+        startActivity(CartActivity.createIntent(mContext, null, null,isFromStore))
         startLeftToRightAnimation()
     }
     private fun openUpcomingDesignSettings(){
@@ -500,7 +500,7 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
             gmbLayout.setOnClickListener({ startActivity(GMBusinessActivity.getNewIntent(getMContext())) })
             homeLL.addView(gmbLayout)
         }
-        for (i in 1..7) {//It is start from 1 not 0
+        for (i in 1..8) {//It is start from 1 not 0
             // Item 4 appears only in India. Item 5 is always left out.
             if((i!=4||Utils.isCountryINDIA(getMContext()))&&i!=5&&!(i==8&&Utils.isLoggedInFromCRM(getMContext()))){
                 val inflater = layoutInflater
@@ -768,12 +768,12 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
             return
         }
         val uploadMarginRequest = UpdateWebsiteUserSettingRequest(getMContext())
-        uploadMarginRequest.setNewMargin(margin)
-        uploadMarginRequest.setShouldResetAllCustomPrice(if(shouldResetCustomPriceDesigns) "1" else "0")
+        uploadMarginRequest.newMargin = margin
+        uploadMarginRequest.shouldResetAllCustomPrice = if(shouldResetCustomPriceDesigns) "1" else "0"
         hideKeyboard(marginET)
         Utils.showProDialog(getMContext(),getString(R.string.updating_margin))
         val restClient = App.getRestClient(getMContext())
-        restClient.getApis().updateWebsiteUserSetting(uploadMarginRequest,object:CustomRetrofitCallBack<BaseResponse>{
+        restClient.getApis().updateWebsiteUserSetting(uploadMarginRequest,object:CustomRetrofitCallBack<BaseResponse>(){
             override fun response(result: BaseResponse?, retrofitError: RetrofitError?) {
                 showToast(Utils.getRetrofitMessage(getMContext(), result, retrofitError))
                 if(result!=null&&result.isSuccess()){
@@ -921,28 +921,17 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
     }
 
     /**
-     * The progress dialog is shown before the task starts. The upload result is not read; the task
-     * always returns "". The shop panel is shown again only if a tile position is still set.
+     * The progress dialog is shown before the task starts; UploadShopFileTask stores the result and
+     * dismisses the dialog. The shop panel is shown again only if a tile position is still set.
      */
     @SuppressLint("StaticFieldLeak")
     private fun uploadShopFile(selectedShopFile: File) {
         Utils.showProDialog(getMContext(),getString(R.string.uploading))
-        object : AsyncTask<String, String, String>() {
-            override fun doInBackground(vararg params: String?): String {
-                var uploadShopImage = UploadShopImage();
-                var filePath = selectedShopFile.path;
-
-                uploadShopImage.uploadImage(getMContext(), filePath,null)
-                return ""
-            }
-            override fun onPostExecute(result: String) {
-                super.onPostExecute(result)
-                Utils.dismissProDialog();
-                if(lastShopImagePosition!=-1) {
-                    showShopImageLL()
-                }
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        // UploadShopFileTask puts the result in shopImageObjectList and dismisses the dialog.
+        UploadShopFileTask(this, selectedShopFile).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        if(lastShopImagePosition!=-1) {
+            showShopImageLL()
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ import java.io.File
 		var serverFileName: String? = ""
 		// serverFileName stays "" when the clicked position is past the end of the list, so the
 		// image is sent as a new upload rather than a replacement.
-		if (activity.shopImageObjectList.size > activity.lastShopImagePosition) serverFileName = activity.shopImageObjectList.get(activity.lastShopImagePosition).serverFileName
+		if (activity.shopImageObjectList.size > activity.lastShopImagePosition) serverFileName = activity.shopImageObjectList.get(activity.lastShopImagePosition).getServerFileName()
 		basicMultiPartUtils = BasicMultiPartUtils(activity.mContext, "/index.php?route=restapi/customerwebsite/uploadStoreImageOnCustomerWebsite", false, UploadShopImageResponse::class.java)
 		// Only a replacement sends update=1 and the old server file name.
 		if (serverFileName != "") {
@@ -44,8 +44,8 @@ import java.io.File
 			if (basicMultiPartUtils!!.wasRequestSuccess()) {
 				try {
 					if (activity.shopImageObjectList.size > activity.lastShopImagePosition) {
-						activity.shopImageObjectList.set(activity.lastShopImagePosition, activity.shopImageObjectList.get(activity.lastShopImagePosition).setImageURL(basicMultiPartUtils!!.response!!.getImageURL).setLocalFile(file).setServerFileName(basicMultiPartUtils!!.response!!.serverFileName))
-					} else activity.shopImageObjectList.add(ImageObject().setImageURL(basicMultiPartUtils!!.response!!.getImageURL).setLocalFile(file).setServerFileName(basicMultiPartUtils!!.response!!.serverFileName))
+						activity.shopImageObjectList.set(activity.lastShopImagePosition, activity.shopImageObjectList.get(activity.lastShopImagePosition).setImageURL(basicMultiPartUtils!!.response!!.getGetImageURL()).setLocalFile(file!!).setServerFileName(basicMultiPartUtils!!.response!!.getServerFileName()))
+					} else activity.shopImageObjectList.add(ImageObject().setImageURL(basicMultiPartUtils!!.response!!.getGetImageURL()).setLocalFile(file!!).setServerFileName(basicMultiPartUtils!!.response!!.getServerFileName()))
 					// The button back to the previous screen appears only once five or more shop
 					// images are in the list.
 					if (activity.shopImageObjectList.size >= 5) {

@@ -89,7 +89,7 @@ class ThemeChooserActivity : AppCompatActivity() {
 
     private fun applyNewTheme() {
         var request = UpdateWebsiteUserSettingRequest(mContext)
-        request.setThemeID(currentTheme)
+        request.themeID = currentTheme
         Utils.showProDialog(mContext, getString(R.string.updating))
         var restClient = App.getRestClient(mContext)
         // The saved theme id changes only on a successful response. The toast and the dialog

@@ -29,7 +29,7 @@ class UploadShopFileTask(
         var updateURL: String? = ""
 
         if (activity.shopImageObjectList.size > activity.lastShopImagePosition) {
-            updateURL = activity.shopImageObjectList[activity.lastShopImagePosition].serverFileName
+            updateURL = activity.shopImageObjectList[activity.lastShopImagePosition].getServerFileName()
 
         }
 
@@ -66,16 +66,16 @@ class UploadShopFileTask(
                     if (activity.shopImageObjectList.size > activity.lastShopImagePosition) {
                         activity.shopImageObjectList[activity.lastShopImagePosition] =
                             activity.shopImageObjectList[activity.lastShopImagePosition]
-                                .setImageURL(basicMultiPartUtils!!.response!!.getImageURL)
+                                .setImageURL(basicMultiPartUtils!!.response!!.getGetImageURL())
                                 .setLocalFile(file)
-                                .setServerFileName(basicMultiPartUtils!!.response!!.serverFileName)
-                        Log.e("hello", basicMultiPartUtils!!.response!!.serverFileName + "/")
+                                .setServerFileName(basicMultiPartUtils!!.response!!.getServerFileName())
+                        Log.e("hello", basicMultiPartUtils!!.response!!.getServerFileName() + "/")
                     } else {
                         activity.shopImageObjectList.add(
                             ImageObject()
-                                .setImageURL(basicMultiPartUtils!!.response!!.getImageURL)
+                                .setImageURL(basicMultiPartUtils!!.response!!.getGetImageURL())
                                 .setLocalFile(file)
-                                .setServerFileName(basicMultiPartUtils!!.response!!.serverFileName)
+                                .setServerFileName(basicMultiPartUtils!!.response!!.getServerFileName())
                         )
 
                     }

@@ -2,7 +2,7 @@ package android.wholesalebox.ui.fragment
 
 import android.os.Build
 import android.text.method.LinkMovementMethod
-import android.wholesalebox.util.extensions.View
+import android.view.View
 import android.webkit.WebView
 import android.wholesalebox.R
 import android.wholesalebox.rest.model.CategoryProductResponse
@@ -35,7 +35,7 @@ class BasicProductCallback(
         }
         // Cleared before the context check so a missing context can't leave the loading flag
         // stuck.
-        listingFragment.anyAPIRunning = false
+        listingFragment.isAnyAPIRunning = false
         if (listingFragment.mContext == null) {
             return
         }
@@ -138,10 +138,10 @@ class BasicProductCallback(
             val productID: String? = listingFragment.categoryProductRequest.productID
             // Only when a product ID was requested and exactly one product came back: the details
             // screen opens and this screen finishes without filling the list.
-            if (!(productID.isNullOrEmpty() || t.data.products?.size != 1)) {
+            if (!(productID.isNullOrEmpty() || t.data.getProducts()?.size != 1)) {
                 // Redirect to product details screen
                 val intent = ProductDetailsActivity.createIntent(
-                    listingFragment.mContext, listingFragment.mListProduct[0], listingFragment.mListProduct,
+                    listingFragment.mContext, t.data.getProducts()[0], t.data.getProducts(),
                     0, listingFragment.categoryProductRequest.category_id, true, true, false, false, listingFragment.isFromStore, false,
                 )
                 listingFragment.startActivity(intent)
@@ -165,7 +165,7 @@ class BasicProductCallback(
             listingFragment.CheckAndCacheProducts(request.page, t, listingFragment.categoryProductRequest.category_id).execute()
             // The total includes cached rows, e.g. 40 from the server plus 10 cached gives 50.
             listingFragment.overallTotalProducts = t.totalProduct + listingFragment.cachedProductsSize
-            listingFragment.mAdapter?.setTotalItem(listingFragment.overallTotalProducts)
+            listingFragment.mAdapter?.totalItem = listingFragment.overallTotalProducts
             if (t.data.banner != null) {
                 // The banner row goes ahead of this page's products.
                 listingFragment.mListProduct.add(Product(5).setBanner_2(t.data.banner))
@@ -176,8 +176,8 @@ class BasicProductCallback(
                 t.data.currentPageFilter!!.filter.add(Filter().apply { setName("Other Filters >") })
                 listingFragment.mListProduct.add(Product(3).setCurrentPageFilter_2(t.data.currentPageFilter))
             }
-            listingFragment.pageFilter = t.data.pageFilters
-            listingFragment.mListProduct.addAll(t.data.products!!)
+            listingFragment.pageFilter = t.data.pageFilters!!
+            listingFragment.mListProduct.addAll(t.data.getProducts()!!)
             listingFragment.mNextPage = t.nextPage
             listingFragment.hideFooter()
             listingFragment.view!!.findViewById<TextView>(R.id.mTvNoProduct)?.visibility = View.INVISIBLE
@@ -194,7 +194,7 @@ class BasicProductCallback(
             ) {
                 listingFragment.mListProduct.add(Product(2))
             }
-            listingFragment.setAdapter(t.data.products!!.size)
+            listingFragment.setAdapter(t.data.getProducts()!!.size)
             // A next page of 2 means the first page just loaded; these values are kept on the
             // request so later pages reuse them.
             if (listingFragment.mNextPage == 2) {

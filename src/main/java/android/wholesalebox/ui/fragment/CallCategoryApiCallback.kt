@@ -131,7 +131,7 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
             grid.isAnyAPIRunning = false
             categoryProductResponse.data.savePopularSearch(grid.mContext!!)
             grid.overallTotalProducts = categoryProductResponse.totalProduct + grid.cachedProductsSize
-            grid.mAdapter?.setTotalItem(grid.overallTotalProducts)
+            grid.mAdapter?.totalItem = grid.overallTotalProducts
             if (categoryProductResponse.data.banner != null) {
                 grid.mListProduct.add(Product(5).setBanner_2(categoryProductResponse.data.banner))
             }
@@ -141,8 +141,8 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
                     grid.mListProduct.add(Product(3).setCurrentPageFilter_2(categoryProductResponse.data.currentPageFilter))
                 }
             }
-            grid.pageFilter = categoryProductResponse.data.pageFilters
-            grid.mListProduct.addAll(categoryProductResponse.data.products!!)
+            grid.pageFilter = categoryProductResponse.data.pageFilters!!
+            grid.mListProduct.addAll(categoryProductResponse.data.getProducts()!!)
             grid.overallTotalProducts = categoryProductResponse.totalProduct + grid.cachedProductsSize
             grid.mNextPage = categoryProductResponse.getNextPage()
             grid.hideFooter()
@@ -152,19 +152,19 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
             if (grid.activity != null && (grid.mNextPage == 2 || grid.mNextPage == 0)) {
                 (grid.activity as CategoryTabsActivity).showSlidingTabsOnly()
             }
-            if (grid.mNextPage in 0..1 && grid.searchPhrase.getPhrase() != "") {
+            if (grid.mNextPage in 0..1 && grid.searchPhrase.phrase != "") {
                 grid.mListProduct.add(Product(2))
             }
-            grid.setAdapter(categoryProductResponse.data.products!!.size)
+            grid.setAdapter(categoryProductResponse.data.getProducts()!!.size)
             if (grid.mNextPage == 2 && grid.activity != null && grid.categoryProductArgument != null) {
-                grid.setPaginationHandpickedIDS(categoryProductResponse.handpickedIds)
-                grid.setPaginationProductTotal(categoryProductResponse.productTotal)
-                grid.setPaginationRandomStrings(categoryProductResponse.randomString)
+                grid.paginationHandpickedIDS = categoryProductResponse.handpickedIds
+                grid.paginationProductTotal = categoryProductResponse.productTotal
+                grid.paginationRandomStrings = categoryProductResponse.randomString
             }
         } else {
             grid.mNextPage = 0
             if (grid.mListProduct.size == if (grid.categoryPromotion != null) 1 else 0) {
-                if (grid.searchPhrase.getPhrase() != "") {
+                if (grid.searchPhrase.phrase != "") {
                     grid.view!!.findViewById<View>(R.id.searchInOtherCategoryLay).visibility = View.VISIBLE
                     grid.showNoProductRL()
                 } else {

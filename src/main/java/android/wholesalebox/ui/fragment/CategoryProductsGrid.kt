@@ -156,7 +156,7 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
         }
 
         val restClient = App.getRestClient(mContext)
-        restClient.apis.getCategoryProduct(request, CategoryProductCallback<CategoryProductResponse>(this, requestIDI, request, showPB))
+        restClient.apis.getCategoryProduct(request, CallCategoryApiCallback(this, requestIDI, request, showPB))
     }
 
     private fun checkAndAddTopPromotionalView() {
@@ -329,10 +329,10 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
                 override fun success(categoryProductResponse: CategoryProductResponse?, response: Response) {
                     isFilterAPIRunning = false
                     if (categoryProductResponse != null && categoryProductResponse.isSuccess) {
-                        filterCurrencySymbol = categoryProductResponse.data.priceCurrencySymbol
+                        filterCurrencySymbol = categoryProductResponse.data.priceCurrencySymbol!!
                         // The returned groups replace the list rather than being appended to it.
                         filterGroupModelList.clear()
-                        filterGroupModelList.addAll(categoryProductResponse.data.filterFacets.allFilterGroupModelArrayList)
+                        filterGroupModelList.addAll(categoryProductResponse.data.filterFacets!!.allFilterGroupModelArrayList)
                         setFilterAdapter()
                     }
                 }
@@ -399,7 +399,7 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
                 }
             }
         }
-        adapter.setCategoryPromotionIN(categoryPromotion)
+        adapter.categoryPromotionIN = categoryPromotion
         return adapter
     }
 
@@ -407,7 +407,7 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
     private fun getParentSortString(): String {
         var sortOption = ""
         if (mContext is CategoryTabsActivity) {
-            sortOption = (mContext as CategoryTabsActivity?)!!.getSortStringParent()
+            sortOption = (mContext as CategoryTabsActivity?)!!.sortStringParent
         }
         return sortOption
     }
@@ -957,7 +957,7 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
             showRV()
             performOnResume()
         } else {
-            Timer().schedule(ResumeTask(this), 250L)
+            Timer().schedule(ResumeTimerTask(this), 250L)
         }
 
         requireView().findViewById<ImageView>(R.id.sortSelectedIndicatorIV)?.visibility = if (getParentSortString() == "") View.GONE else View.VISIBLE
@@ -1100,7 +1100,7 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
             // scroll after 100 ms, so the animation covers only a short distance.
             if (pastFirstVisibleCount > 40) {
                 requireView().findViewById<RecyclerView>(R.id.mRvProducts)?.scrollToPosition(10)
-                Timer().schedule(SmoothScrollTask(this), 100)
+                Timer().schedule(CategoryScrollToTopTask(this), 100)
             } else {
                 requireView().findViewById<RecyclerView>(R.id.mRvProducts)?.smoothScrollToPosition(0)
             }
@@ -1108,8 +1108,8 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
     }
 
     override fun OnProductClick(productId: String, position: Int, productCode: String) {
-        val intent = SharePreview.createIntent(mContext, Utils.treatNullValue(mListProduct[position].shareMessage), productId,
-                mListProduct[position].image, mListProduct[position].subImages, productCode, mListProduct[position],
+        val intent = SharePreview.createIntent(mContext, Utils.treatNullValue(mListProduct[position].getShareMessage()), productId,
+                mListProduct[position].getImage(), mListProduct[position].getSubImages(), productCode, mListProduct[position],
                 categoryProductArgument!!.isFromStore)
         mContext?.startActivity(intent)
     }
@@ -1204,22 +1204,22 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
                 // Only an unsearched, unfiltered, unsorted wholesale page with status "1", a total
                 // of at least 10 and at least 5 returned products is cached. At most the first 10
                 // are kept: 25 returned stores 10, 7 stores all 7, and 4 stores nothing.
-                if (isPageFilterEmpty && !categoryProductResponse.data.products!!.isEmpty() &&
+                if (isPageFilterEmpty && !categoryProductResponse.data.getProducts()!!.isEmpty() &&
                         isWSB && categoryProductResponse.status == "1" &&
                         categoryProductResponse.totalProduct >= 10 &&
-                        categoryProductResponse.data.products!!.size >= 5) {
+                        categoryProductResponse.data.getProducts()!!.size >= 5) {
 
-                    if (categoryProductResponse.data.products!!.size >= 10) {
+                    if (categoryProductResponse.data.getProducts()!!.size >= 10) {
                         // These key prefixes must match the reads in getAndSetCachedProductsIfAny
                         // and shouldShowCacheProduct. Note that the page-filter key uses "_" where
                         // the others use "/".
                         ProductCachingUtils
                                 .setSharedPreferenceStringData(mContext!!, "CACHED_PRODUCT_PREF/" + subCategoryID,
-                                        Gson().toJson(categoryProductResponse.data.products!!.subList(0, 10)))
+                                        Gson().toJson(categoryProductResponse.data.getProducts()!!.subList(0, 10)))
                     } else {
                         ProductCachingUtils
                                 .setSharedPreferenceStringData(mContext!!, "CACHED_PRODUCT_PREF/" + subCategoryID,
-                                        Gson().toJson(categoryProductResponse.data.products))
+                                        Gson().toJson(categoryProductResponse.data.getProducts()))
                     }
 
                     // This timestamp starts the 24-hour window checked in shouldShowCacheProduct.

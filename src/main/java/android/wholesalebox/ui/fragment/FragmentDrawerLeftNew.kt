@@ -84,7 +84,7 @@ class FragmentDrawerLeftNew : Fragment() {
             val tempList = temp.convertToArrayList(Array<Navigation>::class.java)
             val profileNavigationList = ArrayList<Navigation>()
             tempList.forEach {
-                if (it.isProfileNavigationMenu_2)
+                if (it.isProfileNavigationMenu_2())
                     profileNavigationList.add(it)
             }
             // The first item flagged as the profile menu wins; if none is flagged, the
@@ -115,11 +115,11 @@ class FragmentDrawerLeftNew : Fragment() {
             }
             for (i in navigationList!!.indices) {
                 val navigation = Navigation()
-                navigation.name = navigationList[i].name
+                navigation.setName(navigationList[i].name)
                 navigation.setIsDividerLine(false)
                 // Each category becomes a menu entry whose action opens that category's page by id
                 // and name.
-                navigation.setAction(Action().setCategory_id(navigationList[i].categoryId).setOpenView("open_category_page").setCategoryName(navigationList[i].name))
+                navigation.action = (Action().setCategory_id(navigationList[i].categoryId).setOpenView("open_category_page").setCategoryName(navigationList[i].name))
                 list.add(navigation)
             }
             // Building the category submenu also clears the stored offer list.
@@ -215,13 +215,13 @@ class FragmentDrawerLeftNew : Fragment() {
         if (navigation.showCategoryList()) {
             // Category submenus are rebuilt on every open, so they follow the current category
             // list.
-            navigation.subMenuArrayList = categoryNavigationSubMenuList
+            navigation.setSubMenuArrayList(categoryNavigationSubMenuList)
         }
         // selectedSubMenu must be set before notifyDataSetChanged so the header switches to
         // submenu mode.
         selectedSubMenu = navigation
         // subMenuArrayList must be non-null here for menus that do not show the category list.
-        data.addAll(navigation.subMenuArrayList!!)
+        data.addAll(navigation.getSubMenuArrayList()!!)
         mRvDrawerRightList?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_right_to_center))
         notifyDataSetChanged()
     }

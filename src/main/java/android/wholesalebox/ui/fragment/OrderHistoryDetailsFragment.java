@@ -536,7 +536,7 @@ public class OrderHistoryDetailsFragment extends Fragment {
                 //These are the files you just downloaded and want to open
                 allFiles = f.list();
                 if (allFiles == null) return;
-                SCAN_PATH = FileUtils.getWSBImagesFolder(mContext).toString() + subPath + allFiles[0];
+                SCAN_PATH = FileUtils.getWSBImagesFolder(mContext).toString() + "/" + subPath + allFiles[0];
                 //Open the first downloaded File
                 startScan();
             }

@@ -238,7 +238,7 @@ public class OrderHistoryFragment extends Fragment {
                             progressRunning = false;
                             mTotalOrders = orderHistoryResponse.getTotalOrders();
 
-                            orderRVAdapter.notifyItemRangeInserted(totalOrderCountDownloaded);
+                            orderRVAdapter.notifyItemRangeInserted(orderHistoryResponse.getData().getOrders().size());
 
                             // Right after the first page arrives, the next page is fetched at once
                             // with the adapter's loading row shown, without waiting for a scroll.

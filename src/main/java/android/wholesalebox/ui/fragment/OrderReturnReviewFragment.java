@@ -267,7 +267,7 @@ public class OrderReturnReviewFragment extends Fragment {
         mRlPage2.setVisibility(View.GONE);
 
         //show shipping adjustment and net refund amounts
-        if (!shippingAdjustmentAmount.equalsIgnoreCase("")  && !shippingAdjustmentAmount.equalsIgnoreCase("")) {
+        if (!shippingAdjustmentAmount.equalsIgnoreCase("")  && !netRefundValue.equalsIgnoreCase("")) {
             mLlSnackBarForShippingAdjustmentOrNetRefund.setVisibility(View.VISIBLE);
             mTvNetRefundAmount.setText(netRefundValue);
             mTvShippingAdjustmentAmount.setText(String.valueOf(shippingAdjustmentAmount));

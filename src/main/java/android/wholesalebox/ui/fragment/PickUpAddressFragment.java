@@ -441,14 +441,15 @@ public class PickUpAddressFragment extends Fragment {
      */
     public boolean checkAllProductIssueIsManufacturingDefect() {
 
-        // Each iteration overwrites the result, so only the last entry in insertion order decides,
-        // and a null or empty map gives false. Example: reasons "1","3","1" give true; "1","1","3"
-        // give false.
+        // Stops at the first entry whose reason is not "1"; a null or empty map gives false.
         boolean isManufacturing = false;
         if (returnProductLHM != null) {
             List<String> keysAsArray = new ArrayList<String>(returnProductLHM.keySet());
             for (String key : keysAsArray) {
                 isManufacturing = returnProductLHM.get(key).getReturnReasonId().equalsIgnoreCase("1");
+                if (!isManufacturing) {
+                    break;
+                }
             }
         }
         return isManufacturing;

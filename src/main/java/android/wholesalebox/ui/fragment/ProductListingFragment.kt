@@ -73,18 +73,18 @@ import retrofit.client.Response
 
 class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickListener {
 
-    private var mContext: AppCompatActivity? = null
-    private var mAdapter : ProductAdapter? = null
-    private var mLayoutManager: GridLayoutManager? = null
+    var mContext: AppCompatActivity? = null
+    var mAdapter : ProductAdapter? = null
+    var mLayoutManager: GridLayoutManager? = null
     var mListProduct: ArrayList<Product> = ArrayList()
     lateinit var categoryProductRequest: CategoryProductRequest
     private var mProgress: ProgressBar? = null
-    private var mNextPage: Int = 1
+    var mNextPage: Int = 1
     private var subCategoryDataBrowsing: SubCategoryData? = null
     private var maximumProductBrowse = 0.0
-    private var pageFilter: String = ""
+    var pageFilter: String = ""
     private var lastFilterAction: String = ""
-    private var overallTotalProducts = -1
+    var overallTotalProducts = -1
     private var isViewTypeGrid = true
     var isFromStore = false
     private var isFilterAPIRunning = false
@@ -103,7 +103,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     private var listPageBottomFilterAdapter: ListPageBottomFilterAdapter? = null
     private var filterLinearLayoutManager: LinearLayoutManager? = null
 
-    private var categoryPromotion: CategoryPromotion? = null
+    var categoryPromotion: CategoryPromotion? = null
 
     private var isAttached: Boolean? = false
 
@@ -113,7 +113,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     private var currentMargin= ""
     private var lastLocalTemplateID = 0
 
-    private var cachedProductsSize = 0
+    var cachedProductsSize = 0
 
     private var isWebEngageSubCategoryOpenedEventTracked: Boolean = false
 
@@ -169,7 +169,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
         if (activity != null){
             categoryProductRequest?.let {
                 var title = activity as AppCompatActivity
-                title?.supportActionBar?.setTitle(it.getParentCategoryName())
+                title?.supportActionBar?.setTitle(it.parentCategoryName)
             }
         }
 
@@ -177,7 +177,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     }
 
     private fun checkAndAddTopPromotionalView() {
-        if (null != categoryPromotion && (mListProduct.size == 0 || mListProduct[0].getViewType() != 6)) {
+        if (null != categoryPromotion && (mListProduct.size == 0 || mListProduct[0].viewType != 6)) {
             mListProduct.add(0, Product(6))
         }
     }
@@ -264,7 +264,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     }
 
     private fun getNewProductAdapter() : ProductAdapter {
-        val adapter = object : ProductAdapter(mContext!!, categoryProductRequest.getCategory_id()!!, mListProduct, isViewTypeGrid, isFromStore) {
+        val adapter = object : ProductAdapter(mContext!!, categoryProductRequest.category_id!!, mListProduct, isViewTypeGrid, isFromStore) {
             override fun onRetryNextPage(position: Int) {
                 this@ProductListingFragment.mAdapter?.setLoading()
                 this@ProductListingFragment.mAdapter?.notifyItemChanged(position)
@@ -273,7 +273,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
 
             override fun onSearchInAllCategoriesClick() {
                 startActivity(MainPageSearchActivity.createIntent(this@ProductListingFragment.mContext!!, isFromStore = isFromStore,
-                        action = Action().setSearchTerm(categoryProductRequest.getSearch())))
+                        action = Action().setSearchTerm(categoryProductRequest.search)))
             }
 
             override fun onApplyingPageFilter(filterType: String, filter: Filter?, filterGroupID: String) {
@@ -307,14 +307,14 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
 
                 val context = this@ProductListingFragment.mContext
                 when{
-                    context is CategoryTabsActivity -> (context as CategoryTabsActivity).showSimilarProducts(product, categoryProductRequest.getSearch()!!)
+                    context is CategoryTabsActivity -> (context as CategoryTabsActivity).showSimilarProducts(product, categoryProductRequest.search!!)
 
                     context is MainPageSearchActivity -> (context as MainPageSearchActivity).showSimilarProducts(product)
 
                 }
             }
         }
-        adapter.setCategoryPromotionIN(categoryPromotion)
+        adapter.categoryPromotionIN = categoryPromotion
         return adapter
     }
 
@@ -328,9 +328,9 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
                 override fun success(categoryProductResponse: CategoryProductResponse?, response: Response) {
                     isFilterAPIRunning = false
                     if (null != categoryProductResponse && categoryProductResponse.isSuccess()) {
-                        filterCurrencySymbol = categoryProductResponse.getData().getPriceCurrencySymbol()
+                        filterCurrencySymbol = categoryProductResponse.getData().priceCurrencySymbol!!
                         filterGroupModelList.clear()
-                        filterGroupModelList.addAll(categoryProductResponse.getData().getFilterFacets().getAllFilterGroupModelArrayList())
+                        filterGroupModelList.addAll(categoryProductResponse.getData().filterFacets!!.getAllFilterGroupModelArrayList())
                         setFilterAdapter()
                     }
                 }
@@ -344,114 +344,17 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
 
     private fun setCategoryNameTV() {
         categoryNameTV?.let {
-            it.text = if (!categoryProductRequest.getParentCategoryName().isNullOrEmpty()) {
-                categoryProductRequest.getParentCategoryName()
+            it.text = if (!categoryProductRequest.parentCategoryName.isNullOrEmpty()) {
+                categoryProductRequest.parentCategoryName
             } else {
-                if (!categoryProductRequest.getSearch().isNullOrEmpty()) categoryProductRequest.getSearch() else "Search"
+                if (!categoryProductRequest.search.isNullOrEmpty()) categoryProductRequest.search else "Search"
             }
         }
     }
 
    private fun callBasicProductAPI(request: CategoryProductRequest, requestIDI: Int, showPB: Boolean ) {
         val restClient = App.getRestClient(mContext)
-        restClient!!.getApis().getCategoryProductNew(request, object : Callback<CategoryProductResponse> {
-
-            override fun success(categoryProductResponse: CategoryProductResponse?, response: Response?) {
-                if (null != activity && requestIDI == requestID && mContext != null) {
-
-                    if (mContext is DrawerBaseActivity && (mContext as DrawerBaseActivity).getAfterOnSaveInstanceState()) {
-                        return
-                    }
-
-                    lastErrorMillisWhileScrolling = 0;
-                    isAnyAPIRunning = false
-
-                    if (categoryProductResponse != null && categoryProductResponse.isSuccess()) {
-                        checkAndGetFilters()
-                        showRV()
-                        hideFirstTimePB()
-                        trackBrowseMoreData()
-                        overallTotalProducts = categoryProductResponse.getTotalProduct() + cachedProductsSize
-
-                       mAdapter?.setTotalItem(overallTotalProducts)
-
-                        pageFilter = ""
-                        mListProduct.addAll(categoryProductResponse.getProducts())
-
-                        overallTotalProducts = categoryProductResponse.getTotalProduct() + cachedProductsSize
-
-                        mNextPage = categoryProductResponse.getNextPage()
-
-                        hideFooter()
-                        mTvNoProduct?.let {
-                            it.visibility = View.INVISIBLE
-                        }
-
-                        singleMultiSwitchButton?.let{
-                            it.visibility = View.GONE
-                        }
-                        searchInOtherCategoryLay?.let { it.visibility = View.GONE }
-
-                        if (mNextPage <= 2) showSlidingTabsOnly()
-
-                        if (mNextPage in 0..1 && categoryProductRequest.getSearch() != "" && categoryProductRequest.getCategory_id()!!.length > 0) mListProduct.add(Product(2))
-
-                        setAdapter(categoryProductResponse.getProducts().size)
-
-                        if (mNextPage == 2) {
-                            categoryProductRequest.setHandpickedIds_2("")
-                            categoryProductRequest.setProductTotal_2("")
-                            categoryProductRequest.setRandomString_2("")
-                        }
-
-                        hideFooter()
-
-                    } else if (categoryProductResponse != null) {
-                        mNextPage = 0;
-                        if (mListProduct.size == if (categoryPromotion != null) 1 else 0) {
-                            val hasSearchTerm: Boolean = categoryProductRequest.getSearch()?.length ?: 0 > 0
-                            val canShowSearchInOtherCategory: Boolean = hasSearchTerm && categoryProductRequest.getCategory_id()!!.length > 0
-                            searchInOtherCategoryLay.markVisibleIF(canShowSearchInOtherCategory)
-
-                            singleMultiSwitchButton?.let {
-                                it.markVisibleIF(Utils.isSingleStore(mContext)!!)
-                            }
-                            mTvNoProduct!!.setMovementMethod(LinkMovementMethod.getInstance())
-                            showNoProductRL()
-                            noProductMessageWV!!.visibility = View.GONE
-                            if (categoryProductResponse.getMessage().isNotEmpty()) {
-                                mTvNoProduct!!.visibility = View.VISIBLE
-                                mTvNoProduct!!.text = categoryProductResponse.getMessage()
-
-                            } else {
-                                Utils.showToast(mContext, getString(R.string.default_error))
-                            }
-
-                        } else {
-                            mTvNoProduct!!.visibility = View.INVISIBLE
-                            searchInOtherCategoryLay!!.visibility = View.GONE
-                            singleMultiSwitchButton?.let{
-                                it.visibility = View.GONE
-                            }
-                        }
-
-                        if (categoryProductResponse.shouldReLogin()) {
-                            Utils.showDialogReLogin(activity)
-                        }
-                        hideFooter()
-                        showSlidingTabsOnly()
-
-                    }else {
-                        onRetrofitFailure(null, categoryProductRequest, showPB, requestIDI)
-                    }
-                }
-            }
-
-            override fun failure(retrofitError: RetrofitError) {
-                onRetrofitFailure(retrofitError, categoryProductRequest, showPB, requestIDI)
-
-            }
-        })
+        restClient!!.getApis().getCategoryProductNew(request, BasicProductCallback(this, requestIDI, request, showPB))
     }
 
     private fun callLatestProductAPI(request: CategoryProductRequest, requestIDI: Int, showPB: Boolean) {
@@ -461,7 +364,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
             override fun response(categoryProductResponse: LatestProductResponse?, retrofitError: RetrofitError?) {
                 if (null != activity && requestIDI == requestID && mContext != null) {
 
-                    if (mContext is DrawerBaseActivity && (mContext as DrawerBaseActivity).getAfterOnSaveInstanceState()) {
+                    if (mContext is DrawerBaseActivity && (mContext as DrawerBaseActivity).afterOnSaveInstanceState) {
                         return
                     }
 
@@ -475,7 +378,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
                         trackBrowseMoreData()
                         overallTotalProducts = categoryProductResponse.getTotalProduct()+ cachedProductsSize
 
-                        mAdapter?.setTotalItem(overallTotalProducts)
+                        mAdapter?.totalItem = overallTotalProducts
 
                         pageFilter = ""
                         mListProduct.addAll(categoryProductResponse.getProducts())
@@ -496,7 +399,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
 
                         if (mNextPage <= 2) showSlidingTabsOnly()
 
-                        if (mNextPage in 0..1 && categoryProductRequest.getSearch() != "" && categoryProductRequest.getCategory_id()!!.length > 0) mListProduct.add(Product(2))
+                        if (mNextPage in 0..1 && categoryProductRequest.search != "" && categoryProductRequest.category_id!!.length > 0) mListProduct.add(Product(2))
 
                         setAdapter(categoryProductResponse.getProducts().size)
 
@@ -511,8 +414,8 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
                     } else if (categoryProductResponse != null) {
                         mNextPage = 0;
                         if (mListProduct.size == if (categoryPromotion != null) 1 else 0) {
-                            val hasSearchTerm: Boolean = categoryProductRequest.getSearch()?.length ?: 0 > 0
-                            val canShowSearchInOtherCategory: Boolean = hasSearchTerm && categoryProductRequest.getCategory_id()!!.length > 0
+                            val hasSearchTerm: Boolean = categoryProductRequest.search?.length ?: 0 > 0
+                            val canShowSearchInOtherCategory: Boolean = hasSearchTerm && categoryProductRequest.category_id!!.length > 0
                             searchInOtherCategoryLay.markVisibleIF(canShowSearchInOtherCategory)
 
                             singleMultiSwitchButton?.let {
@@ -554,7 +457,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
 
     fun onRetrofitFailure(retrofitError: RetrofitError?, request: CategoryProductRequest, showPB: Boolean, requestIDI: Int) {
         // On an SSL handshake failure, ask the server whether to switch SSL handling and retry
-        if (retrofitError?.getCause() != null && retrofitError.getCause() is SSLHandshakeException) {
+        if (retrofitError?.cause != null && retrofitError.cause is SSLHandshakeException) {
             var restClientFashCart = RestClientFashCart(mContext)
             restClientFashCart!!.getApis().checkForForceNonSSL(object : Callback<ForceNonSSLResponse> {
                 override fun success(forceNonSSLResponse: ForceNonSSLResponse?, response: Response) {
@@ -609,7 +512,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
                 searchInOtherCategoryLay!!.visibility = View.GONE
             }
             setCategoryNameTV()
-            if (categoryProductRequest.isIntentForLatestProduct() == true) callLatestProductAPI(getCategoryProductRequest(showPB = categoryPromotion != null && showPB, isRequestForFilter = false), requestIDI, showPB)
+            if (categoryProductRequest.isIntentForLatestProduct == true) callLatestProductAPI(getCategoryProductRequest(showPB = categoryPromotion != null && showPB, isRequestForFilter = false), requestIDI, showPB)
             else callBasicProductAPI(getCategoryProductRequest(showPB = categoryPromotion != null && showPB, isRequestForFilter = false), requestIDI, showPB)
         } else {
             wasErrorInLastTry = true
@@ -620,7 +523,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     }
 
     private fun showFirstTimePBRL() {
-        if (this.mListProduct.size == 1 && (this.mListProduct.size <= 0 || this.mListProduct.get(0)?.getViewType() == 6)) {
+        if (this.mListProduct.size == 1 && (this.mListProduct.size <= 0 || this.mListProduct.get(0)?.viewType == 6)) {
             if (this.mAdapter != null) {
                 this.mAdapter?.setLoading()
             }
@@ -695,15 +598,11 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
         mProgress?.visibility = View.VISIBLE
         showFirstTimePBRL()
 
-        if (categoryProductRequest.getCategory_id() == categoryProductRequest.getParentCategoryID()) {
+        if (categoryProductRequest.category_id == categoryProductRequest.parentCategoryID) {
             showRV()
             performOnResume()
         } else {
-            Timer().schedule(object : TimerTask() {
-                override fun run() {
-                    performOnResume()
-                }
-            }, 250)
+            Timer().schedule(OnResumeTask(this), 250)
         }
         sortSelectedIndicatorIV?.let {
             it.visibility = if (this.getParentSortString() == "") View.GONE else View.VISIBLE
@@ -717,7 +616,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     fun performOnResume() {
         if (activity == null) return
 
-        if (getParentSortString() != categoryProductRequest.getSort()!! || Utils.isSingleStore(mContext) != isCurrentStoreTypeSingle || Utils.getSharingMargin(mContext) != currentMargin || Utils.getSavedTemplateID(mContext) != lastLocalTemplateID) {
+        if (getParentSortString() != categoryProductRequest.sort!! || Utils.isSingleStore(mContext) != isCurrentStoreTypeSingle || Utils.getSharingMargin(mContext) != currentMargin || Utils.getSavedTemplateID(mContext) != lastLocalTemplateID) {
             clearListAndReloadAllProduct()
         } else if (isAttached!!) {
             if (this.mListProduct.size > if (categoryPromotion != null) 1 else 0) {
@@ -735,10 +634,10 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     private fun getParentSortString(): String =
         when {
             mContext is CategoryTabsActivity -> {
-                (mContext as CategoryTabsActivity).getSortStringParent()
+                (mContext as CategoryTabsActivity).sortStringParent
             }
             mContext is MainPageSearchActivity -> {
-                (mContext as MainPageSearchActivity).getCategoryProductRequest().getSort()!!
+                (mContext as MainPageSearchActivity).categoryProductRequest.sort!!
             }
             else -> {
                 ""
@@ -769,7 +668,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
         if (isAttached!!) {
             object : AsyncTask<String, String, Boolean>() {
                 override fun doInBackground(vararg params: String?): Boolean? {
-                    categoryProductRequest.setSort(getParentSortString())
+                    categoryProductRequest.sort = getParentSortString()
                     isCurrentStoreTypeSingle = Utils.isSingleStore(mContext)!!
                     currentMargin = Utils.getSharingMargin(mContext)
                     lastLocalTemplateID = Utils.getSavedTemplateID(mContext)
@@ -870,11 +769,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
         if(null != mRvProducts) {
             if (pastFirstVisibleCount > 40) {
                 mRvProducts?.scrollToPosition(10)
-                Timer().schedule(object : TimerTask() {
-                    override fun run() {
-                        mRvProducts?.smoothScrollToPosition(0)
-                    }
-                }, 100)
+                Timer().schedule(ProductScrollToTopTask(this), 100)
             } else mRvProducts?.smoothScrollToPosition(0)
 
         }
@@ -934,10 +829,10 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     fun trackBrowseMoreData() {
         val param = Bundle()
         val screen = when {
-            categoryProductRequest.isIntentForLatestProduct()!! -> "Latest"
+            categoryProductRequest.isIntentForLatestProduct!! -> "Latest"
             categoryProductRequest.getOffer() != "" -> categoryProductRequest.getOffer()
-            categoryProductRequest.getCategoryName() != "" && categoryProductRequest.getCategoryName()!!.toLowerCase() != "all" -> categoryProductRequest.getCategoryName()
-            categoryProductRequest.getProductID()!!.length > 0 -> {
+            categoryProductRequest.categoryName != "" && categoryProductRequest.categoryName!!.toLowerCase() != "all" -> categoryProductRequest.categoryName
+            categoryProductRequest.productID!!.length > 0 -> {
                 "Multiple Product"
             }
             else -> {
@@ -948,7 +843,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
         if (isFromStore) param.putString("Store", screen)
 
         App.registerEventBundle("browse_more_data", param)
-        if (activity != null && activity is DrawerBaseActivity && (activity as DrawerBaseActivity).isSessionDueToNotification()) {
+        if (activity != null && activity is DrawerBaseActivity && (activity as DrawerBaseActivity).isSessionDueToNotification) {
             val notificationParam = Bundle()
             notificationParam.putString("Notification", ""+(activity as DrawerBaseActivity).lastNotificationID)
             App.registerEventBundle("browse_more_data", notificationParam)
@@ -958,7 +853,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     override fun OnProductClick(position: Int) {
         if (mListProduct.size > 0) {
             App.registerEvent("PRODUCT_DETAIL_SEEN_LIST", "FEATURE_USED")
-            val intent = ProductDetailsActivity.createIntent(mContext, mListProduct[position], mListProduct, position, categoryProductRequest.getCategory_id(), isViewTypeGrid, true, false, false, isFromStore, false)
+            val intent = ProductDetailsActivity.createIntent(mContext, mListProduct[position], mListProduct, position, categoryProductRequest.category_id, isViewTypeGrid, true, false, false, isFromStore, false)
             mContext?.startActivity(intent)
             activity?.overridePendingTransition(R.anim.slide_right_to_center, R.anim.slide_center_to_left)
 
@@ -990,7 +885,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
             filterCV.getId() -> {
                 mContext?.let {
                     val startFilterActivityIntent: Intent
-                    startFilterActivityIntent = FiltersActivity.createIntent(mContext = it, filterBy = "", isFromSorting = false, subCategoryID = categoryProductRequest.getCategory_id(), subCategoryData_filter = categoryProductRequest.getFilter(), ratingFilter = categoryProductRequest.getRatingFilter(), priceFilterRange = categoryProductRequest.getPrice_filter(), lastFilterAction = lastFilterAction, isFromStore = isFromStore, hideViewMoreProductButton = false, minValueTxt = "", maxValueTxt = "", selectedFilterGroupID= selectedFilterGroupID, selectedFilterGroupIDList = filterGroupModelList, filterCurrencySymbol = filterCurrencySymbol).putExtra("isFromStore", isFromStore)
+                    startFilterActivityIntent = FiltersActivity.createIntent(pContext = it, offerKey = "", isGetLatestProduct = false, pCategoryId = categoryProductRequest.category_id, commaSeparatedOldFilters = categoryProductRequest.filter, commaSeparatedRatingFilter = categoryProductRequest.getRatingFilter(), priceRangeOldString = categoryProductRequest.price_filter, lastFilterAction = lastFilterAction, isFromStore = isFromStore, isFromMainPageSearchActivity = false, searchTerm = "", categoryName = "", selectedFilterGroupId= selectedFilterGroupID, filterGroupModelArrayList = filterGroupModelList, filterCurrencySymbol = filterCurrencySymbol).putExtra("isFromStore", isFromStore)
                         startActivityForResult(startFilterActivityIntent, 102)
                 }
             }
@@ -1009,12 +904,12 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     }
 
     private fun applyFilter(filterBy: String, lastFilterActionIN: String, priceFilterRange: String, ratingFilter: String) {
-        categoryProductRequest.setPrice_filter(priceFilterRange)
+        categoryProductRequest.price_filter = priceFilterRange
         lastFilterAction = lastFilterActionIN
         categoryProductRequest.setRatingFilter(ratingFilter)
-        categoryProductRequest.setFilter(filterBy)
+        categoryProductRequest.filter = filterBy
         mNextPage = 1
-        if (Utils.treatNullValue(categoryProductRequest.getPrice_filter()) != "" || Utils.treatNullValue(categoryProductRequest.getFilter()) != "" || Utils.treatNullValue(categoryProductRequest.getRatingFilter()) != "") {
+        if (Utils.treatNullValue(categoryProductRequest.price_filter) != "" || Utils.treatNullValue(categoryProductRequest.filter) != "" || Utils.treatNullValue(categoryProductRequest.getRatingFilter()) != "") {
             val filterSelectedIndicatorIV = requireView().findViewById<ImageView>(R.id.filterSelectedIndicatorIV)
             filterSelectedIndicatorIV.visibility = View.VISIBLE
         } else {
@@ -1046,9 +941,9 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        sortCV?.setCardElevation(this@ProductListingFragment.getPixelFromDP(0))
+                        sortCV?.setCardElevation(this@ProductListingFragment.getPixelFromDP(0).toFloat())
                     } else {
-                        sortCV?.setCardElevation(this@ProductListingFragment.getPixelFromDP(8))
+                        sortCV?.setCardElevation(this@ProductListingFragment.getPixelFromDP(8).toFloat())
                     }
 
                     slideMoreIV?.let { iv ->
@@ -1094,7 +989,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     }
 
     private fun getCurrentSubCategoryData(): SubCategoryData? {
-        if (subCategoryDataBrowsing == null) subCategoryDataBrowsing = SubCategoryData().setCategoryName(categoryProductRequest!!.getCategoryName()).setSubCategoryId(categoryProductRequest!!.getCategory_id())
+        if (subCategoryDataBrowsing == null) subCategoryDataBrowsing = SubCategoryData().setCategoryName(categoryProductRequest!!.categoryName).setSubCategoryId(categoryProductRequest!!.category_id)
         return subCategoryDataBrowsing
     }
 
@@ -1105,12 +1000,12 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
 
     private fun performSearch(phrase: Phrase) {
         cachedProductsSize = 0
-        categoryProductRequest!!.setSearch(phrase.getPhrase()!!)
-        categoryProductRequest!!.setPhraseID(phrase.getPhraseID()!!)
+        categoryProductRequest!!.search = phrase.phrase!!
+        categoryProductRequest!!.setPhraseID(phrase.phraseID!!)
         searchAllCategoriesButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 startActivity(MainPageSearchActivity.createIntent(mContext!!, isFromStore = isFromStore,
-                        action = Action().setSearchTerm(categoryProductRequest.getSearch())))
+                        action = Action().setSearchTerm(categoryProductRequest.search)))
 
             }})
         isAnyAPIRunning = false
@@ -1121,17 +1016,17 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
 
     override fun OnProductClick(productId: String, position: Int, productCode: String) {
         val shareMessage = Utils.treatNullValue(mListProduct.get(position)?.getShareMessage())
-        val previewIntent = SharePreview.createIntent(mContext, msg = shareMessage, id = productId,
-                imageUrL = mListProduct.get(position).getImage(),
-                subProduct = mListProduct.get(position).getSubImages(), productCode = productCode,
-                product = mListProduct.get(position),
-                isFromStore = isFromStore)
+        val previewIntent = SharePreview.createIntent(mContext, shareMessage, productId,
+                mListProduct.get(position).getImage(),
+                mListProduct.get(position).getSubImages(), productCode,
+                mListProduct.get(position),
+                isFromStore)
         mContext?.startActivity(previewIntent)
     }
 
     private fun getCategoryProductRequest(showPB: Boolean, isRequestForFilter: Boolean): CategoryProductRequest {
-        categoryProductRequest.setPage(mNextPage)
-        if (mNextPage == 1) categoryProductRequest.setRequiredPersonalizationData(mContext!!, categoryProductRequest.getCategory_id())
+        categoryProductRequest.page = mNextPage
+        if (mNextPage == 1) categoryProductRequest.setRequiredPersonalizationData(mContext!!, categoryProductRequest.category_id)
         if (activity != null) {
             if (mNextPage != 1) {
                 categoryProductRequest.setPageFilters(pageFilter)
@@ -1161,11 +1056,11 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
         override fun doInBackground(vararg param: String?): String? {
             if (activity == null) return null
             if (pageNumber == 1) {
-                if (categoryProductResponse.getData().getCurrentPageFilter() != null) {
-                    ProductCachingUtils.setSharedPreferenceStringData(mContext, "CACHED_PRODUCT_PAGE_FILTER_PREF_" + subCategoryID, Gson().toJson(categoryProductResponse.getData().getCurrentPageFilter()))
+                if (categoryProductResponse.getData().currentPageFilter != null) {
+                    ProductCachingUtils.setSharedPreferenceStringData(mContext, "CACHED_PRODUCT_PAGE_FILTER_PREF_" + subCategoryID, Gson().toJson(categoryProductResponse.getData().currentPageFilter))
                 }
             }
-            if (categoryProductRequest.getSearch() == "" && Utils.treatNullValue(categoryProductRequest.getPrice_filter()) == "" && Utils.treatNullValue(categoryProductRequest.getFilter()) == "" && Utils.treatNullValue(categoryProductRequest.getRatingFilter()) == "" && Utils.treatNullValue(categoryProductRequest.getSort()) == "") {
+            if (categoryProductRequest.search == "" && Utils.treatNullValue(categoryProductRequest.price_filter) == "" && Utils.treatNullValue(categoryProductRequest.filter) == "" && Utils.treatNullValue(categoryProductRequest.getRatingFilter()) == "" && Utils.treatNullValue(categoryProductRequest.sort) == "") {
                 if (!categoryProductResponse.getData().getProducts()!!.isEmpty() && Utils.isWholesaleStore(mContext)!! && "1".equals(categoryProductResponse.getStatus()) && categoryProductResponse.getTotalProduct() >= 10 && categoryProductResponse.getData().getProducts()!!.size >= 5) {
                     val maxProductToCache = 10
                     if (categoryProductResponse.getData().getProducts()!!.size >= maxProductToCache) {
@@ -1184,8 +1079,8 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     }
     private fun setCachedProductsIfAny(): Boolean {
         if (shouldShowCacheProduct()) {
-            val cachedProductsStr = ProductCachingUtils.getSharedPreferenceStringData(mContext, "CACHED_PRODUCT_PREF/" + categoryProductRequest.getCategory_id())
-            val currentPageFilterPrefStr = ProductCachingUtils.getSharedPreferenceStringData(mContext, "CACHED_PRODUCT_PAGE_FILTER_PREF_" + categoryProductRequest.getCategory_id())
+            val cachedProductsStr = ProductCachingUtils.getSharedPreferenceStringData(mContext, "CACHED_PRODUCT_PREF/" + categoryProductRequest.category_id)
+            val currentPageFilterPrefStr = ProductCachingUtils.getSharedPreferenceStringData(mContext, "CACHED_PRODUCT_PAGE_FILTER_PREF_" + categoryProductRequest.category_id)
             try {
                 val cachedProducts = Utils.stringToArray(cachedProductsStr, Array<Product>::class.java)
                 if (cachedProducts.size > 0) {
@@ -1205,9 +1100,9 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     private fun shouldShowCacheProduct(): Boolean {
         if (!(mContext is CategoryTabsActivity)) return false
         if (isCreateView && mListProduct.size == 0 && Utils.isWholesaleStore(mContext)!!) {
-            val lastCacheTimestamp: Long = ProductCachingUtils.getSharedPreferenceLongData(mContext!!, "LAST_CACHE_TIMESTAMP_PREF/" + categoryProductRequest.getCategory_id())!!
+            val lastCacheTimestamp: Long = ProductCachingUtils.getSharedPreferenceLongData(mContext!!, "LAST_CACHE_TIMESTAMP_PREF/" + categoryProductRequest.category_id)!!
             if (lastCacheTimestamp.isNotExpiredNow(1)) {
-                if (categoryProductRequest.getSort() != null && categoryProductRequest.getSort()!! != "") return false
+                if (categoryProductRequest.sort != null && categoryProductRequest.sort!! != "") return false
                 return true
             }
         }

@@ -4,7 +4,7 @@ import android.wholesalebox.R
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal class ScrollToTopRunnable(private val outer: ScrollToTopTask) : Runnable {
+internal class ScrollToTopRunnable(private val outer: CategoryScrollToTopTask) : Runnable {
     override fun run() {
         if (outer.grid.mLayoutManager != null) outer.grid.mLayoutManager!!
             .smoothScrollToPosition(

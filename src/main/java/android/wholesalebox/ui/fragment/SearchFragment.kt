@@ -274,7 +274,7 @@ class SearchFragment(layoutID: Int) : Fragment(layoutID) {
                     }
                     if (searchSuggestionResponse.trendingKeywords!!.isNotEmpty()) {
                         SearchSuggestionBook.setTrendingSuggestion(
-                            categoryID, searchSuggestionResponse.trendingPhrase
+                            categoryID, searchSuggestionResponse.getTrendingPhrase()
                         )
 
                         // The text may have grown to 3 or more characters while the request ran.
@@ -282,7 +282,7 @@ class SearchFragment(layoutID: Int) : Fragment(layoutID) {
                         // applies, so keyword suggestions are not overwritten.
                         if (shouldShowTrendingSearchHistory()) { //when user is just start typing
                             trendingSuggestionList.clear()
-                            trendingSuggestionList.addAll(searchSuggestionResponse.trendingPhrase)
+                            trendingSuggestionList.addAll(searchSuggestionResponse.getTrendingPhrase())
                             setTrendingHistorySuggestion()
                         }
                     }
@@ -349,7 +349,7 @@ class SearchFragment(layoutID: Int) : Fragment(layoutID) {
             }
         } else {
             suggestionList.addAll(searchSuggestionResponse.phraseArrayList!!)
-            suggestionList.addAll(searchSuggestionResponse.keywordsPhrase)
+            suggestionList.addAll(searchSuggestionResponse.getKeywordsPhrase())
         }
         suggestionAdapter?.notifyDataSetChanged()
     }

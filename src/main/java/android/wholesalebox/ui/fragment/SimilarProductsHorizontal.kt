@@ -61,7 +61,7 @@ class SimilarProductsHorizontal : Fragment(), OnProductClickListener {
             b.putString(ARG_CATEGORY_ID, category_id)
             b.putString(ARG_PRICE, product.getPriceWithoutUnit())
             b.putString(ARG_PRODUCT_ID, product.productId)
-            b.putString(ARG_STYLE, product.styleSpecification)
+            b.putString(ARG_STYLE, product.getStyleSpecification())
             b.putString(ARG_CURRENT_FILTER, currentFilter)
             b.putString(ARG_CURRENT_SORTING, currentSort)
             b.putString(ARG_CURRENT_SEARCH, currentSearch)
@@ -138,7 +138,7 @@ class SimilarProductsHorizontal : Fragment(), OnProductClickListener {
             request.style = currentStyle
             request.setRequiredPersonalizationData(mContext!!, "")
             val restClient: RestClient = App.getRestClient(mContext)
-            restClient.getApis().getSimilarProduct(request, object : CustomRetrofitCallBack<CategoryProductResponse> {
+            restClient.getApis().getSimilarProduct(request, object : CustomRetrofitCallBack<CategoryProductResponse>() {
                 override fun response(t: CategoryProductResponse?, e: RetrofitError?) {
                     e?.printStackTrace()
                     isAPIRunning = false
@@ -151,15 +151,15 @@ class SimilarProductsHorizontal : Fragment(), OnProductClickListener {
                         showRetryLL()
                     } else {
                         requireView().findViewById<RecyclerView>(R.id.productsRV)?.visibility = View.VISIBLE
-                        requireView().findViewById<LinearLayout>(R.id.containerLL)?.markVisibleIF(
-                            if (isFromDetails) !(mListProduct.isNullOrEmpty()) else true
-                        )
                         // The list is replaced only on a successful response. Otherwise the
                         // previous products stay in place.
                         if (t?.isSuccess() == true) {
-                            mListProduct = t.data.products
+                            mListProduct = t.data.getProducts()
                             setAdapter()
                         }
+                        requireView().findViewById<LinearLayout>(R.id.containerLL)?.markVisibleIF(
+                            if (isFromDetails) !(mListProduct.isNullOrEmpty()) else true
+                        )
                         requireView().findViewById<TextView>(R.id.noSimilarProductTV)
                             ?.markVisibleIF(activity != null && isAdded && t?.status == "0")
                         requireView().findViewById<TextView>(R.id.noSimilarProductTV)?.text = getString(R.string.product_not_found)
@@ -222,15 +222,15 @@ class SimilarProductsHorizontal : Fragment(), OnProductClickListener {
     override fun OnProductClick(productId: String, position: Int, productCode: String) {
         // The share message falls back through treatNullValue when the item or its message is
         // absent.
-        val shareMessage = mListProduct?.getOrNull(position)?.shareMessage
+        val shareMessage = mListProduct?.getOrNull(position)?.getShareMessage()
         val message = Utils.treatNullValue(shareMessage)
         mContext?.startActivity(
             SharePreview.createIntent(
                 mContext,
                 message,
                 productId,
-                mListProduct!![position].image,
-                mListProduct!![position].subImages,
+                mListProduct!![position].getImage(),
+                mListProduct!![position].getSubImages(),
                 productCode,
                 mListProduct!![position],
                 isFromStore

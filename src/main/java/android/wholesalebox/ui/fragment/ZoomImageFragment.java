@@ -94,10 +94,9 @@ public class ZoomImageFragment extends Fragment {
                 setUri(mUri).
                 build();
         imageView.setController(controller);
-        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // The image view itself is returned, not the inflated root.
-        return imageView;
+        // The fragment manager adds the returned root to the container.
+        return root;
     }
 
     public void setAllowSwipingWhileZoomed(boolean allowSwipingWhileZoomed) {

@@ -5,7 +5,7 @@ import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 
-abstract class CustomRetrofitCallBack<T : BaseResponse> : Callback<T> {
+abstract class CustomRetrofitCallBack<T : BaseResponse?> : Callback<T> {
 
     override fun success(t: T?, response: Response?) {
         response(t, null)

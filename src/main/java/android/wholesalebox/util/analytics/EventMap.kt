@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 class EventMap(eventName: String, eventLocation: String? = null) {
     @Expose
     @SerializedName("event")
-    val event: HashMap<String, Any> = HashMap()
+    val event: HashMap<String, Any?> = HashMap()
 
     init {
         event["Event Name"] = eventName

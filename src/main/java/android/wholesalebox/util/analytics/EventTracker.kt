@@ -121,13 +121,13 @@ class EventTracker {
          */
         fun registerAppInstalled(utmInfo: UtmInfo) {
             val eventMap = HashMap<String, Any?>()
-            eventMap["CHANNEL"] = utmInfo.utmChannel!!
-            eventMap["CAMPAIGN SOURCE"] = utmInfo.utmSource!!
-            eventMap["CAMPAIGN MEDIUM"] = utmInfo.utmMedium!!
-            eventMap["CAMPAIGN NAME"] = utmInfo.utmCampaign!!
-            eventMap["CAMPAIGN TERM"] = utmInfo.utmTerm!!
-            eventMap["Referral Code"] = utmInfo.referralCode!!
-            eventMap["Lead Mobile"] = utmInfo.leadMobile!!
+            eventMap["CHANNEL"] = utmInfo.getUtmChannel()!!
+            eventMap["CAMPAIGN SOURCE"] = utmInfo.getUtmSource()!!
+            eventMap["CAMPAIGN MEDIUM"] = utmInfo.getUtmMedium()!!
+            eventMap["CAMPAIGN NAME"] = utmInfo.getUtmCampaign()!!
+            eventMap["CAMPAIGN TERM"] = utmInfo.getUtmTerm()!!
+            eventMap["Referral Code"] = utmInfo.getReferralCode()!!
+            eventMap["Lead Mobile"] = utmInfo.getLeadMobile()!!
             registerEventBundle("Custom App Installed", eventMap)
         }
 
@@ -136,7 +136,7 @@ class EventTracker {
          * be told apart by the map contents.
          */
         fun trackEvent(eventMap: EventMap) {
-            val event = eventMap.getEvent()
+            val event = eventMap.event
             registerEventBundle("Analytics Event", event)
         }
 
@@ -472,14 +472,14 @@ class EventTracker {
             // Id".
             eventMap["Discount"] = convertToInt(product.discountPercentage ?: "0")
             eventMap["Price"] = convertToInt(product.sellingPrice ?: "0")
-            eventMap["Product Image URL"] = product.image
+            eventMap["Product Image URL"] = product.getImage()
             eventMap["Extra Images"] = product.extraImagesMap
             eventMap["Quantity"] = convertToInt(addedQty)
             eventMap["Seller Id"] = convertToInt(product.sellerID ?: "0")
             eventMap["Seller Nickname"] = product.sellerNickname
             // putAll runs last, so any key also present in dataToTrackMap replaces the value set
             // above.
-            eventMap.putAll(product.dataToTrackMap)
+            eventMap.putAll(product.getDataToTrackMap())
 
             registerEventBundle("Added To Cart", eventMap)
         }
@@ -520,11 +520,11 @@ class EventTracker {
             eventMap["Manufacturer/Seller Information"] = product.sellerID
             eventMap["Discount"] = convertToInt(product.discountPercentage)
             eventMap["Price"] = convertToInt(product.sellingPrice)
-            eventMap["Product Image URL"] = product.image
+            eventMap["Product Image URL"] = product.getImage()
             eventMap["Extra Images"] = product.extraImagesMap
             eventMap["Seller Id"] = convertToInt(product.sellerID)
             eventMap["Seller Nickname"] = product.sellerNickname
-            eventMap.putAll(product.dataToTrackMap)
+            eventMap.putAll(product.getDataToTrackMap())
 
             registerEventBundle("Removed from Cart", eventMap)
         }
@@ -542,11 +542,11 @@ class EventTracker {
             eventMap["Manufacturer/Seller Information"] = product.sellerID
             eventMap["Discount"] = convertToInt(product.discountPercentage)
             eventMap["Price"] = convertToInt(product.sellingPrice)
-            eventMap["Product Image URL"] = product.image
+            eventMap["Product Image URL"] = product.getImage()
             eventMap["Extra Images"] = product.extraImagesMap
             eventMap["Seller Id"] = convertToInt(product.sellerID)
             eventMap["Seller Nickname"] = product.sellerNickname
-            eventMap.putAll(product.dataToTrackMap)
+            eventMap.putAll(product.getDataToTrackMap())
 
             registerEventBundle("Added To Wishlist", eventMap)
         }
@@ -564,11 +564,11 @@ class EventTracker {
             eventMap["Manufacturer/Seller Information"] = product.sellerID
             eventMap["Discount"] = convertToInt(product.discountPercentage)
             eventMap["Price"] = convertToInt(product.sellingPrice)
-            eventMap["Product Image URL"] = product.image
+            eventMap["Product Image URL"] = product.getImage()
             eventMap["Extra Images"] = product.extraImagesMap
             eventMap["Seller Id"] = convertToInt(product.sellerID)
             eventMap["Seller Nickname"] = product.sellerNickname
-            eventMap.putAll(product.dataToTrackMap)
+            eventMap.putAll(product.getDataToTrackMap())
 
             registerEventBundle("Removed from Wishlist", eventMap)
         }
@@ -588,12 +588,12 @@ class EventTracker {
             eventMap["Manufacturer/Seller Information"] = product.sellerID
             eventMap["Discount"] = convertToInt(product.discountPercentage ?: "0")
             eventMap["Price"] = convertToInt(product.sellingPrice ?: "0")
-            eventMap["Product Image URL"] = product.image
+            eventMap["Product Image URL"] = product.getImage()
             eventMap["Extra Images"] = product.extraImagesMap
             eventMap["Seller Id"] = convertToInt(product.sellerID ?: "0")
             eventMap["Seller Nickname"] = product.sellerNickname
             eventMap["Customer Id"] = customerID
-            eventMap.putAll(product.dataToTrackMap)
+            eventMap.putAll(product.getDataToTrackMap())
 
             registerEventBundle("Product Viewed", eventMap)
         }

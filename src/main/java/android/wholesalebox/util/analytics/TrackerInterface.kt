@@ -9,7 +9,7 @@ import com.google.firebase.messaging.RemoteMessage
 interface TrackerInterface {
     fun onUserLogout()
     fun registerEvent(name: String)
-    fun registerEventBundle(eventName: String, eventMap: HashMap<String, Any>)
+    fun registerEventBundle(eventName: String, eventMap: HashMap<String, Any?>)
     fun trackLogin(customerID: String)
     /**
      * Two overloads: a raw key/value map, which may be null, or a whole customer profile.

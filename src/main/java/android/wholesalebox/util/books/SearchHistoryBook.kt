@@ -20,7 +20,7 @@ object SearchHistoryBook {
                 (getSuggestion(
                     "",
                     "history"
-                )?.searchHistoryPhrase
+                )?.getSearchHistoryPhrase()
                     ?: ArrayList())
             return field
         }

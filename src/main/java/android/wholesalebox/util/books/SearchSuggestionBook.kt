@@ -48,7 +48,7 @@ object SearchSuggestionBook {
      */
     fun getTrendingSuggestion(categoryID: String): ArrayList<Phrase> {
         val suggestion = getSuggestion("", "trending_${categoryID}")
-        return suggestion?.trendingPhrase ?: ArrayList()
+        return suggestion?.getTrendingPhrase() ?: ArrayList()
     }
 
     fun setTrendingSuggestion(categoryID: String, phraseList: ArrayList<Phrase>) {

@@ -30,6 +30,15 @@ fun Fragment.getPixelFromDP(dp: Int) =
     Utils.getPixel(context, dp)
 
 /**
+ * The same conversion called with the context or fragment as the first argument.
+ */
+@JvmName("getPixelFromDPOf")
+fun getPixelFromDP(context: Context?, dp: Int) = Utils.getPixel(context, dp)
+
+@JvmName("getPixelFromDPOfFragment")
+fun getPixelFromDP(fragment: Fragment, dp: Int) = Utils.getPixel(fragment.context, dp)
+
+/**
  * Toast.makeText needs a thread with a Looper, usually the main thread.
  */
 fun Context?.toast(resourceID: Int) =

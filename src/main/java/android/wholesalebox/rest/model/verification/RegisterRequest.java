@@ -27,6 +27,10 @@ public class RegisterRequest extends SubBaseRequest {
     @SerializedName("action")
     private String action;
 
+    @Expose
+    @SerializedName("password")
+    private String password;
+
     public RegisterRequest(Context context, String route) {
         super(context, route);
     }
@@ -41,6 +45,10 @@ public class RegisterRequest extends SubBaseRequest {
 
     public void setAction(String action) {
         this.action = action;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /**

@@ -30,7 +30,7 @@ class OrderAccountAdapter(
     }
 
     // One extra footer row while the order summary is loading or has failed
-    override fun getItemCount() = data.size.plus(if(mContext.isOrderLevelAPIRunning() || mContext.isOrderLevelAPIFailed()) 1 else 0)
+    override fun getItemCount() = data.size.plus(if(mContext.isOrderLevelAPIRunning || mContext.isOrderLevelAPIFailed) 1 else 0)
 
     /**
      * The footer sits at index data.size, just past the last order. With 3 orders and a running
@@ -43,8 +43,8 @@ class OrderAccountAdapter(
         // holder type.
         if(position != data.size){
         val orderHolder = holder as OrderViewHolder
-        orderHolder.orderNumberTV.text = data[position].getOrderNumber()
-        orderHolder.orderDateTV.text = data[position].getOrderedDate()
+        orderHolder.orderNumberTV.text = data[position].orderNumber
+        orderHolder.orderDateTV.text = data[position].orderedDate
         orderHolder.totalDebitTV.text = data[position].getTotalDebits(mContext)
         orderHolder.totalCreditTV.text = data[position].getTotalCredits(mContext)
         orderHolder.orderBalanceTV.text = data[position].getBalance(mContext)
@@ -52,19 +52,19 @@ class OrderAccountAdapter(
         orderHolder.detailsTV.setOnClickListener {
             // Reads adapterPosition when clicked, not the bound position, so the order opened is
             // the one the row shows now.
-            mContext.startActivity(OrderHistoryActivity.getNewIntent(mContext, data[orderHolder.adapterPosition].getOrderID()))
+            mContext.startActivity(OrderHistoryActivity.getNewIntent(mContext, data[orderHolder.adapterPosition].orderID))
         }
 
         orderHolder.breakupTV.setOnClickListener {
             // Both the order ID and the order number must be non-null here, or `!!` throws.
-            mContext.startActivity(OrderBreakupStatmentActivity.getNewIntent(mContext, data[orderHolder.adapterPosition].getOrderID()!!, data[orderHolder.adapterPosition].getOrderNumber()!!))
+            mContext.startActivity(OrderBreakupStatmentActivity.getNewIntent(mContext, data[orderHolder.adapterPosition].orderID!!, data[orderHolder.adapterPosition].orderNumber!!))
         }
         }else{
-            if (mContext.isOrderLevelAPIRunning()) {
+            if (mContext.isOrderLevelAPIRunning) {
                 val mx = holder as MyViewHolderRetry
                 mx.retryLL.visibility = View.GONE
                 mx.progress.visibility = View.VISIBLE
-            } else if (mContext.isOrderLevelAPIFailed()){
+            } else if (mContext.isOrderLevelAPIFailed){
                 val mi = holder as MyViewHolderRetry
                 mi.retryLL.visibility = View.VISIBLE
                 mi.progress.visibility = View.GONE

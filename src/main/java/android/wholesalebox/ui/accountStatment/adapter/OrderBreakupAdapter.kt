@@ -57,7 +57,7 @@ class OrderBreakupAdapter(
 
     private fun downloadDocument(orderBreakup: OrderBreakup){
         if(PermissionUtils.checkAndAskFilePermission(mContext)){
-            val task = DownloadDocumentTask(orderBreakup.getDownloadLink(), orderBreakup.getDocNumber())
+            val task = DownloadDocumentTask(orderBreakup.downloadLink, orderBreakup.docNumber)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" +
                     (if (Utils.isInDeveloperMode(mContext)) "http://www.dev-shop.example" else
                         "https://www.shop.example") + "/index.php?route=restapi/restapi/setPdf/")
@@ -74,11 +74,11 @@ class OrderBreakupAdapter(
             val holder1 = holder as OrderBreakupViewHolder
 
             holder1.amountTV.text = data.get(position).getAmount(mContext)
-            holder1.dateTV.text = data.get(position).getDate()
-            holder1.docNumberTV.text = data.get(position).getDocNumber()
-            holder1.refTV.text = data.get(position).getParticular()
+            holder1.dateTV.text = data.get(position).date
+            holder1.docNumberTV.text = data.get(position).docNumber
+            holder1.refTV.text = data.get(position).particular
 
-            val downloadLink = data.get(position).getDownloadLink()
+            val downloadLink = data.get(position).downloadLink
             if (downloadLink != null && !downloadLink.isBlank()) {
                 holder1.downloadInvoiceLL.visibility = View.VISIBLE
                 holder1.downloadInvoiceLL.setOnClickListener(object : View.OnClickListener {

@@ -79,13 +79,13 @@ class ProductAdapterForShare(private val mContext: Context, private val data: Ar
             Utils.showToast(mContext, mContext.getString(R.string.default_error))
         }
         val post = CategoryProductRequest(mContext, "/index.php?route=restapi/restapi/product_details/")
-        post.setProductID(productID)
+        post.productID = productID
 
         // The progress dialog goes up before the request and is dismissed first in the callback,
         // on both the success and the failure paths.
         Utils.showProDialog(mContext, mContext.resources.getString(R.string.Getting_Product_Details))
         val restClient = App.getRestClient(mContext)
-        restClient.apis.getSingleProduct(post, object : CustomRetrofitCallBack<SingleProductResponse> {
+        restClient.apis.getSingleProduct(post, object : CustomRetrofitCallBack<SingleProductResponse>() {
             override fun response(t: SingleProductResponse?, retrofitError: RetrofitError?) {
                 Utils.dismissProDialog()
                 if (t != null && t.isSuccess) {

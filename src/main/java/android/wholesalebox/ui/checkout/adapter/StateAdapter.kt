@@ -37,7 +37,7 @@ class StateAdapter(
                 // Picking a zone closes the dialog, stores that position's zone ID and refreshes
                 // the shown zone name.
                 alertDialog?.dismiss()
-                addEditAddressFragment.setPreviouslySavedZoneID(addEditAddressFragment.zoneIDArrayList[position])
+                addEditAddressFragment.previouslySavedZoneID = addEditAddressFragment.zoneIDArrayList[position]
                 addEditAddressFragment.setZoneName()
             }
         }

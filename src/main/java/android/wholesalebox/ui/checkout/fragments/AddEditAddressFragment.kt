@@ -392,11 +392,11 @@ class AddEditAddressFragment(layoutID: Int) : Fragment(layoutID) {
                         // the response body.
                         CheckoutActivity.ADDED_ADDRESS = true
                         if (isShippingAddress) {
-                            mContext?.setSelectedDeliveryAddress(
+                            mContext?.selectedDeliveryAddress = (
                                 getEnteredAddress(addAddressResponse.addressID!!)
                             )
                         } else {
-                            mContext?.setSelectedBillingAddress(
+                            mContext?.selectedBillingAddress = (
                                 getEnteredAddress(addAddressResponse.addressID!!)
                             )
                         }

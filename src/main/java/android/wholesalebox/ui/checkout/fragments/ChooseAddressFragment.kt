@@ -58,7 +58,7 @@ class ChooseAddressFragment(layoutID: Int) : Fragment(layoutID) {
                         mContext?.showMainLayout()
 
                         // The count is reported before branching, so zero is passed on too.
-                        mContext?.setTotalAddressCount(addressResponse.addressList!!.size)
+                        mContext?.totalAddressCount = addressResponse.addressList!!.size
 
                         when {
 
@@ -69,7 +69,7 @@ class ChooseAddressFragment(layoutID: Int) : Fragment(layoutID) {
 
                             // Index 0 is the placeholder, so fetched address i sits at adapter
                             // position i + 1.
-                            addressResponse.isThereAnyCompleteAddress -> {
+                            addressResponse.isThereAnyCompleteAddress() -> {
                                 mContext?.showMainLayout()
                                 // first entry is a placeholder row ahead of the fetched addresses
                                 addressList.clear()

@@ -48,6 +48,7 @@ class GstNumberFragment: Fragment {
         requireView().findViewById<EditText>(R.id.gstNumberET).text.toString().let {
             if (it.trim().isEmpty()) {
                 requireView().findViewById<TextInputLayout>(R.id.gstNumberETTL).error = getString(R.string.invalid_gst_number)
+                return
             }
         }
 
@@ -73,6 +74,7 @@ class GstNumberFragment: Fragment {
                     // Success moves to the overview. A non-empty server message is shown on the
                     // field itself. Anything else becomes a toast.
                     if (addressSaveResponse != null && addressSaveResponse.isSuccess) {
+                        mContext?.selectedGSTNumber = saveGstRequest.gstNumber
                         mContext?.showOverViewFragment()
                     } else if (addressSaveResponse != null && null != addressSaveResponse.message && addressSaveResponse.message.isNotEmpty()) {
                         requireView().findViewById<TextInputLayout>(R.id.gstNumberETTL).error =

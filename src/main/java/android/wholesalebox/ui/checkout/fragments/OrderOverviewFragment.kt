@@ -200,34 +200,34 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
 
     private fun changeBillingAddress() {
-        val fragment = mContext?.getStartingFrag()!!
+        val fragment = mContext?.startingFrag!!
         EventTracker.registerChangesFromOverviewScreen("Billing Address", fragment)
 
         mContext?.showChooseBillingAddressFragment()
     }
 
     private fun changeCoupon() {
-        val fragment = mContext?.getStartingFrag()!!
+        val fragment = mContext?.startingFrag!!
         EventTracker.registerChangesFromOverviewScreen("Coupon", fragment)
         mContext?.openApplyCouponActivity()
     }
 
     private fun changeDeliveryAddress() {
-        val fragment = mContext?.getStartingFrag()!!
+        val fragment = mContext?.startingFrag!!
         EventTracker.registerChangesFromOverviewScreen("Delivery Address", fragment)
 
         mContext?.showChooseDeliveryAddressFragment()
     }
 
     private fun changeGST() {
-        val fragment = mContext?.getStartingFrag()!!
+        val fragment = mContext?.startingFrag!!
         EventTracker.registerChangesFromOverviewScreen("GST", fragment)
 
         mContext?.showGSTFragment()
     }
 
     private fun changeShippingMethod() {
-        val fragment = mContext?.getStartingFrag()!!
+        val fragment = mContext?.startingFrag!!
         EventTracker.registerChangesFromOverviewScreen("Shipping Method", fragment)
 
         mContext?.showShippingMethodFragment()
@@ -238,7 +238,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
         val upiPaymentStatus =
             lastOrderSuccessResponse?.data?.upiData?.upiPaymentStatus?.toLowerCase()
         if (upiPaymentStatus != "success") {
-            EventTracker.registerUPIPaymentFailed(upiData = lastOrderSuccessResponse?.data?.upiData)
+            EventTracker.registerUPIPaymentFailed(upiDetails = lastOrderSuccessResponse?.data?.upiData)
         }
         context.finish()
         context.startActivity(
@@ -254,18 +254,18 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
             mContext!!, methodName
         )
 
-        requestModel.deliveryAddress = mContext?.getSelectedDeliveryAddress()
-        requestModel.shippingAddressID = mContext?.getSelectedDeliveryAddress()?.addressID
-        requestModel.paymentAddressID = mContext?.getSelectedBillingAddress()?.addressID
-        requestModel.zoneID = mContext?.getSelectedDeliveryAddress()?.zoneID
-        requestModel.countryID = mContext?.getSelectedDeliveryAddress()?.countryID
-        requestModel.postcode = mContext?.getSelectedDeliveryAddress()?.postCode
-        requestModel.billingAddress = mContext?.getSelectedBillingAddress()
-        requestModel.shippingMethod = mContext?.getSelectedShippingMethod()?.code
-        requestModel.paymentMethod = mContext?.getSelectedPaymentMethod()?.code
-        requestModel.appliedCoupon = mContext?.getSelectedCoupon()?.code
-        requestModel.gstNumber = mContext?.getSelectedGSTNumber()
-        requestModel.upiID = mContext?.getSelectedUpiID()
+        requestModel.deliveryAddress = mContext?.selectedDeliveryAddress
+        requestModel.shippingAddressID = mContext?.selectedDeliveryAddress?.addressID
+        requestModel.paymentAddressID = mContext?.selectedBillingAddress?.addressID
+        requestModel.zoneID = mContext?.selectedDeliveryAddress?.zoneID
+        requestModel.countryID = mContext?.selectedDeliveryAddress?.countryID
+        requestModel.postcode = mContext?.selectedDeliveryAddress?.postCode
+        requestModel.billingAddress = mContext?.selectedBillingAddress
+        requestModel.shippingMethod = mContext?.selectedShippingMethod?.code
+        requestModel.paymentMethod = mContext?.selectedPaymentMethod?.code
+        requestModel.appliedCoupon = mContext?.selectedCoupon?.code
+        requestModel.gstNumber = mContext?.selectedGSTNumber
+        requestModel.upiID = mContext?.selectedUpiID
 
         return requestModel
     }
@@ -273,11 +273,11 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
     private fun initLayout() {
 
 
-        deliveryAddressTV.text = mContext?.getSelectedDeliveryAddress()?.completeAddress
-        billingAddressTV.text = mContext?.getSelectedBillingAddress()?.completeAddress
-        shippingDetailTV.text = mContext?.getSelectedShippingMethod()?.title
+        deliveryAddressTV.text = mContext?.selectedDeliveryAddress?.completeAddress
+        billingAddressTV.text = mContext?.selectedBillingAddress?.completeAddress
+        shippingDetailTV.text = mContext?.selectedShippingMethod?.title
 
-        if ((mContext?.getSelectedGSTNumber()).isNullOrBlank()) {
+        if ((mContext?.selectedGSTNumber).isNullOrBlank()) {
 
             gstNumberTitleTV.text = getString(R.string.have_gst_number)
 
@@ -291,7 +291,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
             gstDividerLineView.markVisibleIF(true)
 
             gstNumberTV.markVisibleIF(true)
-            gstNumberTV.text = mContext?.getSelectedGSTNumber()?.toUpperCase()
+            gstNumberTV.text = mContext?.selectedGSTNumber?.toUpperCase()
             gstNumberTitleTV.text = getString(R.string.gst_number).toUpperCase()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 gstNumberTitleTV.letterSpacing = .05f
@@ -301,7 +301,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
         changeGSTNumberTV.markVisibleOrInvisibleIf(gstNumberTV.text.toString().isBlank())
 
-        if (mContext?.getSelectedCoupon() != null) {
+        if (mContext?.selectedCoupon != null) {
 
             couponDetailLL.markVisibleIF(true)
 
@@ -317,10 +317,10 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
             }
 
 
-            couponCodeTV.text = " ( " + mContext!!.getSelectedCoupon()!!.code + " )"
-            couponNameTV.text = mContext!!.getSelectedCoupon()!!.name
+            couponCodeTV.text = " ( " + mContext!!.selectedCoupon!!.code + " )"
+            couponNameTV.text = mContext!!.selectedCoupon!!.name
 
-            couponDescriptionTV.text = mContext!!.getSelectedCoupon()!!.description
+            couponDescriptionTV.text = mContext!!.selectedCoupon!!.description
 
 
 
@@ -424,7 +424,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
                 EventTracker.checkoutPaymentStarted(mContext, responseBody.data!!)
                 lastOrderSuccessResponse = responseBody
 
-                when (mContext?.getSelectedPaymentMethod()?.code?.toLowerCase()) {
+                when (mContext?.selectedPaymentMethod?.code?.toLowerCase()) {
                     "razorpay" -> {
                         startRazorPaymentPage()
                         return
@@ -523,7 +523,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
     }
 
     private fun seeProductDetails() {
-        val fragment = mContext?.getStartingFrag()!!
+        val fragment = mContext?.startingFrag!!
         EventTracker.registerChangesFromOverviewScreen("Product Details", fragment)
         mContext?.openCartActivity()
     }
@@ -537,7 +537,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (mContext?.getSelectedDeliveryAddress() == null) return
+        if (mContext?.selectedDeliveryAddress == null) return
 
         mContext?.setActionBarName(getString(R.string.payment_method))
         initLayout()
@@ -592,8 +592,8 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
                     isCodAvailable = responseBody.isIsCodEnabled
 
-                    if (!isCodAvailable && mContext?.getSelectedPaymentMethod()?.code == "cod") {
-                        mContext?.setSelectedPaymentMethod(null)
+                    if (!isCodAvailable && mContext?.selectedPaymentMethod?.code == "cod") {
+                        mContext?.selectedPaymentMethod = null
                         paymentMethodAdapter?.notifyDataSetChanged()
                     }
 
@@ -720,7 +720,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
             val prefill = JSONObject()
             prefill.put("email", Utils.getSharedPreferenceStringData(mContext, "email"))
-            prefill.put("contact", mContext?.getSelectedBillingAddress()?.contactNumber)
+            prefill.put("contact", mContext?.selectedBillingAddress?.contactNumber)
 
             options.put("prefill", prefill)
 
@@ -729,7 +729,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
             options.put("notes", notes)
 
-            mContext?.setPlaceOrderResponseData(lastOrderSuccessResponse?.data)
+            mContext?.placeOrderResponseData = lastOrderSuccessResponse?.data
 
             checkout.open(activity, options)
 
@@ -774,7 +774,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
         intent.putExtra(
             "pt_customer_phone_number",
-            mContext?.getSelectedBillingAddress()?.contactNumber
+            mContext?.selectedBillingAddress?.contactNumber
         )
 
         intent.putExtra(
@@ -790,44 +790,44 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
         intent.putExtra(
             "pt_address_billing",
-            mContext?.getSelectedBillingAddress()?.addressFirstLine
+            mContext?.selectedBillingAddress?.addressFirstLine
         )
         intent.putExtra(
             "pt_city_billing",
-            mContext?.getSelectedBillingAddress()?.city
+            mContext?.selectedBillingAddress?.city
         )
         intent.putExtra(
             "pt_state_billing",
-            mContext?.getSelectedBillingAddress()?.zoneName
+            mContext?.selectedBillingAddress?.zoneName
         )
         intent.putExtra(
             "pt_country_billing",
-            mContext?.getSelectedBillingAddress()?.isoCode3
+            mContext?.selectedBillingAddress?.isoCode3
         )
         intent.putExtra(
             "pt_postal_code_billing",
-            mContext?.getSelectedBillingAddress()?.postCode
+            mContext?.selectedBillingAddress?.postCode
         )
 
         intent.putExtra(
             "pt_address_shipping",
-            mContext?.getSelectedDeliveryAddress()?.addressFirstLine
+            mContext?.selectedDeliveryAddress?.addressFirstLine
         )
         intent.putExtra(
             "pt_city_shipping",
-            mContext?.getSelectedDeliveryAddress()?.city
+            mContext?.selectedDeliveryAddress?.city
         )
         intent.putExtra(
             "pt_state_shipping",
-            mContext?.getSelectedDeliveryAddress()?.zoneName
+            mContext?.selectedDeliveryAddress?.zoneName
         )
         intent.putExtra(
             "pt_country_shipping",
-            mContext?.getSelectedDeliveryAddress()?.isoCode3
+            mContext?.selectedDeliveryAddress?.isoCode3
         )
         intent.putExtra(
             "pt_postal_code_shipping",
-            mContext?.getSelectedDeliveryAddress()?.postCode
+            mContext?.selectedDeliveryAddress?.postCode
         )
 
         intent.putExtra("pay_button_color", "#133595")
@@ -841,13 +841,13 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
     private fun startPayuPaymentPage(placeOrderResponseData: PlaceOrderResponseData) {
 
-        val paymentDetailsResponse = mContext?.getPaymentDetailsResponse()
+        val paymentDetailsResponse = mContext?.paymentDetailsResponse
         startActivityForResult(
             PayuActivity.getNewIntent(
                 mContext!!,
                 placeOrderResponseData,
                 paymentDetailsResponse,
-                mContext?.getValueAddedServiceResponse()
+                mContext?.valueAddedServiceResponse
             ), 100
         )
     }
@@ -858,7 +858,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
 
         showUPIError = false
 
-        if (mContext?.getSelectedPaymentMethod() == null || (mContext?.getSelectedPaymentMethod()?.code == "cod" && !isCodAvailable)) {
+        if (mContext?.selectedPaymentMethod == null || (mContext?.selectedPaymentMethod?.code == "cod" && !isCodAvailable)) {
 
 
 
@@ -869,7 +869,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
             return false
         }
 
-        if (mContext!!.getSelectedPaymentMethod()!!.code == "upi" && (mContext!!.getSelectedUpiID() == null || !mContext!!.getSelectedUpiID().orEmpty().contains(
+        if (mContext!!.selectedPaymentMethod!!.code == "upi" && (mContext!!.selectedUpiID == null || !mContext!!.selectedUpiID.orEmpty().contains(
                 "@"
             ))
         ) {

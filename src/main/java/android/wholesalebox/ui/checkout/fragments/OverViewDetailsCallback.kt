@@ -22,7 +22,7 @@ class OverViewDetailsCallback(
                 error?.printStackTrace()
                 if (fragment.mContext != null) fragment.mContext!!.showToast(orderOverviewResponse.message)
                 // At the starting fragment, the address chooser is shown instead of going back.
-                if (fragment.mContext != null && fragment.mContext!!.isActivityAtStartingFragment) {
+                if (fragment.mContext != null && fragment.mContext!!.isActivityAtStartingFragment()) {
                     if (fragment.mContext != null) {
                         fragment.mContext!!.showChooseDeliveryAddressFragment()
                     }
@@ -34,7 +34,7 @@ class OverViewDetailsCallback(
                 if (fragment.mContext != null) fragment.mContext!!.showRetryLayout()
             }
         } else {
-            fragment.codAvailable = orderOverviewResponse.isCODAvailable
+            fragment.isCodAvailable = orderOverviewResponse.isCODAvailable
             // On success, codNotAvailableText must be non-null or this throws.
             fragment.codNotAvailableText = orderOverviewResponse.codNotAvailableText!!
             fragment.productCount = orderOverviewResponse.productCount

@@ -14,7 +14,7 @@ class PaymentMethodAnimationListener(val fragment: OrderOverviewFragment, privat
     override fun onAnimationStart(animation: Animator?) {}
     override fun onAnimationEnd(animation: Animator?) {
         if (count >= 5) {
-            fragment.animationRunning = false
+            fragment.isAnimationRunning = false
             if (fragment.mContext != null) {
                 val paymentMethodLL = fragment.view!!.findViewById<LinearLayout>(R.id.paymentMethodLL)
                 paymentMethodLL.setBackgroundColor(fragment.mContext!!.resources.getColor(R.color.white))

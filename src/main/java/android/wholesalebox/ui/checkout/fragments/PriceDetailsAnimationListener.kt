@@ -12,7 +12,7 @@ class PriceDetailsAnimationListener(val fragment: OrderOverviewFragment, private
         // The price-details click starts at count 0, so passes 0 to 3 run, four in all. Then
         // animationRunning is cleared and the card goes back to white.
         if (count >= 3) {
-            fragment.animationRunning = false
+            fragment.isAnimationRunning = false
             if (fragment.mContext != null) {
                 val priceDetailsLL = fragment.view!!.findViewById<CardView>(R.id.priceDetailsLL)
                 priceDetailsLL.setBackgroundColor(fragment.mContext!!.resources.getColor(R.color.white))

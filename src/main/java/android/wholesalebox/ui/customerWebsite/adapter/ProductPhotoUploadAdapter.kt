@@ -60,7 +60,7 @@ class ProductPhotoUploadAdapter(private val mContext: Context,
         restClient.apis.removeFashCartProductImage(
                 RemoveFashCartProductImageRequest(mContext).apply {
                     this.fashcartProductID = fashCartProductID
-                    this.serverFileName = imageObjectArrayList[position].serverFileName
+                    setServerFileName(imageObjectArrayList[position].getServerFileName())
                 },
                 object : Callback<BaseResponse> {
                     @SuppressLint("ShowToast")
@@ -119,16 +119,16 @@ class ProductPhotoUploadAdapter(private val mContext: Context,
 
             // A local file is shown before imageURL. An entry with neither shows the add icon and
             // no close button.
-            if (imageObjectArrayList[position].localFile != null) {
+            if (imageObjectArrayList[position].getLocalFile() != null) {
                 myHolder.closeIV.visibility = View.VISIBLE
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 uri = FileProvider.getUriForFile(mContext, "in.wholesalebox",
-                        imageObjectArrayList[position].localFile!!)
+                        imageObjectArrayList[position].getLocalFile()!!)
 
-            } else if (imageObjectArrayList[position].imageURL != "") {
+            } else if (imageObjectArrayList[position].getImageURL() != "") {
                 myHolder.closeIV.visibility = View.VISIBLE
-                uri = Uri.parse(imageObjectArrayList[position].imageURL)
+                uri = Uri.parse(imageObjectArrayList[position].getImageURL())
             } else {
                 myHolder.closeIV.visibility = View.GONE
                 uri = Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME)

@@ -61,7 +61,7 @@ class ShopFileAdapter(private val mContext: Context,
         val restClient = App.getRestClient(mContext)
         restClient.apis.removeStoreImage(
                 RemoveStoreImageRequest(mContext).setServerFileName(
-                        imageObjectArrayList[position].serverFileName
+                        imageObjectArrayList[position].getServerFileName()
                 ),
                 object : Callback<BaseResponse> {
                     @SuppressLint("ShowToast")
@@ -123,15 +123,15 @@ class ShopFileAdapter(private val mContext: Context,
 
             // A picked local file takes precedence over imageURL. An entry with neither falls back
             // to the add icon and hides the close button.
-            if (imageObjectArrayList[position].localFile != null) {
+            if (imageObjectArrayList[position].getLocalFile() != null) {
                 myHolder.closeIV.visibility = View.VISIBLE
                 // getUriForFile throws unless this authority matches a FileProvider declared in
                 // the manifest.
                 uri = FileProvider.getUriForFile(mContext, "in.wholesalebox",
-                        imageObjectArrayList[position].localFile!!)
-            } else if (imageObjectArrayList[position].imageURL != "") {
+                        imageObjectArrayList[position].getLocalFile()!!)
+            } else if (imageObjectArrayList[position].getImageURL() != "") {
                 myHolder.closeIV.visibility = View.VISIBLE
-                uri = Uri.parse(imageObjectArrayList[position].imageURL)
+                uri = Uri.parse(imageObjectArrayList[position].getImageURL())
             } else {
                 myHolder.closeIV.visibility = View.GONE
                 uri = Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME)

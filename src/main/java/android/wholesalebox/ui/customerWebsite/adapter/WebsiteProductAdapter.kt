@@ -232,7 +232,7 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
                     notifyItemChanged(position)
 
                     // The stored expiry is replaced with the one the server returns.
-                    DatabaseHelper.updateExpiryDate(mContext, request.productID, t.new_expiry_time)
+                    DatabaseHelper.updateExpiryDate(mContext, request.productID, t.getNew_expiry_time())
                 }
                 showToast(Utils.getRetrofitMessage(mContext, t, retrofitError))
                 Utils.dismissProDialog()
@@ -267,7 +267,7 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
             override fun response(t: ProductAddUpdateResponse?, retrofitError: RetrofitError?) {
                 if (t != null && t.isSuccess) {
                     websiteProductList[position].stockStatus = newStatus
-                    DatabaseHelper.updateStockStatus(mContext, request.productID, newStatus, t.new_expiry_time)
+                    DatabaseHelper.updateStockStatus(mContext, request.productID, newStatus, t.getNew_expiry_time())
                 }
                 // The row is rebound on failure as well, so the switches always match the model
                 // afterwards.

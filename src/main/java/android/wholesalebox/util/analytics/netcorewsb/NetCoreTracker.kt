@@ -34,7 +34,7 @@ class NetCoreTracker(var mApplication: Application) : TrackerInterface {
     if (!NetCoreSettings.isEnabled()) return
   }
 
-  override fun registerEventBundle(eventID: String, eventParameterMap: HashMap<String, Any>) {
+  override fun registerEventBundle(eventID: String, eventParameterMap: HashMap<String, Any?>) {
     if (!NetCoreSettings.isEnabled()) return
     catchException {
       val jsonObject = JSONObject()

@@ -112,7 +112,7 @@ class WebEngageTracker : TrackerInterface {
         WebEngage.get().analytics().track(name)
     }
 
-    override fun registerEventBundle(eventName: String, eventMap: HashMap<String, Any>) {
+    override fun registerEventBundle(eventName: String, eventMap: HashMap<String, Any?>) {
         if (!WebEngageSettings.isEnabled()) return
         WebEngage.get().analytics().track(eventName, eventMap)
     }

@@ -1,10 +1,12 @@
 package android.wholesalebox.util.dbHelper.table.emailSync
 
+import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 
+@Dao
 interface EmailDao {
 
     @get:Query("SELECT COUNT(*) FROM email_data")

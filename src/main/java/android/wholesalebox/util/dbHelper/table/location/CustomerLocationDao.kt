@@ -1,10 +1,12 @@
 package android.wholesalebox.util.dbHelper.table.location
 
+import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 
+@Dao
 interface CustomerLocationDao {
 
     @get:Query("SELECT COUNT(*) FROM customer_location")

@@ -1,10 +1,12 @@
 package android.wholesalebox.util.dbHelper.table.recent_product
 
+import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 
+@Dao
 interface RecentProductDao {
 
     @Query("SELECT COUNT(*) FROM recent_product")

@@ -73,9 +73,8 @@ class WebsiteProductNew : Serializable {
     var productType: Int? = null
 
     // Non-null view of productType; throws if it is not set
-    fun getProductType(): Int {
-        return productType!!
-    }
+    val productType_2: Int
+        get() = productType!!
 
 
     @SerializedName("stock_status")

@@ -1,10 +1,12 @@
 package android.wholesalebox.util.dbHelper.table.website_product
 
+import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 
+@Dao
 interface WebsiteProductNewDao {
     @Query("SELECT COUNT(*) FROM website_product_new")
     fun count(): Long

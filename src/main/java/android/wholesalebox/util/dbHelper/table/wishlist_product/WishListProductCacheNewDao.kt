@@ -1,10 +1,12 @@
 package android.wholesalebox.util.dbHelper.table.wishlist_product
 
+import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 
+@Dao
 interface WishListProductCacheNewDao {
 
     @Query("SELECT * FROM wishlist_product_cache_new")
