@@ -70,7 +70,7 @@ public class FacebookSharingActivity extends AppCompatActivity {
 
         // Without extras there is nothing to share, so the screen closes.
         if (getIntent().getExtras() != null) {
-            productArrayList = (ArrayList<Product>) getIntent().getExtras().getParcelableArrayList("productArrayList");
+            productArrayList = getIntent().getExtras().<Product>getParcelableArrayList("productArrayList");
             caption =  getIntent().getExtras().getStringArrayList("captionArray");
             isPermissionToPublishPage = getIntent().getExtras().getBoolean("isPermissionToPublishPage");
             isPermissionToCreateAlbum = getIntent().getExtras().getBoolean("isPermissionToCreateAlbum");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for PayU CustomBrowser internals (the served in.payu:payu-custom-browser:7.10.1 hides
- * this class under an obfuscated name). It holds the request values that the project's own
+ * this class under an obfuscated name). It holds only the request values that the project's own
  * VerifyTask copy reads, with the setters that fill them.
  */
 package com.payu.custombrowser.bean;

@@ -205,11 +205,12 @@ class AccountStatmentActivity : BaseActivity() {
                     val year1: String
                     val year2: String
 
-                    // Without a chosen financial year the current calendar year is taken as its
-                    // start: in any month of 2024 this gives 2024-2025.
+                    // Without a chosen financial year the current one is taken: from April 2024
+                    // to March 2025 this gives 2024-2025 (Calendar.MONTH is 0-based, 3 is April).
                     if (financialYearSpinner.selectedItem.toString() == getString(R.string.search_by_financial_year)) {
-                        year1 = Calendar.getInstance().get(Calendar.YEAR).toString()
-                        year2 = (Calendar.getInstance().get(Calendar.YEAR) + 1).toString()
+                        val fyStartYear = Calendar.getInstance().get(Calendar.YEAR) - (if (Calendar.getInstance().get(Calendar.MONTH) < 3) 1 else 0)
+                        year1 = fyStartYear.toString()
+                        year2 = (fyStartYear + 1).toString()
                     } else {
                         year1 = financialYearSpinner.selectedItem.toString().split("-")[0]
                         year2 = financialYearSpinner.selectedItem.toString().split("-")[1]
@@ -322,7 +323,7 @@ class AccountStatmentActivity : BaseActivity() {
         }
     }
 
-    override fun attachBaseContext(newBase: Context?) {
+    override fun attachBaseContext(newBase: Context) {
         // Wraps the base context so the app's chosen locale applies from the very first resources
         // this activity loads.
         super.attachBaseContext(Utils.setLocale(newBase!!))

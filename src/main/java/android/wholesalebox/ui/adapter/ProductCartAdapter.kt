@@ -47,8 +47,8 @@ class ProductCartAdapter(
     private val productCartLHM: LinkedHashMap<String, List<ProductCart>>?,
     var data: MutableList<ProductCart>?,
     var mOrderData: MutableList<Specifications>?,
-    private val showCST: String?,
-    private val cstValue: String,
+    private var showCST: String?,
+    private var cstValue: String,
     private val isFromStore: Boolean,
     private val isLoggedInAsFranchisee: Boolean,
     private val bannerList: ArrayList<OfferObject>,
@@ -81,6 +81,17 @@ class ProductCartAdapter(
 
     fun getProductAtPosition(position: Int): ProductCart? {
         return data?.getOrNull(position)
+    }
+
+    /**
+     * Takes the rows and order summary rebuilt by the caller and redraws the list.
+     */
+    fun notifyDataSetChangedAdapter(data: MutableList<ProductCart>, orderData: MutableList<Specifications>, showCST: String?, cstValue: String) {
+        this.data = data
+        this.mOrderData = orderData
+        this.showCST = showCST
+        this.cstValue = cstValue
+        notifyDataSetChanged()
     }
 
     fun clearShippingOptions() {
@@ -177,7 +188,9 @@ class ProductCartAdapter(
         }
         val quantityLabels = ArrayList<String>()
         for (quantity in quantityArrayListInteger) {
-            quantityLabels.add(mContext?.getString(R.string.qty_semicolon) + " " + quantity)
+            // No space after the label, so QuantityItemSelectedListener reads the ordered
+            // quantity back as equal and sends nothing when the spinner sets its first selection.
+            quantityLabels.add(mContext?.getString(R.string.qty_semicolon) + quantity)
         }
         quantityLabels.add(mContext!!.getString(R.string.more))
         holder.quantitySpinner.onItemSelectedListener = null

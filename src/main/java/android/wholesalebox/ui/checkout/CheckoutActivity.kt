@@ -201,7 +201,7 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
 
                 payuDetails = checkOutResponse.payuDetails
 
-                if (!checkOutResponse.gstNumber!!.isBlank()) {
+                if (checkOutResponse.gstNumber != null) {
                     selectedGSTNumber = checkOutResponse.gstNumber
                 }
                 if (selectedGSTNumber != null && selectedGSTNumber?.isBlank() == true) {

@@ -94,10 +94,10 @@ class AddEditStoreProductActivity : AppCompatActivity() {
             websiteProduct = intent.extras!!.getSerializable(ARG_WEBSITE_PRODUCT) as WebsiteProductNew?
             productPosition = intent.extras!!.getInt(ARG_PRODUCT_POSITION)
             if (websiteProduct != null) {
-                fashCartProductID = websiteProduct!!.getFashcartProductID()!!
-                productImageObjectList.addAll(websiteProduct!!.allImageObjectArrayList)
+                fashCartProductID = websiteProduct!!.fashcartProductID!!
+                productImageObjectList.addAll(websiteProduct!!.getAllImageObjectArrayList())
                 (findViewById<View>(R.id.priceET) as TextInputEditText).setText(websiteProduct!!.getPrice(mContext))
-                (findViewById<View>(R.id.nameET) as TextInputEditText).setText(websiteProduct!!.getName())
+                (findViewById<View>(R.id.nameET) as TextInputEditText).setText(websiteProduct!!.name)
             }
 
             if (productImageObjectList.size == 0) {
@@ -229,8 +229,8 @@ class AddEditStoreProductActivity : AppCompatActivity() {
         if (websiteProduct == null)
             return
         val addProductToWebsite = AddUpdateProductWebsiteRequest(mContext)
-        addProductToWebsite.productID = websiteProduct!!.getWebsiteProductID()
-        addProductToWebsite.fashCartProductID = websiteProduct!!.getFashcartProductID()
+        addProductToWebsite.productID = websiteProduct!!.websiteProductID
+        addProductToWebsite.fashCartProductID = websiteProduct!!.fashcartProductID
         addProductToWebsite.name = (findViewById<View>(R.id.nameET) as TextInputEditText).text.toString()
 
         if (Utils.isCountryINDIA(mContext))
@@ -244,9 +244,9 @@ class AddEditStoreProductActivity : AppCompatActivity() {
                 Utils.dismissProDialog()
                 if (productAddUpdateResponse != null && productAddUpdateResponse.isSuccess) {
                     if (websiteProduct != null) {
-                        websiteProduct!!.setName(addProductToWebsite.name)
+                        websiteProduct!!.name = addProductToWebsite.name
                         if (Utils.isCountryINDIA(mContext))
-                            websiteProduct!!.setPrice(addProductToWebsite.price)
+                            websiteProduct!!.price = addProductToWebsite.price
                     }
 
                     onBackPressed()
@@ -299,7 +299,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
                         // instead of creating another product.
                         fashCartProductID = basicMultiPartUtils!!.response!!.firstFashcartProductID
                         if (websiteProduct != null) {
-                            websiteProduct?.setFashcartProductID(fashCartProductID)
+                            websiteProduct?.fashcartProductID = fashCartProductID
                         }
                         updateAdapterAfterImageUpload(basicMultiPartUtils!!.response!!.firstImageCompleteURL, file, basicMultiPartUtils!!.response!!.firstImageServerFileName)
                     } else {
@@ -542,7 +542,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
         if (productPosition != -1) {
             val wp = websiteProduct
             if (productImageObjectList.size > 0) {
-                wp?.setProductImage(productImageObjectList[0].getImageURL())
+                wp?.productImage = productImageObjectList[0].getImageURL()
                 wp?.setMainImagePath(productImageObjectList[0].getServerFileName())
                 wp?.otherImageURLArray?.clear()
                 wp?.otherImagePathArray?.clear()
@@ -550,7 +550,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
                     // The combined image lists are nulled so they are not read in place of the
                     // other arrays just refilled.
                     wp?.setAllImageURLArrayList(null)
-                    wp?.allImageObjectArrayList = null
+                    wp?.setAllImageObjectArrayList(null)
                     for ((index, productImageWSB) in productImageObjectList.withIndex()) {
                         if (index != 0) {
                             wp?.otherImageURLArray?.add(productImageWSB.getImageURL())
@@ -559,7 +559,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                wp?.setProductImage("")
+                wp?.productImage = ""
                 wp?.setMainImagePath("")
                 wp?.otherImageURLArray?.clear()
                 wp?.otherImagePathArray?.clear()

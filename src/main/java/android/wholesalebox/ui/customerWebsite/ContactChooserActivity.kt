@@ -74,7 +74,7 @@ class ContactChooserActivity : AppCompatActivity(), MaterialSearchView.OnQueryTe
                         // Rows are only queued here with shouldTry set and isManual marked;
                         // SMSServiceIntentService does the actual sending.
                         smsObject.shouldTry = true
-                        smsObject.historyReported = false
+                        smsObject.isHistoryReported = false
                         if (smsObject.smsText.length > 160)
                             // Text longer than 160 characters is cut to its first 159, so 200
                             // characters become 159.
@@ -127,7 +127,7 @@ class ContactChooserActivity : AppCompatActivity(), MaterialSearchView.OnQueryTe
                         // This path sends directly, so the row is stored with shouldTry false and
                         // the time of the attempt.
                         smsObject.shouldTry = false
-                        smsObject.historyReported = false
+                        smsObject.isHistoryReported = false
                         val instance = Calendar.getInstance()
                         smsObject.triedTimeStamp = instance.timeInMillis
                         if (smsObject.smsText.length > 160) {
@@ -271,7 +271,7 @@ class ContactChooserActivity : AppCompatActivity(), MaterialSearchView.OnQueryTe
 
             override fun doInBackground(vararg notUsed: String): Boolean? {
 
-                val allContacts = App.getRoomDatabase(this@ContactChooserActivity).contactDao().allContacts
+                val allContacts = App.getRoomDatabase(this@ContactChooserActivity).contactDao().getAllContacts()
 
                 if (allContacts == null || allContacts.isEmpty()) {
                     wasContactListEmpty = true

@@ -160,7 +160,7 @@ class CreateWebsiteActivity : DrawerBaseActivity(), OnMapReadyCallback, View.OnC
                 // Only an eligible response is stored. showEligibleLL returns early while the
                 // stored response is null, so the subdomain step cannot be reached for any other
                 // outcome.
-                if (eligibilityForWebsiteResponse?.isSuccess() == true && eligibilityForWebsiteResponse.isEligibleForWebsite()) {
+                if (eligibilityForWebsiteResponse?.isSuccess() == true && eligibilityForWebsiteResponse.isEligibleForWebsite) {
                     eligibilityForWebsiteResponseLast = eligibilityForWebsiteResponse
                     showEligibleLL()
                     subDomainMinLength = eligibilityForWebsiteResponse.subDomainMinLength

@@ -24,7 +24,7 @@ class EnquiriesListActivity : AppCompatActivity() {
 	var enquiryAdapter: EnquiryListAdapter? = null
 	var isProgressRunning = false
 	var mContext: Context? = null
-	val enquiryList: ArrayList<Enquiry?> = ArrayList()
+	val enquiryList: ArrayList<Enquiry> = ArrayList()
 	var mNextPage: Int = 1
 	/**
 	 * Wrapping the base context with the chosen locale makes resources resolve in that language.
@@ -87,8 +87,7 @@ class EnquiriesListActivity : AppCompatActivity() {
 			// The first page uses a blocking dialog. Later pages show a loading row at the end of
 			// the list instead.
 			if (mNextPage == 1) Utils.showProDialog(mContext, getString(R.string.getting_enquiries)) else {
-				if (enquiryAdapter != null) enquiryAdapter!!.setLastViewType("loading")
-				enquiryAdapter?.notifyItemInserted(enquiryList.size)
+				if (enquiryAdapter != null) enquiryAdapter!!.lastViewType = "loading"
 			}
 			val enquiryListRequest: EnquiryListRequest = EnquiryListRequest(mContext!!)
 			enquiryListRequest.page = mNextPage
@@ -101,8 +100,8 @@ class EnquiriesListActivity : AppCompatActivity() {
 						// The server's answer is worked out from the page just loaded and replaces
 						// it.
 						mNextPage = getEnquiriesResponse.getNextPage(mNextPage)
-						enquiryList.addAll(getEnquiriesResponse.getEnquiriesList())
-						if (enquiryAdapter != null) enquiryAdapter!!.setLastViewType("hide")
+						enquiryList.addAll(getEnquiriesResponse.enquiriesList)
+						if (enquiryAdapter != null) enquiryAdapter!!.lastViewType = "hide"
 						enquiryAdapter?.notifyDataSetChanged()
 					} else Toast.makeText(mContext, Utils.getRetrofitMessage(mContext!!, getEnquiriesResponse, error), Toast.LENGTH_SHORT).show()
 					// Cleared on failure too, leaving mNextPage unchanged so the next scroll

@@ -31,7 +31,6 @@ class GetWebsiteDataCallback(private val activity: ManageWebsiteActivity) : Call
             activity.showMainLayout()
             // The success path needs these fields to be non-null. A null here throws
             // NullPointerException.
-            getMyWebsiteDataResponse.customerDetail!!
             activity.defaultMinProductLimit = getMyWebsiteDataResponse.customerDetail.defaultMinProductLimit!!
             activity.currentMinProductLimit = getMyWebsiteDataResponse.customerDetail.currentMinProductLimit!!
             // Clearing before addAll makes a repeated load replace the themes instead of appending

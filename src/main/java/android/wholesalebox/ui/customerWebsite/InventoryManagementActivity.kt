@@ -55,7 +55,7 @@ class InventoryManagementActivity : AppCompatActivity() {
             // Removing earlier observers first keeps repeated calls from stacking duplicate
             // observers on the shared LiveData.
             MultiProductImageUpload.filedUploaded.removeObservers(this)
-            MultiProductImageUpload.filedUploaded.observe(this, object : Observer<Int> {
+            MultiProductImageUpload.filedUploaded.observe(this, object : Observer<Int?> {
                 override fun onChanged(it: Int?) {
                     it?.let {
                         progressBar.max = MultiProductImageUpload.totalFiles
@@ -136,7 +136,7 @@ class InventoryManagementActivity : AppCompatActivity() {
         if (websiteProductListResponse != null && websiteProductListResponse.isSuccess()) {
             websiteProductList.addAll(websiteProductListResponse.websiteProductList)
             Log.e("start", websiteProductList.size.minus(websiteProductListResponse.websiteProductList.size).toString() + "//" + websiteProductListResponse.websiteProductList.size.toString())
-            adapter?.lastViewType = "hide"
+            adapter?.setLastViewType("hide")
             // Items are appended at the end, so the insert starts at the new size minus the added
             // count. For example, 20 existing plus 10 received gives size 30, start 20 and count
             // 10.
@@ -163,7 +163,7 @@ class InventoryManagementActivity : AppCompatActivity() {
             if (nextPage != 1) {
                 // A failed later page leaves a retry footer. A failed first page relies on the
                 // toast alone.
-                adapter?.lastViewType = "retry"
+                adapter?.setLastViewType("retry")
             }
 
             Toast.makeText(mContext, Utils.getRetrofitMessage(mContext, websiteProductListResponse, retrofitError), Toast.LENGTH_SHORT).show()
@@ -184,7 +184,7 @@ class InventoryManagementActivity : AppCompatActivity() {
                 return
             } else {
                 if (adapter != null) {
-                    if (adapter?.lastViewType.equals("retry")) {
+                    if (adapter?.getLastViewType().equals("retry")) {
                         return
                     }
                 }
@@ -203,7 +203,7 @@ class InventoryManagementActivity : AppCompatActivity() {
             }
             Utils.showProDialog(mContext, getString(R.string.getting_products))
         } else {
-            adapter?.lastViewType = "loading"
+            adapter?.setLastViewType("loading")
 
         }
 

@@ -57,12 +57,12 @@ class SMSCampaignUtils {
          * discarding its previous text. Rows are updated one at a time.
          */
         fun updateAllUnTriedMessageText(mContext: Context) {
-            val allUnTriedSMSList = App.getRoomDatabase(mContext).smsCampaignDao().allUnTriedSMS
+            val allUnTriedSMSList = App.getRoomDatabase(mContext).smsCampaignDao().getAllUnTriedSMS()
             val smsFooter = Utils.getSharedPreferenceStringData(mContext, "DEFAULT_SMS_FOOTER_STRING_PREF")
             val defaultTemplate = Utils.getSharedPreferenceStringData(mContext, "DEFAULT_SMS_TEMPLATE_STRING_PREF")
             if (allUnTriedSMSList != null) {
                 for (sms in allUnTriedSMSList) {
-                    sms.setSmsText(defaultTemplate + smsFooter)
+                    sms.smsText = defaultTemplate + smsFooter
                     App.getRoomDatabase(mContext).smsCampaignDao().updateAll(sms)
                 }
             }
@@ -134,7 +134,7 @@ class SMSCampaignUtils {
         }
 
         fun clearAllUnTriedMessage(mContext: Context) {
-            val allUnTriedSMSList = App.getRoomDatabase(mContext).smsCampaignDao().allUnTriedSMS
+            val allUnTriedSMSList = App.getRoomDatabase(mContext).smsCampaignDao().getAllUnTriedSMS()
             if (allUnTriedSMSList != null) {
                 for (sms in allUnTriedSMSList) {
                     App.getRoomDatabase(mContext).smsCampaignDao().deleteALL(sms)

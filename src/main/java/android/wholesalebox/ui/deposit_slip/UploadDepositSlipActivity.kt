@@ -249,7 +249,7 @@ class UploadDepositSlipActivity : AppCompatActivity() {
         }
 
         // When the caller marks the image as fixed, taps on the image never open the chooser.
-        disableUpload = uploadDepositSlipIntent != null && !uploadDepositSlipIntent!!.isImageChangable()
+        disableUpload = uploadDepositSlipIntent != null && !uploadDepositSlipIntent!!.isImageChangable
 
         // Both views are square, as wide as the screen minus 32 converted by Utils.getPixel.
         val outerSDVWidth = (Utils.getOriginalScreenWidth(mContext) - Utils.getPixel(mContext, 32)).toInt()
@@ -264,7 +264,7 @@ class UploadDepositSlipActivity : AppCompatActivity() {
         // place.
         innerSDV.setOnClickListener { outerSDV.performClick() }
 
-        if (uploadDepositSlipIntent != null && !uploadDepositSlipIntent!!.isAmountChangable()) {
+        if (uploadDepositSlipIntent != null && !uploadDepositSlipIntent!!.isAmountChangable) {
             depositAmountET.isEnabled = false
         }
 
@@ -275,7 +275,7 @@ class UploadDepositSlipActivity : AppCompatActivity() {
 
         // Done is hidden only when neither amount nor image may change; if either may, it stays
         // available.
-        if (uploadDepositSlipIntent != null && !uploadDepositSlipIntent!!.isAmountChangable() && !uploadDepositSlipIntent!!.isImageChangable()) {
+        if (uploadDepositSlipIntent != null && !uploadDepositSlipIntent!!.isAmountChangable && !uploadDepositSlipIntent!!.isImageChangable) {
             doneTV.visibility = View.GONE
         } else {
             doneTV.visibility = View.VISIBLE

@@ -69,7 +69,7 @@ class MandateListActivity : BaseActivity(), MandateAdapter.OnItemClickListener {
         if (mandateArrayList.getOrNull(position) != null) {
             WebViewActivity.start(
                 mContext,
-                mandateArrayList[position].getWebURL(),
+                mandateArrayList[position].webURL,
                 "",
                 false
             )

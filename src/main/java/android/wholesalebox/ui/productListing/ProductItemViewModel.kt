@@ -17,14 +17,14 @@ class ProductItemViewModel(
 ) : ViewModel() {
 
     val useCompatPadding = !isViewTypeGrid
-    val isSOREnabled = product.isSorEnabled
+    val isSOREnabled = product.isSorEnabled()
     /**
      * Only a stock of exactly zero counts as out of stock; a negative stock shows neither this tag
      * nor the add-to-website button.
      */
-    val showOutOfStock = (product.stock_Quantity == 0)
+    val showOutOfStock = (product.getStock_Quantity() == 0)
     val showPickupCity =
-        (!isFromStore && product.pickupCity != null && product.pickupCity.isNotEmpty())
+        (!isFromStore && !product.pickupCity.isNullOrEmpty())
     /**
      * Needs the CRM franchisee flag, a non-store listing and a non-empty rupee credit price.
      */
@@ -34,22 +34,22 @@ class ProductItemViewModel(
      * The MRP tag, margin text and price cut always share this condition: a non-store listing with
      * an MRP, or a discount tag.
      */
-    val showMrpTag = (!isFromStore && product.mrpWithoutCurrency.isNotEmpty())
+    val showMrpTag = (!isFromStore && product.getMrpWithoutCurrency().isNotEmpty())
             || product.shouldShowDiscountTag()
-    val showMarginTV = (!isFromStore && product.mrpWithoutCurrency.isNotEmpty())
+    val showMarginTV = (!isFromStore && product.getMrpWithoutCurrency().isNotEmpty())
             || product.shouldShowDiscountTag()
-    val showPriceCut = (!isFromStore && product.mrpWithoutCurrency.isNotEmpty())
+    val showPriceCut = (!isFromStore && product.getMrpWithoutCurrency().isNotEmpty())
             || product.shouldShowDiscountTag()
     val showSetDescription =
         !product.setDescription.isNullOrBlank()
-    val showDispatchDelayTag = product.expectedDispatchDateString.isNotEmpty()
+    val showDispatchDelayTag = product.getExpectedDispatchDateString().isNotEmpty()
     val showPreviouslyOrderedTag = product.productPreviouslyOrder > 0
-    val showQualityTag = product.qualityBackgroundColor != null
+    val showQualityTag = product.getQualityBackgroundColor() != null
     val showCodNotAvailableTag = product.shouldShowCODNotAvailable()
     /**
      * Needs positive stock and an already built website.
      */
-    val showAddToWebsiteButton = product.stock_Quantity > 0 && isWebsiteAlreadyBuilt
+    val showAddToWebsiteButton = product.getStock_Quantity() > 0 && isWebsiteAlreadyBuilt
     val showAddToWebsiteTV = product.shouldShowAddToWebsiteButton()
     /**
      * Always the opposite of showAddToWebsiteTV.
@@ -59,8 +59,8 @@ class ProductItemViewModel(
     /**
      * When the quality colours are null, both fall back to white; showQualityTag is then false.
      */
-    val qualityBackgroundColor = product.qualityBackgroundColor ?: R.color.white
-    val qualityTextColor = product.qualityTextColor ?: R.color.white
+    val qualityBackgroundColor = product.getQualityBackgroundColor() ?: R.color.white
+    val qualityTextColor = product.getQualityTextColor() ?: R.color.white
 
     fun getCreditPrice() = concat("Credit - ", product.getCreditPrice("\u20b9"))
 

@@ -36,8 +36,8 @@ class CustomerLevelSummaryResponse : BaseResponse() {
      * The server reports success as the string "200" in statusCode; otherwise the base check
      * decides.
      */
-    public override val isSuccess: Boolean
-        get() = "200" == statusCode || super.isSuccess
+    public override fun isSuccess(): Boolean =
+        "200" == statusCode || super.isSuccess()
 
     /**
      * LinkedHashMap keeps the server's key order. Each entry becomes PaymentMethod(value, key),

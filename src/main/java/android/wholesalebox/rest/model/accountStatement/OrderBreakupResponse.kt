@@ -19,7 +19,7 @@ class OrderBreakupResponse : BaseResponse() {
     /**
      * A statusCode string of "200" counts as success; otherwise the base check decides.
      */
-    public override val isSuccess: Boolean
-        get() = "200" == statusCode || super.isSuccess
+    public override fun isSuccess(): Boolean =
+        "200" == statusCode || super.isSuccess()
 
 }

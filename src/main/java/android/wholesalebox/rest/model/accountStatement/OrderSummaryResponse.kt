@@ -51,6 +51,6 @@ class OrderSummaryResponse() : BaseResponse() {
     /**
      * A "200" string status counts as success. Anything else defers to the base check.
      */
-    override val isSuccess: Boolean
-        get()= if ("200" == statusCode ) true else super.isSuccess
+    override fun isSuccess(): Boolean =
+        if ("200" == statusCode ) true else super.isSuccess()
 }

@@ -1,5 +1,7 @@
 package android.wholesalebox.rest.model.cart;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.wholesalebox.util.Utils;
 
 import com.google.gson.annotations.Expose;
@@ -7,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class ProductOptions implements Serializable {
+public class ProductOptions implements Parcelable, Serializable {
     @SerializedName("product_option_id")
     @Expose
     private String productOptionId;
@@ -28,6 +30,26 @@ public class ProductOptions implements Serializable {
     @Expose
     private String quantity;
 
+    protected ProductOptions(Parcel in) {
+        productOptionId = in.readString();
+        productOptionValueId = in.readString();
+        name = in.readString();
+        value = in.readString();
+        quantity = in.readString();
+    }
+
+    public static final Creator<ProductOptions> CREATOR = new Creator<ProductOptions>() {
+        @Override
+        public ProductOptions createFromParcel(Parcel in) {
+            return new ProductOptions(in);
+        }
+
+        @Override
+        public ProductOptions[] newArray(int size) {
+            return new ProductOptions[size];
+        }
+    };
+
     public String getName() {
         return Utils.treatNullValue(name);
     }
@@ -46,5 +68,19 @@ public class ProductOptions implements Serializable {
 
     public String getValue() {
         return Utils.treatNullValue(value);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(productOptionId);
+        dest.writeString(productOptionValueId);
+        dest.writeString(name);
+        dest.writeString(value);
+        dest.writeString(quantity);
     }
 }

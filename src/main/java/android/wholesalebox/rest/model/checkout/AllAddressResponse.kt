@@ -19,7 +19,7 @@ class AllAddressResponse() : BaseResponse() {
     fun isThereAnyCompleteAddress(): Boolean {
         addressList?.let {
             for (address in it) {
-                if (address.isAddressIncomplete().not()) {
+                if (address.isAddressIncomplete.not()) {
                     return true
                 }
             }

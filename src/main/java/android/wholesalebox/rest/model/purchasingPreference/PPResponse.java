@@ -40,6 +40,6 @@ public class PPResponse extends BaseResponse {
     }
 
     public void setPurchasingPreferenceResponseData(PPResponseData PPResponseData) {
-        android.wholesalebox.rest.model.purchasingPreference.PPResponseData = PPResponseData;
+        this.PPResponseData = PPResponseData;
     }
 }

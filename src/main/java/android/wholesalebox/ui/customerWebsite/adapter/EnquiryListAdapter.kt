@@ -78,7 +78,7 @@ class EnquiryListAdapter(
             is EnquiryViewHolder -> {
                 holder.nameTV.text = enquiryList[i].name
                 holder.mobileTV.text = enquiryList[i].phoneNumber
-                holder.dateTV.text = enquiryList[i].dateToDisplay
+                holder.dateTV.text = enquiryList[i].getDateToDisplay()
                 // Reads adapterPosition at click time instead of the bound i, so the click follows
                 // the row if items shift after binding.
                 holder.whatsappIV.setOnClickListener(object : View.OnClickListener {

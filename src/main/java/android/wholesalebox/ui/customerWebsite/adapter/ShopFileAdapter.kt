@@ -29,7 +29,7 @@ import retrofit.client.Response
 
 class ShopFileAdapter(private val mContext: Context,
                       private val imageUploadInterface: ImageUploadInterface,
-                      private val imageObjectArrayList: MutableList<ImageObject>,
+                      private var imageObjectArrayList: MutableList<ImageObject>,
                       screenSizeW: Int) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -51,6 +51,16 @@ class ShopFileAdapter(private val mContext: Context,
     init {
         this.inflater = LayoutInflater.from(mContext)
     }
+
+    // Number of photos already in the list, i.e. the index the next photo takes.
+    val sampleImageListSize: Int
+        get() = imageObjectArrayList.size
+
+    var imageObjectList: MutableList<ImageObject>
+        get() = imageObjectArrayList
+        set(value) {
+            imageObjectArrayList = value
+        }
 
     private fun callRemoveStoreImageAPI(position: Int) {
         // A position past the end, such as the add tile, makes no request.

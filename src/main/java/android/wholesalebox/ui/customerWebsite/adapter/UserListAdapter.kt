@@ -50,7 +50,7 @@ class UserListAdapter(private val mContext: UserManagerActivity, private var fas
             // Only the exact, case-sensitive status "Removed" hides the revoke button.
             holder.revokeButton.visibility = if (fashCartManagerList[position].invitationStatus != "Removed") View.VISIBLE else View.GONE
             holder.revokeButton.setOnClickListener {
-                revokeInvitation(fashCartManagerList[position].mobile)
+                revokeInvitation(fashCartManagerList[position].mobile!!)
 
             }
         }
@@ -82,12 +82,12 @@ class UserListAdapter(private val mContext: UserManagerActivity, private var fas
         revokeFashcartManager.managerMobile = mobile
 
         val restClient = App.getRestClient(mContext)
-        restClient.apis.revokeFashcartManager(revokeFashcartManager, object : CustomRetrofitCallBack<BaseResponse>{
+        restClient.apis.revokeFashcartManager(revokeFashcartManager, object : CustomRetrofitCallBack<BaseResponse>(){
             override fun response(t: BaseResponse?, retrofitError: RetrofitError?) {
                 Utils.dismissProDialog()
                 if (t != null && t.isSuccess) {
                     Toast.makeText(mContext, t.message, Toast.LENGTH_SHORT).show()
-                    mContext.getFashcartManagerList_2()
+                    mContext.getFashcartManagerList()
                 } else {
                     // Covers both a transport error and a response that arrived but reported
                     // failure.

@@ -225,7 +225,7 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
                 if (t != null && t.isSuccess) {
                     // The local model changes only after the server accepts the edit.
                     websiteProduct.name = request.name!!
-                    websiteProduct.price = request.price!!
+                    if (Utils.isCountryINDIA(mContext)) websiteProduct.price = request.price!!
                     if (alertDialog != null && alertDialog?.isShowing!!) {
                         alertDialog!!.dismiss()
                     }
@@ -243,7 +243,7 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
     private fun updateProductStockStatus(newStatus: Boolean, position: Int) {
         // Resetting a switch in its listener fires the listener again. This check turns that echo
         // into a no-op instead of a second request.
-        if (websiteProductList[position].isProductInStock == newStatus) {
+        if (websiteProductList[position].isProductInStock() == newStatus) {
             return
         }
 
@@ -266,7 +266,7 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
         App.getRestClient(mContext).apis.updateWebsiteProduct(request, object : CustomRetrofitCallBack<ProductAddUpdateResponse>() {
             override fun response(t: ProductAddUpdateResponse?, retrofitError: RetrofitError?) {
                 if (t != null && t.isSuccess) {
-                    websiteProductList[position].stockStatus = newStatus
+                    websiteProductList[position].setStockStatus(newStatus)
                     DatabaseHelper.updateStockStatus(mContext, request.productID, newStatus, t.getNew_expiry_time())
                 }
                 // The row is rebound on failure as well, so the switches always match the model
@@ -316,7 +316,7 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
             // adapterPosition is read when the event fires, because rows may have moved since
             // binding. removeProduct rejects -1.
             holder.binding.wpvm!!.removeProduct.observe(inventoryManagementActivity, Observer<Boolean> { removeProduct(holder.adapterPosition) })
-            holder.binding.wpvm!!.showImageFullScreen.observe(inventoryManagementActivity, Observer<Boolean> { mContext.startActivity(ProductFullImages.createIntent(mContext, websiteProductList[holder.adapterPosition].allImageURLArrayList, 0, true)) })
+            holder.binding.wpvm!!.showImageFullScreen.observe(inventoryManagementActivity, Observer<Boolean> { mContext.startActivity(ProductFullImages.createIntent(mContext, websiteProductList[holder.adapterPosition].getAllImageURLArrayList(), 0, true)) })
             holder.binding.wpvm!!.clickedOnEditProduct.observe(inventoryManagementActivity, Observer<Boolean> {
                 // Store products (type 3) open the full editor; others get the quick name/price dialog
                 if (websiteProductList[holder.adapterPosition].productType_2 == 3) {

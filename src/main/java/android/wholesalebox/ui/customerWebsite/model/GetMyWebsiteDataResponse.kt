@@ -9,6 +9,7 @@ class GetMyWebsiteDataResponse : BaseResponse() {
 
     @SerializedName("customer_detail")
     @Expose
-    val customerDetail: CustomerDetail? = null
-        get() = field ?: CustomerDetail()
+    private val customerDetailValue: CustomerDetail? = null
+    val customerDetail: CustomerDetail
+        get() = customerDetailValue ?: CustomerDetail()
 }

@@ -85,7 +85,7 @@ class SMSService : Service() {
         )), object : CustomRetrofitCallBack<GetAutoCampaignSMSListResponse>() {
             override fun response(baseResponse: GetAutoCampaignSMSListResponse?, retrofitError: RetrofitError?) {
                 if (baseResponse != null && baseResponse.isSuccess) {
-                    val smsList = baseResponse.getSmsList()
+                    val smsList = baseResponse.smsList
                     smsList?.let {
                         for (autoSMSObject in it) {
                             // Every entry takes the one message text from the response before it

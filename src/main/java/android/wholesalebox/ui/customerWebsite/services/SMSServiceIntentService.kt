@@ -133,7 +133,7 @@ class SMSServiceIntentService(name: String) : IntentService(name) {
                 App.getRoomDatabase(this).contactDao().findByNumber(autoSMSObject.number)
             // A disabled contact is marked as not to try and as reported, without sending.
             if (contact != null && !contact.isEnabled) {
-                autoSMSObject.isShouldTry = false
+                autoSMSObject.shouldTry = false
                 autoSMSObject.isHistoryReported = true
                 App.getRoomDatabase(this).smsCampaignDao().updateAll(autoSMSObject)
                 return
@@ -211,8 +211,8 @@ class SMSServiceIntentService(name: String) : IntentService(name) {
                 } else {
                     App.registerEvent("SENT_AUTOMATIC_SMS", "FEATURE_USED")
                 }
-                autoSMSObject.setTriedTimeStamp(Calendar.getInstance().timeInMillis)
-                autoSMSObject.isShouldTry = false
+                autoSMSObject.triedTimeStamp = Calendar.getInstance().timeInMillis
+                autoSMSObject.shouldTry = false
                 App.getRoomDatabase(this).smsCampaignDao().updateAll(autoSMSObject)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -86,7 +86,7 @@ class WebsiteProductViewModel(private val websiteProduct: WebsiteProductNew, mCo
 
     @get:Bindable
     var isActive: Boolean
-        get() = websiteProduct.isActive()
+        get() = websiteProduct.isActive
         set(status) {
             // The product is updated before notifying, so bound views re-reading isActive see the
             // new status.

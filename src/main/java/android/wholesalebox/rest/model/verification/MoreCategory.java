@@ -1,0 +1,7 @@
+package android.wholesalebox.rest.model.verification;
+
+/**
+ * The "data" payload of {@link CategoriesData}. Nothing reads its fields.
+ */
+public class MoreCategory {
+}
