@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.wholesalebox.ui.MainActivity;
+import android.wholesalebox.ui.NewSignUpSignInActivity;
+import android.wholesalebox.util.Utils;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,6 +27,11 @@ import shopserver.ShopServer;
  * lets the main looper run while the app talks to the server on its own threads.
  */
 public abstract class AppTestBase {
+    public static final Intent MAIN = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage("android.wholesalebox");
+    /** The customer that stubs/shop-server/seed.json holds. */
+    public static final String SEEDED_MOBILE = "9876543210";
+    public static final String SEEDED_PASSWORD = "Secret@123";
 
     @BeforeClass
     public static void startShopServer() {
@@ -41,6 +51,33 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A user who chose English starts the app and taps "Get started". */
+    public static NewSignUpSignInActivity signInScreen() {
+        Utils.setSharedPreferenceStringDataImmediate(RuntimeEnvironment.getApplication(), "SAVED_LOCALE_SHARED_PREF", "en");
+        Activity splash = follow(launcher(MAIN));
+        splash.findViewById(R.id.btn_getStarted).performClick();
+        return (NewSignUpSignInActivity) follow(splash);
+    }
+
+    /** Enters the login and, once the screen asks for it, the password; returns the sign-in screen. */
+    public static NewSignUpSignInActivity enterPassword(NewSignUpSignInActivity a, String login, String password) {
+        ((EditText) a.findViewById(R.id.userNameET)).setText(login);
+        a.findViewById(R.id.continueBtn).performClick();
+        View passwordLL = a.findViewById(R.id.passwordLL);
+        waitFor(() -> passwordLL.getVisibility() == View.VISIBLE && !a.isAPIRunning());
+        ((EditText) a.findViewById(R.id.passwordET)).setText(password);
+        a.findViewById(R.id.continueBtn).performClick();
+        waitFor(() -> a.isFinishing() || !a.isAPIRunning());
+        return a;
+    }
+
+    /** Signs the seeded customer in through the sign-in screen; returns the home screen. */
+    public static MainActivity signIn() {
+        NewSignUpSignInActivity a = enterPassword(signInScreen(), SEEDED_MOBILE, SEEDED_PASSWORD);
+        waitFor(a::isFinishing);
+        return (MainActivity) follow(a);
     }
 
     /** Starts the activity that the manifest names for the intent. */

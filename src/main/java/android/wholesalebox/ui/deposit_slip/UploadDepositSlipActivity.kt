@@ -389,9 +389,9 @@ class UploadDepositSlipActivity : AppCompatActivity() {
         }
 
         protected override fun doInBackground(vararg strings: String): String? {
-            // Recycling is requested here because the bitmap is only needed until it is compressed
-            // into the upload file.
-            file = saveBitmapInFolder(mContext!!, bitmap, true)
+            // Not recycled: the same bitmap is still shown in innerSDV and is sent again on a
+            // retry after a failed upload.
+            file = saveBitmapInFolder(mContext!!, bitmap, false)
 
             if (!file!!.exists()) {
                 return null

@@ -81,6 +81,11 @@ class SMSServiceIntentService(name: String) : IntentService(name) {
                 if (autoSMSObject == null) {
                     break
                 }
+                // Without the SMS permission sendSms leaves the row untouched, so the same row
+                // would come back here forever.
+                if (!PermissionUtils.checkReadSMSPermission(this)) {
+                    break
+                }
                 // Manual messages skip the send-time check. An automatic message that cannot go
                 // now ends the whole loop.
                 if ((SMSCampaignUtils.canSendAutoSMSNow(this) || autoSMSObject.isManual)) {
