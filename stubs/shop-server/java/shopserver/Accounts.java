@@ -190,7 +190,11 @@ final class Accounts {
         "credit_application_form_status", c.credit == null ? "0" : str(c.credit, "credit_application_form_status"),
         "show_pref_again_after_days", "7", "text_msg_permit", "1",
         "store_image", c.website == null ? "0" : "" + c.website.getAsJsonArray("images_array").size());
+    if (S.popup != null) d.add("popup_model", S.popup.deepCopy());
     JsonArray layout = new JsonArray();
+    // The category grid (switch bar and category tiles) first, then one row of sub-categories per category.
+    layout.add(o("layout_id", "0", "layout_index", 0, "is_category_layout", "1",
+        "layout", o("layout_id", 0, "layout_title", "Categories", "is_show_layout_title", "0", "status", "1")));
     int i = 0;
     for (JsonObject cat : objs(S.arr("categories"))) {
       JsonArray modules = new JsonArray();
@@ -200,7 +204,7 @@ final class Accounts {
             "search_filters", o("search_term", "", "filter_options", "", "sort_options", "", "offer_key", "")));
       }
       layout.add(o("layout_id", "" + (++i), "layout_index", i, "module_id", str(cat, "category_id"),
-          "text_to_display", str(cat, "name"), "is_category_layout", "1", "module", modules,
+          "is_category_layout", "0", "module", modules,
           "layout", o("layout_id", i, "layout_title", str(cat, "name"), "is_show_layout_title", "1", "status", "1")));
     }
     JsonArray support = new JsonArray();
@@ -229,7 +233,9 @@ final class Accounts {
   }
 
   static void setType(Customer c, String type) {
-    if (!type.isEmpty() && !has(S.arr("customer_types"), "customer_type_id", type)) throw new Fail("Unknown business type.");
+    for (String t : type.split(",")) {
+      if (!type.isEmpty() && !has(S.arr("customer_types"), "customer_type_id", t.trim())) throw new Fail("Unknown business type.");
+    }
     if (!type.isEmpty()) c.type = type;
   }
 
@@ -249,7 +255,11 @@ final class Accounts {
     String ref = r.s("referral_code").trim();
     if (!ref.isEmpty() && c.referredBy.isEmpty()) {
       Customer by = S.customers.values().stream().filter(x -> x.referral.equalsIgnoreCase(ref)).findFirst().orElse(null);
-      if (by == null || by == c) throw new Fail("The referral code is not valid.");
+      if (by == null || by == c) {
+        JsonObject o = err("The referral code is not valid.", "");
+        o.addProperty("error_field", "referral_code");
+        return o;
+      }
       c.referredBy = by.id;
     }
     c.name = name;
@@ -588,7 +598,7 @@ final class Accounts {
     if (!pid.isEmpty() && S.product(pid) == null) throw new Fail("This product is no longer available.");
     String action = !pid.isEmpty() ? "nothing" : !cat.isEmpty() ? "open_category_page" : !search.isEmpty() ? "open_search_page"
         : path.contains("cart") ? "cart" : path.contains("order") ? "order_history_page" : "open_webview";
-    return ok("", "data", o("action", o("action_id", action, "product_id", pid, "category_id", cat, "search_term", search,
+    return ok("", "data", o("action", o("open_view", action, "product_id", pid, "category_id", cat, "search_term", search,
         "web_view_url", action.equals("open_webview") ? link : ""), "product_id", pid, "category_id", cat,
         "search_term", search, "offer_key", q.getOrDefault("offer_key", ""), "filter_options", q.getOrDefault("filter", ""),
         "sort_options", q.getOrDefault("sort", ""), "price_filter", q.getOrDefault("price_filter", "")));

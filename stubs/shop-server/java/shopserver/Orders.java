@@ -409,16 +409,21 @@ final class Orders {
     return ok("", "payment_address", x, "shipping_address", x, "vpa_address", c.vpa, "coupon", couponJson(coupon(c.coupon)),
         "shipping_method", shipJson(m, totals(c, str(m, "code"), "", str(x, "country_id")).get("shipping")),
         "payment_method", payJson(S.arr("payment_methods").get(0).getAsJsonObject(), c), "payu_data", null,
-        "gst_number", c.checkoutGst.isEmpty() ? c.gst : c.checkoutGst, "open_page", x == null ? "address" : "shipping", "userlink", "");
+        "gst_number", c.checkoutGst.isEmpty() ? c.gst : c.checkoutGst, "open_page", x == null ? "shipping_address" : "shipping_method", "userlink", "");
   }
 
-  /** Shipping quotes for the cart; full = the ShippingMethod shape, else the estimator's {code,title,text}. */
+  /** Shipping quotes for the cart; full = every ShippingMethod under the one group "weight" (checkout), else one group per method with the estimator's {code,title,text}. */
   static JsonObject quotes(Customer c, String country, boolean full) {
     JsonObject out = new JsonObject();
     for (JsonObject m : objs(S.arr("shipping_methods"))) {
       if (!"99".equals(country) && !m.get("international").getAsBoolean()) continue;
       double cost = totals(c, str(m, "code"), "", country).get("shipping");
-      JsonObject q = full ? shipJson(m, cost) : o("code", str(m, "code"), "title", str(m, "title") + " (" + str(m, "days") + ")", "text", money(cost));
+      if (full) {
+        if (!out.has("weight")) out.add("weight", o("title", "Shipping", "quote", new JsonObject()));
+        out.getAsJsonObject("weight").getAsJsonObject("quote").add(str(m, "code"), shipJson(m, cost));
+        continue;
+      }
+      JsonObject q = o("code", str(m, "code"), "title", str(m, "title") + " (" + str(m, "days") + ")", "text", money(cost));
       out.add(str(m, "code"), o("title", str(m, "title"), "quote", o(str(m, "code"), q)));
     }
     return out;
@@ -464,7 +469,7 @@ final class Orders {
     Map<String, Double> t = totals(c, ship, r.s("payment_method"), country);
     boolean cod = codAllowed(c, t.get("total"), country);
     JsonArray pays = new JsonArray();
-    objs(S.arr("payment_methods")).stream().filter(m -> cod || !"cod".equals(str(m, "code"))).forEach(m -> pays.add(payJson(m, c)));
+    objs(S.arr("payment_methods")).forEach(m -> pays.add(payJson(m, c)));
     JsonArray tot = new JsonArray();
     String[][] rows = {{"sub_total", "Sub-total"}, {"tax", "GST"}, {"discount", "Coupon discount"}, {"shipping", "Shipping"},
         {"cod_fee", "Cash on delivery charges"}, {"total", "Total"}};
@@ -553,7 +558,45 @@ final class Orders {
           "breakup", a(List.of(o("name", "Order value", "value", money(o.total - o.codFee)), o("name", "COD charges", "value", money(o.codFee))))));
     }
     if ("upi".equals(pay)) d.add("upi_data", upiJson(o));
+    if (S.obj("gateways").has(pay)) d.add(pay + "_data", gateway(o, c, pay));
     return ok("Order placed.", "data", d, "error_page", "");
+  }
+
+  /**
+   * What an online gateway's payment page needs for the order (payu_data, razorpay_data, paytabs_data).
+   * PayU's hashes are SHA-512 over its field order, ending with the shop's salt, which never leaves the server.
+   */
+  static JsonObject gateway(Order o, Customer c, String pay) {
+    JsonObject g = S.obj("gateways").getAsJsonObject(pay);
+    String key = str(g, "merchant_key");
+    String first = (c.name.isEmpty() ? c.business : c.name).split(" ")[0];
+    String info = "Order " + o.number;
+    JsonObject out = o(pick(g, "merchant_key", "merchant_name", "merchant_email_id", "secrete_key"),
+        "currency", str(g, "currency").isEmpty() ? "INR" : str(g, "currency"),
+        "amount", "razorpay".equals(pay) ? (double) Math.round(o.total * 100) : o.total, "description", info, "productinfo", info,
+        "email", c.email, "firstname", first, "surl", "https://www.shop.example/payment/success/" + o.number,
+        "furl", "https://www.shop.example/payment/failure/" + o.number);
+    if ("razorpay".equals(pay)) out.addProperty("razorpay_order_id", "order_" + hex(7));
+    if ("payu".equals(pay)) {
+      String salt = str(g, "salt");
+      out.addProperty("payment_hash", sha512(key + "|" + o.number + "|" + fmt(o.total) + "|" + info + "|" + first + "|" + c.email + "|||||||||||" + salt));
+      out.addProperty("payment_related_hash", sha512(key + "|payment_related_details_for_mobile_sdk|default|" + salt));
+      out.addProperty("vas_hash", sha512(key + "|vas_for_mobile_sdk|default|" + salt));
+      out.add("preferred_bank_list", g.get("preferred_banks"));
+    }
+    return out;
+  }
+
+  static String sha512(String s) {
+    try {
+      StringBuilder sb = new StringBuilder();
+      for (byte x : java.security.MessageDigest.getInstance("SHA-512").digest(s.getBytes(StandardCharsets.UTF_8))) {
+        sb.append(String.format("%02x", x));
+      }
+      return sb.toString();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   static JsonObject upiJson(Order o) {

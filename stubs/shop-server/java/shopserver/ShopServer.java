@@ -215,6 +215,28 @@ public final class ShopServer {
     }
   }
 
+  /** The promotional popup that get_profile hands out (JSON with PopupModel's keys); null removes it. */
+  public static void setPopup(String popupJson) {
+    if (remote) {
+      control("popup", popupJson == null ? "" : popupJson);
+      return;
+    }
+    synchronized (S) {
+      S.popup = popupJson == null || popupJson.isEmpty() ? null : JsonParser.parseString(popupJson).getAsJsonObject();
+    }
+  }
+
+  /** Puts the shop in maintenance: app routes answer error 8888 with this page; null ends it. */
+  public static void setMaintenance(String pageUrl) {
+    if (remote) {
+      control("maintenance", pageUrl == null ? "" : pageUrl);
+      return;
+    }
+    synchronized (S) {
+      S.maintenanceUrl = pageUrl == null || pageUrl.isEmpty() ? null : pageUrl;
+    }
+  }
+
   private static List<JsonObject> list(String what, List<JsonObject> local) {
     if (remote) {
       List<JsonObject> out = new ArrayList<>();
@@ -264,6 +286,12 @@ public final class ShopServer {
           return G.toJsonTree(S.events);
         case "force_non_ssl":
           S.forceNonSsl = Boolean.parseBoolean(arg);
+          return text("ok");
+        case "popup":
+          setPopup(arg);
+          return text("ok");
+        case "maintenance":
+          setMaintenance(arg);
           return text("ok");
         case "enquiry":
           String[] p = arg.split("\\|", 3);
@@ -360,6 +388,11 @@ public final class ShopServer {
       return null;
     }
     synchronized (S) {
+      if (S.maintenanceUrl != null) {
+        JsonObject o = err("The shop is down for maintenance. Please try again later.", "8888");
+        o.addProperty("web_url", S.maintenanceUrl);
+        return o;
+      }
       return h.apply(r);
     }
   }

@@ -24,6 +24,10 @@ final class Store {
   final List<JsonObject> events = new ArrayList<>();
   final List<JsonObject> leads = new ArrayList<>();
   boolean forceNonSsl;
+  /** The promotional popup that the profile carries (PopupModel fields), or null for none. */
+  JsonObject popup;
+  /** While set, app routes answer the maintenance error (code 8888) with this page. */
+  String maintenanceUrl;
   int nextId = 500;
 
   Store(JsonObject seed) {

@@ -695,6 +695,9 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
                         ).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     )
                 }
+                "quality_expectation" -> {
+                    startActivity(Intent(mContext, android.wholesalebox.ui.QualityExpectationOption::class.java))
+                }
                 "wol" -> {
                     startActivity(LikeProductActivity.createIntent(mContext, false, false, isFromStore))
                 }

@@ -66,8 +66,8 @@ public class CustomerProfileResponse extends BaseResponse {
      * Copies the profile into preferences and the App-wide counters. Does nothing when there is no
      * data. Identity values, the help-desk id, the UPI id, the customer type and the JSON lists
      * only overwrite what is stored when the server sends a non-empty value; the billing address,
-     * GST values and the flags always follow the server. Popular searches, "phoneCall",
-     * "isProfileSet" and the category list are left to the callers.
+     * GST values and the flags always follow the server. Popular searches, "phoneCall" and
+     * "isProfileSet" are left to the callers.
      */
     public void checkAndSetVariable(Context context) {
         if (data == null) {
@@ -124,6 +124,9 @@ public class CustomerProfileResponse extends BaseResponse {
             App.setWishListCount(data.getWishListCount());
         }
         App.setOfferList(context, data.getWholesaleStoreBanners(), data.getSingleStorebanners());
+        if (data.getCategories() != null && data.getCategories().getData().getCategories() != null) {
+            App.setCategoryList(context, data.getCategories().getData().getCategories());
+        }
     }
 
     private static void putIfNotEmpty(Context context, String key, String value) {

@@ -105,16 +105,19 @@ class UPIWaitingActivity : BaseActivity() {
     }
 
     private fun showSuccessPage() {
-        // The `!!` relies on onCreate returning early when the extra is missing.
+        // The `!!` relies on onCreate returning early when the extra is missing. The timer stops
+        // and the screen closes, so a later tick cannot open the success page again.
+        timer?.cancel()
         mContext.startActivity(OrderSuccessActivity.getNewIntent(mContext, placeOrderResponseData!!))
+        finish()
     }
 
     private fun updateRemainingTime() {
         val now = Calendar.getInstance()
-        // With 75 s elapsed, the label reads "01:15" and the bar shows 180 - 75 = 105 of 180.
+        // With 75 s elapsed, the label reads "01:45" and the bar shows 180 - 75 = 105 of 180.
         val elapsed = ((now.timeInMillis - startingTime) / 1000).toInt()
         val remainingTimeTV = findViewById<TextView>(R.id.remainingTimeTV)
-        val time = makeTwoDigit(elapsed / 60) + ":" + makeTwoDigit(elapsed % 60)
+        val time = makeTwoDigit((totalTime - elapsed) / 60) + ":" + makeTwoDigit((totalTime - elapsed) % 60)
         remainingTimeTV.text = time
         val progress = findViewById<ProgressBar>(R.id.progress)
         progress.max = totalTime
@@ -158,7 +161,8 @@ class UPIWaitingActivity : BaseActivity() {
                         } else {
                             val remainingTime = Calendar.getInstance()
                             val progress = remainingTime.timeInMillis - startingTime
-                            if (progress % 3 == 0L) {
+                            // Every third second (progress is in milliseconds).
+                            if (progress / 1000 % 3 == 0L) {
                                 checkTransactionStatus()
                             }
                             updateRemainingTime()
@@ -171,7 +175,7 @@ class UPIWaitingActivity : BaseActivity() {
     }
 
     private fun finishActivity() {
-
+        finish()
     }
 
     override fun onInternetConnected() {

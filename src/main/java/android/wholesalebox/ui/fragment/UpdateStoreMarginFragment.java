@@ -111,6 +111,9 @@ public class UpdateStoreMarginFragment extends AppCompatDialogFragment implement
                                     public void onUnSuccess(String message) {
                                     }
                                 });
+                            } else {
+                                Utils.dismissProDialog();
+                                Toast.makeText(mContext, iPriceUpdate.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

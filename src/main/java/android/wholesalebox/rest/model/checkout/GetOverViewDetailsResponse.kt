@@ -25,7 +25,7 @@ class GetOverViewDetailsResponse : BaseResponse() {
     /**
      * Text shown when cash on delivery is not available.
      */
-    @SerializedName("cod")
+    @SerializedName("cod_not_available_text")
     var cod: String? = null
 
     @SerializedName("is_cod_enabled")

@@ -20,6 +20,7 @@ import android.wholesalebox.rest.model.checkout.PlaceOrderResponseData
 import android.wholesalebox.ui.checkout.CheckoutActivity
 import android.wholesalebox.ui.checkout.OrderSuccessActivity
 import android.wholesalebox.ui.checkout.PayuActivity
+import android.wholesalebox.ui.checkout.UPIWaitingActivity
 import android.wholesalebox.ui.checkout.adapter.PaymentMethodAdapter
 import android.wholesalebox.ui.checkout.model.CartTotalModel
 import android.wholesalebox.ui.checkout.model.PaymentMethod
@@ -241,8 +242,11 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
             EventTracker.registerUPIPaymentFailed(upiDetails = lastOrderSuccessResponse?.data?.upiData)
         }
         context.finish()
+        // While the UPI collect request waits for the customer, the waiting screen polls for it.
         context.startActivity(
-            OrderSuccessActivity.getNewIntent(
+            if (lastOrderSuccessResponse?.data?.upiData?.shouldWaitForUPI() == true)
+                UPIWaitingActivity.getNewIntent(context, lastOrderSuccessResponse!!.data!!)
+            else OrderSuccessActivity.getNewIntent(
                 context,
                 lastOrderSuccessResponse!!.data!!
             )

@@ -1,0 +1,90 @@
+package android.wholesalebox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Steps that the tests of the K to O jobs share (copied from nothing; AppTestBase stays as it is):
+ * the left drawer with the entries the server's remote menu would send, rows of lists, the text
+ * of the latest dialog and toast.
+ */
+public abstract class BackOfficeSteps extends AppTestBase {
+
+    /** The drawer menu as the remote config sends it: one entry per action, named after it. */
+    public static void drawerMenu(String... actions) {
+        StringBuilder json = new StringBuilder("[");
+        for (String action : actions) {
+            if (json.length() > 1) json.append(',');
+            json.append("{\"name\":\"").append(action).append("\",\"action\":{\"open_view\":\"").append(action).append("\"}}");
+        }
+        FirebaseRemoteConfig.setValueForTest("left_navigation_2", json.append(']').toString());
+    }
+
+    @After
+    public void clearRemoteConfig() {
+        FirebaseRemoteConfig.clearValuesForTest();
+    }
+
+    /** Opens the left drawer and taps the entry with this name; returns the screen it opens. */
+    public static Activity openFromDrawer(Activity home, String name) {
+        ((DrawerLayout) home.findViewById(R.id.drawerLayoutP)).openDrawer(android.view.Gravity.LEFT);
+        RecyclerView list = home.findViewById(R.id.drawerList);
+        waitFor(() -> findText(list, name) != null);
+        View row = findText(list, name);
+        while (row.findViewById(R.id.mainLL) == null) row = (View) row.getParent();
+        row.findViewById(R.id.mainLL).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return follow(home);
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = findText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out so that its rows exist, and returns the row at this position. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, h);
+        return h.itemView;
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the latest dialog shown (AppCompat or platform AlertDialog). */
+    public static String latestDialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null) return null;
+        TextView m = d.findViewById(android.R.id.message);
+        return m == null ? null : m.getText().toString();
+    }
+}

@@ -1,0 +1,188 @@
+package android.wholesalebox;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.wholesalebox.app.App;
+import android.wholesalebox.ui.MainActivity;
+import android.wholesalebox.util.Utils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the tests of the home area (start, home, drawer, language, links, web pages, base menus)
+ * share: the drawer menu that Remote Config delivers, the home of a returning user, rows of a list,
+ * the screen that a tap starts, and the customer's own calls to the shop server from outside the app
+ * (as the shop's website would make them).
+ */
+public abstract class HomeAreaTestBase extends AppTestBase {
+
+    /** The left drawer menu, in the form Remote Config's "left_navigation_2" delivers it. */
+    static final String DRAWER_MENU = "["
+            + "{\"name\":\"My account\",\"is_profile_navigation_menu\":\"1\",\"sub_menu\":["
+            + "  {\"name\":\"Edit profile\",\"action\":{\"open_view\":\"edit_profile\"}},"
+            + "  {\"name\":\"Change password\",\"action\":{\"open_view\":\"change_password\"}},"
+            + "  {\"name\":\"Log out\",\"action\":{\"open_view\":\"logout\"}}]},"
+            + "{\"name\":\"Shop by category\",\"expand_to_category_list\":\"1\"},"
+            + "{\"name\":\"My orders\",\"action\":{\"open_view\":\"order_history_page\"}},"
+            + "{\"name\":\"My returns\",\"action\":{\"open_view\":\"return\"}},"
+            + "{\"name\":\"Credit notes\",\"action\":{\"open_view\":\"credit_note\"}},"
+            + "{\"name\":\"Account statement\",\"action\":{\"open_view\":\"account_statement_page\"}},"
+            + "{\"name\":\"Wishlist\",\"action\":{\"open_view\":\"wishlist\"}},"
+            + "{\"name\":\"Recently viewed\",\"action\":{\"open_view\":\"recently_viewed\"}},"
+            + "{\"name\":\"Cart\",\"action\":{\"open_view\":\"cart\"}},"
+            + "{\"name\":\"Products you may like\",\"action\":{\"open_view\":\"iyml\"}},"
+            + "{\"name\":\"Sharing templates\",\"action\":{\"open_view\":\"image_sharing_template\"}},"
+            + "{\"name\":\"Make collage\",\"action\":{\"action_id\":\"toggle_collage\"}},"
+            + "{\"name\":\"Purchasing preference\",\"action\":{\"open_view\":\"purchasing_preference\"}},"
+            + "{\"name\":\"Post your requirement\",\"action\":{\"open_view\":\"post_your_requirement\"}},"
+            + "{\"name\":\"Refer and earn\",\"action\":{\"open_view\":\"referral_activity\"}},"
+            + "{\"name\":\"Bank details\",\"action\":{\"open_view\":\"bank_details\"}},"
+            + "{\"name\":\"Create your app\",\"action\":{\"open_view\":\"create_your_app\"}},"
+            + "{\"name\":\"Pay by QR\",\"action\":{\"open_view\":\"paytm_qr\"}},"
+            + "{\"name\":\"\",\"action\":{\"open_view\":\"fashcart_website\"}},"
+            + "{\"name\":\"E-mandates\",\"action\":{\"open_view\":\"open_e_mandate_list\"}},"
+            + "{\"name\":\"Credit form\",\"action\":{\"open_view\":\"open_credit_form\"}},"
+            + "{\"name\":\"Language\",\"action\":{\"open_view\":\"open_language_selector\"}},"
+            + "{\"name\":\"Call us\",\"action\":{\"open_view\":\"call_our_customer_support\"}},"
+            + "{\"name\":\"Help\",\"action\":{\"open_view\":\"open_webview\",\"web_view_url\":\"https://www.shop.example/help\",\"headline\":\"Help\"}},"
+            + "{\"name\":\"Rate us\",\"action\":{\"open_view\":\"rate_us\"}},"
+            + "{\"name\":\"Log out\",\"action\":{\"open_view\":\"logout\"},\"hide_on_store_app\":\"1\"}"
+            + "]";
+
+    @Before
+    public void freshSession() {
+        FirebaseRemoteConfig.setValueForTest("left_navigation_2", DRAWER_MENU);
+        // The app keeps these for the life of its process; each test starts a new "process".
+        App.isPromotionalBannerShownInSession = false;
+        App.setBagCount("0");
+        App.setWishListCount("0");
+    }
+
+    @After
+    public void clearRemoteConfig() {
+        FirebaseRemoteConfig.clearValuesForTest();
+    }
+
+    /** The seeded customer signs in, then starts the app again: the home of a returning user. */
+    static MainActivity home() {
+        signIn();
+        MainActivity main = (MainActivity) follow(launcher(MAIN));
+        RecyclerView list = main.findViewById(R.id.categoryRV);
+        waitFor(() -> list.getAdapter() != null && !main.isLatestProductAPIRunning());
+        return main;
+    }
+
+    /** Lets the main looper run for a while (timers of the app post to it from their threads). */
+    static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The activity that the screen starts next (waiting for timers), taken off the queue. */
+    static Intent nextStarted(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String screenOf(Intent intent) {
+        return intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+    }
+
+    /** The laid-out view of a list row, scrolled into place first. */
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth() > 0 ? rv.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + rv.getMeasuredWidth(), rv.getTop() + rv.getMeasuredHeight());
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is not laid out", h);
+        return h.itemView;
+    }
+
+    /** The first row of the list whose text view (by id) shows the text. */
+    static View rowWithText(RecyclerView rv, int textViewId, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = row(rv, i);
+            TextView tv = v.findViewById(textViewId);
+            if (tv != null && text.contentEquals(tv.getText())) return v;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The shown dialog that holds a view with this id (another dialog may be on screen too). */
+    static Dialog shownDialogWith(int viewId) {
+        return shownDialog(d -> d.isShowing() && d.findViewById(viewId) != null);
+    }
+
+    static Dialog shownDialog(Predicate<Dialog> p) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (p.test(d)) return d;
+        }
+        return null;
+    }
+
+    /**
+     * A call of the signed-in customer to the shop server from outside the app (the shop's website
+     * in a browser); returns the answer.
+     */
+    static JsonObject customerCall(String route, JsonObject body) {
+        body.addProperty("user_id", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "customerID"));
+        body.addProperty("access_token", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "token"));
+        try {
+            URL u = new URL("http://127.0.0.1:" + Integer.getInteger("shopserver.httpPort", 80) + "/index.php?route=" + route);
+            HttpURLConnection c = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static JsonObject json(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+}
