@@ -201,11 +201,13 @@ final class Accounts {
       for (JsonObject sc : objs(cat.getAsJsonArray("sub_categories"))) {
         modules.add(o("category_id", str(sc, "sub_category_id"), "title", str(sc, "sub_category_name"),
             "image", str(sc, "image"), "is_show_title", "1", "sort_order", "" + modules.size(),
+            "headline", str(sc, "sub_category_name"), "module_width", "2", "image_width", "300", "image_height", "400",
+            "search_url", "https://www.shop.example/index.php?route=product/category&path=" + str(sc, "sub_category_id"),
             "search_filters", o("search_term", "", "filter_options", "", "sort_options", "", "offer_key", "")));
       }
       layout.add(o("layout_id", "" + (++i), "layout_index", i, "module_id", str(cat, "category_id"),
           "is_category_layout", "0", "module", modules,
-          "layout", o("layout_id", i, "layout_title", str(cat, "name"), "is_show_layout_title", "1", "status", "1")));
+          "layout", o("layout_id", i, "layout_title", str(cat, "name"), "is_show_layout_title", "1", "is_single_image", "0", "status", "1")));
     }
     JsonArray support = new JsonArray();
     objs(S.arr("support")).forEach(x -> support.add(o("name", str(x, "name"), "phone", str(x, "number"), "mobile", str(x, "number"),
@@ -354,6 +356,7 @@ final class Accounts {
     r.allFiles().forEach(p -> b.addProperty("cheque_image", S.fileUrl(r.host, p)));
     c.bank = b;
     c.vpa = vpa;
+    S.sendOtp(c.mobile.isEmpty() ? c.email : c.mobile, "bank");
     return ok("Bank details saved. Verify them with the OTP sent to your mobile number.");
   }
 

@@ -89,28 +89,27 @@ final class Catalog {
     return (max ? s.max() : s.min()).orElse(0);
   }
 
-  static JsonObject facets(List<JsonObject> ps) {
+  /** Category counts only when asked for (category_facet=1); the app then lists categories instead of filter groups. */
+  static JsonObject facets(List<JsonObject> ps, boolean withCategories) {
     JsonObject cats = new JsonObject();
     for (JsonObject p : ps) {
       String id = str(p, "category_id");
       cats.add(id, o("label", categoryName(id), "count", cats.has(id) ? i(cats.getAsJsonObject(id), "count") + 1 : 1));
     }
     JsonObject groups = new JsonObject();
-    JsonArray all = new JsonArray();
     filterGroups(ps).forEach((name, values) -> {
       JsonArray f = new JsonArray();
       values.forEach((fid, v) -> f.add(o("filter_id", fid, "name", v, "product_count", ps.stream().filter(p -> hasFilter(p, fid)).count())));
       JsonObject m = o("filter_group_id", groupId(name), "group_label", name, "filter", f);
       groups.add(groupId(name), m);
-      all.add(m);
     });
     JsonObject rating = new JsonObject();
     for (int s = 4; s >= 2; s--) {
       final int n = s;
       rating.add("" + s, o("key", "" + s, "label", s + " stars & above", "count", ps.stream().filter(p -> d(p, "rating") >= n).count()));
     }
-    return o("category", cats, "price", a(List.of(price(ps, false), price(ps, true))), "rating", rating, "filters", groups,
-        "all_filter_models", all);
+    return o("category", withCategories ? cats : new JsonObject(), "price", a(List.of(price(ps, false), price(ps, true))), "rating", rating,
+        "filters", groups);
   }
 
   // ------------------------------------------------------------------ products as the app reads them
@@ -220,15 +219,24 @@ final class Catalog {
     int total = all.size();
     int next = page * 10 < total ? page + 1 : 0;
     String random = r.s("random_string").isEmpty() ? hex(4) : r.s("random_string");
-    JsonObject d = o("price_currency_symbol", "Rs.", "filter_facets", facets(all), "popular_search", popular());
+    JsonObject d = o("price_currency_symbol", "Rs.", "filter_facets", facets(all, "1".equals(r.s("category_facet"))), "popular_search", popular());
     if (latest) {
-      return ok(total == 0 ? "No new products yet." : "", "next_page", next,
-          "result", o(d, "data", jsonList(slice(all, page), c), "random_string", random, "total", total));
+      return empty(total, ok(total == 0 ? "No new products yet." : "", "next_page", next,
+          "result", o(d, "data", jsonList(slice(all, page), c), "random_string", random, "total", total)));
     }
-    return ok(total == 0 ? "No products match your search." : "", "page", page, "current_page", page, "next_page", next,
+    return empty(total, ok(total == 0 ? "No products match your search." : "", "page", page, "current_page", page, "next_page", next,
         "previous_page", page > 1 ? "" + (page - 1) : "", "total_page", Math.max(1, (total + 9) / 10), "total_products", total,
         "product_total", "" + total, "random_string", random, "phone_number", str(S.seed, "support_telephone"), "whatsapp_number", str(S.seed, "whatsapp_number"),
-        "data", o(d, "products", jsonList(slice(all, page), c), "page_filters", r.s("filter")));
+        "data", o(d, "products", jsonList(slice(all, page), c), "page_filters", r.s("filter"))));
+  }
+
+  /** The app reads a list without products as a failed search and shows its message instead. */
+  static JsonObject empty(int total, JsonObject reply) {
+    if (total == 0) {
+      reply.addProperty("status", "0");
+      reply.addProperty("status_text", "failure");
+    }
+    return reply;
   }
 
   static JsonArray popular() {

@@ -667,8 +667,9 @@ final class Orders {
     return l;
   }
 
+  /** Pieces of an ordered product that can still be returned (the app counts returns in pieces, sets times pieces per set). */
   static int left(JsonObject x) {
-    return "1".equals(str(x, "non_returnable")) ? 0 : i(x, "sets") - i(x, "returned");
+    return "1".equals(str(x, "non_returnable")) ? 0 : i(x, "sets") * i(x, "piece_in_set") - i(x, "returned");
   }
 
   static JsonObject orderProduct(JsonObject x, Order o) {
@@ -702,7 +703,7 @@ final class Orders {
         "total_amt", money(o.total), "order_totals", totalsMap(o, false), "order_status_hex_color", "#2E7D32",
         pick(o.billing, prefixed("payment_", addr)), pick(o.delivery, prefixed("shipping_", addr)), "bank_slip_image", o.slip,
         "reported_deposit_amount", o.deposit > 0 ? money(o.deposit) : "",
-        "should_upload_bank_slip", "bank_transfer".equals(o.payment) && due(o) > 0 ? "1" : "0");
+        "should_upload_bank_slip", "bank_transfer".equals(o.payment) && due(o) > 0 ? "true" : "false");
     JsonArray products = new JsonArray();
     o.items.forEach(x -> products.add(orderProduct(x, o)));
     JsonObject returnIds = new JsonObject();
@@ -718,12 +719,17 @@ final class Orders {
         "order_status", o.status, "pickup_city", str(S.product(str(o.items.get(0), "product_id")), "pickup_city"), "order_product", products,
         "order_history", history, "suborder_total", money(o.total), "total", totalsMap(o, true), "master_return_ids", returnIds,
         "return_status", returnStatus, "max_date_for_replacement", LocalDate.parse(o.date.substring(0, 10)).plusDays((int) lim("return_days")).toString(),
-        "show_return_replacement_button", canReturn ? "1" : "0", "return_replacement_message", canReturn ? "" : "Nothing left to return.",
-        "quality_reason_disabled", "0", "upload_courier_details_button_enabled", returnIds.size() > 0 ? "1" : "0",
+        "show_return_replacement_button", canReturn ? "yes" : "no", "return_replacement_message", canReturn ? "" : "Nothing left to return.",
+        "quality_reason_disabled", "no", "upload_courier_details_button_enabled", awaitingCourier(o) ? "yes" : "no",
         "no_invoice_with_shipment", o.noInvoice, "no_wsb_tape", "0", "show_product_review", "1", "courier_partner", o.courier,
         "shipment_status_text", o.status, "shipment_status_hex_color", "#1565C0");
     return o("order", order, "suborder", o(o.suborderId(), sub), "saved_sharing_margin", fmt(Catalog.margin(c)),
         "local_order_syncing_time", System.currentTimeMillis());
+  }
+
+  /** Whether a return of the order waits for the customer's courier details (self-shipped, only requested so far). */
+  static boolean awaitingCourier(Order o) {
+    return S.returns.values().stream().anyMatch(x -> x.orderId.equals(o.id) && x.status.equals("Return requested") && !"wsb_pickup".equals(x.shippingMethod));
   }
 
   static String[] prefixed(String prefix, String[] keys) {
@@ -889,10 +895,11 @@ final class Orders {
   /** initReturnRequest reviews a return and computes the refund; addReturn (multipart) then creates it. */
   static Object returnReview(Req r, boolean create) {
     Customer c = S.auth(r);
-    Order o = S.order(c, r.s("order_id"));
     JsonElement data = r.el("data");
     if (data.isJsonPrimitive()) data = JsonParser.parseString(data.getAsString());
     if (!data.isJsonObject() || data.getAsJsonObject().size() == 0) throw new Fail("Choose the products to return.");
+    // The review request names no order: it is the order that holds the first product.
+    Order o = !r.s("order_id").isEmpty() ? S.order(c, r.s("order_id")) : orderOfItem(c, data.getAsJsonObject());
     JsonObject out = new JsonObject();
     double refund = 0;
     boolean customerReason = false;
@@ -901,14 +908,14 @@ final class Orders {
       JsonObject x = item(o, str(in, "order_product_id").isEmpty() ? e.getKey() : str(in, "order_product_id"));
       if (x == null) throw new Fail("This product is not part of order " + o.number + ".");
       int qty = inum(str(in, "return_quantity"), 0);
-      if (qty < 1 || qty > left(x)) throw new Fail("You can return up to " + left(x) + " sets of " + str(x, "name") + ".");
+      if (qty < 1 || qty > left(x)) throw new Fail("You can return up to " + left(x) + " pieces of " + str(x, "name") + ".");
       String reason = str(in, "return_reason_id");
       if (reasonName(reason) == null) throw new Fail("Choose a return reason for " + str(x, "name") + ".");
       customerReason |= S.obj("return_reasons").getAsJsonObject("Others Issues").has(reason);
       if (create && "1".equals(reason) && !r.files.containsKey("manufacturing[" + e.getKey() + "][]")) {
         throw new Fail("Add photos of the defect in " + str(x, "name") + ".");
       }
-      double amount = d(x, "price") * i(x, "piece_in_set") * qty * (1 + d(x, "tax") / 100);
+      double amount = d(x, "price") * qty * (1 + d(x, "tax") / 100);
       refund += amount;
       JsonArray photos = new JsonArray();
       if (create) r.files.getOrDefault("manufacturing[" + e.getKey() + "][]", List.of()).forEach(f -> photos.add(S.fileUrl(r.host, f)));
@@ -919,7 +926,7 @@ final class Orders {
     }
     double adjust = customerReason ? lim("return_shipping_charge") : 0;
     double tentative = Math.max(0, refund - adjust);
-    String shipping = r.s("shipping_method").isEmpty() ? "self_ship" : r.s("shipping_method");
+    String shipping = r.s("shipping_method").isEmpty() ? "self_courier" : r.s("shipping_method");
     if (!create) {
       return ok("", "data", out, "shipping_method", shipping, "shipping_adjustment_ammount", money(adjust), "tentative_refund_amount", money(tentative));
     }
@@ -943,6 +950,13 @@ final class Orders {
     return ok("Return request " + x.number + " submitted.", "master_return_id", x.id, "return_no", x.number, "tentative_refund_amount", money(tentative));
   }
 
+  static Order orderOfItem(Customer c, JsonObject data) {
+    Map.Entry<String, JsonElement> first = data.entrySet().iterator().next();
+    String id = str(first.getValue().getAsJsonObject(), "order_product_id").isEmpty() ? first.getKey()
+        : str(first.getValue().getAsJsonObject(), "order_product_id");
+    return ordersOf(c).stream().filter(x -> item(x, id) != null).findFirst().orElseThrow(() -> new Fail("Order not found."));
+  }
+
   static Ret ret(Customer c, String id) {
     Ret x = S.returns.get(id.trim());
     if (x == null || !x.userId.equals(c.id)) throw new Fail("Return not found.");
@@ -961,7 +975,7 @@ final class Orders {
       if (!x.userId.equals(c.id)) continue;
       String no = S.orders.get(x.orderId).number;
       if (!data.has(no)) data.add(no, new JsonObject());
-      int pieces = x.items.stream().mapToInt(i -> i(i, "return_quantity") * i(i, "piece_in_set")).sum();
+      int pieces = x.items.stream().mapToInt(i -> i(i, "return_quantity")).sum();
       data.getAsJsonObject(no).add(x.id, o("return_no", x.number, "order_no", no, "master_return_id", x.id,
           "order_product_id", str(x.items.get(0), "order_product_id"), "no_of_pieces", pieces, "shipping_method", x.shippingMethod,
           "status", x.status, "track_url", "", "is_show_track_button", "0", "is_show_cancel", x.status.equals("Return requested") ? "1" : "0",
@@ -1087,11 +1101,13 @@ final class Orders {
     return os;
   }
 
-  /** Ten orders a page, newer than beyond_order_id's page cursor. */
+  /** Ten orders a page, older than the page cursor beyond_order_id (the last order id of the page before). */
   static Object orderSummary(Req r) {
     Customer c = S.auth(r);
     List<Order> os = filtered(c, r);
-    if (!r.s("beyond_order_id").isEmpty()) os.removeIf(o -> Integer.parseInt(o.id) >= inum(r.s("beyond_order_id"), Integer.MAX_VALUE));
+    // "0" (or nothing) asks for the first page.
+    int beyond = inum(r.s("beyond_order_id"), 0);
+    if (beyond > 0) os.removeIf(o -> Integer.parseInt(o.id) >= beyond);
     List<Order> page = slice(os, 1);
     JsonArray rows = new JsonArray();
     for (Order o : page) {

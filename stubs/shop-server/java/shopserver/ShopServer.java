@@ -182,6 +182,17 @@ public final class ShopServer {
     }
   }
 
+  /** Marks an order (order id or order number) as delivered, as the courier's update would. */
+  public static boolean markDelivered(String order) {
+    if (remote) return control("delivered", order).equals("true");
+    synchronized (S) {
+      Store.Order o = S.findOrder(order);
+      if (o == null) return false;
+      o.status = "Delivered";
+      return true;
+    }
+  }
+
   /** Error reports received from the app, oldest first, as JSON objects. */
   public static List<JsonObject> errorReports() {
     return list("errors", S == null ? null : S.errors);
@@ -280,6 +291,8 @@ public final class ShopServer {
           return text(S.lastOtp.getOrDefault(norm(arg), ""));
         case "upi_paid":
           return text("" + markUpiPaid(arg));
+        case "delivered":
+          return text("" + markDelivered(arg));
         case "errors":
           return G.toJsonTree(S.errors);
         case "events":
@@ -560,7 +573,8 @@ public final class ShopServer {
       String ct = headers.getOrDefault("content-type", "").toLowerCase(Locale.ROOT);
       if (ct.startsWith("multipart/form-data")) {
         multipart(headers.get("content-type"));
-      } else if (ct.startsWith("application/x-www-form-urlencoded")) {
+      } else if (ct.startsWith("application/x-www-form-urlencoded") && !new String(raw, StandardCharsets.UTF_8).trim().startsWith("{")) {
+        // A JSON body sent without a JSON content type (HttpURLConnection's default) is read as JSON below.
         parseQuery(new String(raw, StandardCharsets.UTF_8), form);
       } else if (raw.length > 0) {
         String s = new String(raw, StandardCharsets.UTF_8).trim();

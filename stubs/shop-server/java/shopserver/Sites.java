@@ -182,6 +182,8 @@ final class Sites {
   static Object eligibility(Req r) {
     Customer c = S.auth(r);
     if (c.business.isEmpty()) throw new Fail("Add your business name to your profile first.");
+    // A customer who has a website already is sent to manage it (error 2001).
+    if (c.website != null) return ok("You already have a website.", "is_check_eligibility_for_website", "0", "error_code", "2001");
     String slug = c.business.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
     String suggestion = c.website != null ? str(c.website, "subdomain") : slug;
     for (int i = 2; c.website == null && taken(suggestion, c); i++) {

@@ -129,9 +129,9 @@ final class Store {
     return true;
   }
 
+  /** A sign-in OTP is waiting for this login (an OTP for bank details or an order is no sign-in). */
   boolean otpPending(String login) {
-    String n = norm(login);
-    return otps.keySet().stream().anyMatch(k -> k.startsWith(n + "|"));
+    return otps.containsKey(norm(login) + "|login");
   }
 
   JsonObject product(String id) {

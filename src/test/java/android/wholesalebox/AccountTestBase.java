@@ -124,6 +124,9 @@ public abstract class AccountTestBase extends AppTestBase {
     /** What the app keeps after a logout: the next sign-in starts from an empty session. */
     static void signOut() {
         Utils.clearAppPrefData(RuntimeEnvironment.getApplication(), null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the old session asked for are not opened any more
+        }
     }
 
     /** After a logout, signs in on the sign-in screen with a password; true when the server accepted it. */

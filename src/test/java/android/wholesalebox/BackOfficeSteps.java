@@ -14,6 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import android.wholesalebox.util.Utils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +85,42 @@ public abstract class BackOfficeSteps extends AppTestBase {
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, h);
         return h.itemView;
+    }
+
+    /**
+     * Sets up server state the way the app's own calls would: posts JSON to a route of the shop
+     * server as the signed-in customer (user_id and access_token from the app's preferences).
+     */
+    public static JsonObject shopCall(String route, Object... keyValues) {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        JsonObject body = new JsonObject();
+        body.addProperty("user_id", Utils.getSharedPreferenceStringData(c, "customerID"));
+        body.addProperty("access_token", Utils.getSharedPreferenceStringData(c, "token"));
+        for (int i = 0; i < keyValues.length; i += 2) body.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+        try {
+            HttpURLConnection h = (HttpURLConnection) new URL("https://www.store-india.example/index.php?route=" + route).openConnection();
+            h.setRequestMethod("POST");
+            h.setDoOutput(true);
+            h.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = h.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = h.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An order of two sarees, paid by bank transfer, placed for the signed-in customer. */
+    public static JsonObject placeBankTransferOrder() {
+        String address = shopCall("api/app_checkout/getAddressList").getAsJsonArray("address_list").get(0)
+                .getAsJsonObject().get("address_id").getAsString();
+        shopCall("restapi/cart/addToCart", "product_id", "1003", "quantity", "2");
+        JsonObject placed = shopCall("api/app_checkout/placeOrder", "shipping_address_id", address, "payment_address_id", address,
+                "payment_method", "bank_transfer", "shipping_method", "surface");
+        return placed.getAsJsonObject("data");
     }
 
     public static String latestToast() {

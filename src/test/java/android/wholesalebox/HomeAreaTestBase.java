@@ -13,6 +13,7 @@ import android.wholesalebox.app.App;
 import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.util.Utils;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -111,7 +112,18 @@ public abstract class HomeAreaTestBase extends AppTestBase {
         }
     }
 
-    /** The activity that the screen starts next (waiting for timers), taken off the queue. */
+    /**
+     * Lets the drawer's slide run to its end: the host draws no frames, so the drawer's scroll is
+     * stepped here as each drawn frame would step it.
+     */
+    static void slideDrawer(DrawerLayout drawerLayout) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawerLayout.computeScroll();
+        }
+    }
+
+    /** The screen started last (after waiting for the app's timers), taken off the list of started screens. */
     static Intent nextStarted(Activity a) {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();

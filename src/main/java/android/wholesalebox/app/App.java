@@ -13,9 +13,13 @@ import android.wholesalebox.util.dbHelper.table.AppDatabase;
 import androidx.room.Room;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+
+import io.paperdb.Paper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +60,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Fresco.initialize(this);
+        // Image bytes are kept in Java heap buffers (memory-type-java); the pipeline's native memory
+        // needs its native library, which not every host can load.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        Paper.init(this);
         bagCount = Utils.getSharedPreferenceStringData(this, "cart_count");
         EventTracker.Companion.initialize(this);
         EventTracker.Companion.initializationProduction(this);

@@ -738,13 +738,14 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
-        isActivityForeground = true
         // Extras come from the serialized MainActivityExtras when present. Otherwise they are
-        // built from the plain "isFromStore" boolean that the second createIntent sets.
+        // built from the plain "isFromStore" boolean that the second createIntent sets. They are
+        // read before setContentView, whose initLayout takes isFromStore from them.
         mainActivityExtras = intent.extras?.getSerializable("mainActivityExtras") as MainActivityExtras?
                 ?: MainActivityExtras(intent.extras?.getBoolean("isFromStore")
                         ?: isFromStore)
+        setContentView(R.layout.activity_main)
+        isActivityForeground = true
 
         // isNotiEngagedNotified defaults to true, so this one-minute (60000 ms) check is posted
         // only when a caller sets it to false.

@@ -21,7 +21,7 @@ public class InstallReferrer extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Bundle extras = intent.getExtras();
-        String referrer = URLDecoder.decode(extras != null ? extras.getString("referrer") : "");
+        String referrer = URLDecoder.decode(extras != null ? extras.getString("referrer", "") : "");
         UtmInfo utmInfo = new UtmInfo();
         String[] referrerArray = referrer.split("&");
 
@@ -29,25 +29,25 @@ public class InstallReferrer extends BroadcastReceiver {
             String value = rfrr.split("=")[0];
             switch (value) {
                 case "utm_campaign":
-                    utmInfo.setUtmCampaign(rfrr.split("=")[1]);
+                    utmInfo.setUtmCampaign(rfrr.split("=", -1)[1]);
                     break;
                 case "utm_medium":
-                    utmInfo.setUtmMedium(rfrr.split("=")[1]);
+                    utmInfo.setUtmMedium(rfrr.split("=", -1)[1]);
                     break;
                 case "utm_source":
-                    utmInfo.setUtmSource(rfrr.split("=")[1]);
+                    utmInfo.setUtmSource(rfrr.split("=", -1)[1]);
                     break;
                 case "utm_channel":
-                    utmInfo.setUtmChannel(rfrr.split("=")[1]);
+                    utmInfo.setUtmChannel(rfrr.split("=", -1)[1]);
                     break;
                 case "utm_term":
-                    utmInfo.setUtmTerm(rfrr.split("=")[1]);
+                    utmInfo.setUtmTerm(rfrr.split("=", -1)[1]);
                     break;
                 case "referral_code":
-                    utmInfo.setReferralCode(rfrr.split("=")[1]);
+                    utmInfo.setReferralCode(rfrr.split("=", -1)[1]);
                     break;
                 case "m":
-                    utmInfo.setLeadMobile(rfrr.split("=")[1]);
+                    utmInfo.setLeadMobile(rfrr.split("=", -1)[1]);
                     break;
             }
         }

@@ -110,6 +110,8 @@ public class CustomerProfileResponse extends BaseResponse {
         putIfNotEmpty(context, "PREF_HELP_DESK_ID", data.getHelpDeskId());
         if (data.getHelpDeskTicketTypeList().size() > 0) {
             Utils.setSharedPreferenceStringData(context, "HELP_DESK_TICKET_TYPE_LIST", gson.toJson(data.getHelpDeskTicketTypeList()));
+            // The support button's help-desk row is offered once the server sends ticket types.
+            Utils.setSharedPreferenceBooleanData(context, "IS_SHOW_HELP_DESK_SUPPORT", true);
         }
 
         if (supportArray != null && supportArray.size() > 0) {

@@ -200,7 +200,7 @@ class AccountStatmentActivity : BaseActivity() {
         spinner_supplier.setAdapter(supplierAdapter)
 
         quarterSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(adapterView: AdapterView<*>, v: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, v: View?, position: Int, id: Long) {
                 if(v is TextView && position != 0) {
                     val year1: String
                     val year2: String
@@ -278,7 +278,7 @@ class AccountStatmentActivity : BaseActivity() {
         spinner_supplier.setAdapter(supplierAdapter)
 
         financialYearSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
-            override fun onItemSelected(adapterView: AdapterView<*>, v: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, v: View?, position: Int, id: Long) {
                 if(v is TextView && position != 0) {
                     val year1 = (v.text.toString().split("-")[0])
                     val year2 = (v.text.toString().split("-")[1])

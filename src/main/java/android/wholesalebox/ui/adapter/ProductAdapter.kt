@@ -461,10 +461,12 @@ abstract class ProductAdapter(private val mContext: Context, var subCategoryID: 
             // set layout params later
             mrpTV.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 // This runs on every layout pass, since the listener is never removed, so
-                // backgroundCutLay keeps matching mrpTV's measured size.
+                // backgroundCutLay keeps matching mrpTV's measured size. New params ask for another
+                // layout pass, so they are set only when the size changed.
                 override fun onGlobalLayout() {
                     val mrpWidth = mrpTV.measuredWidth
                     val mrpHeight = mrpTV.measuredHeight
+                    if (backgroundCutLay.visibility == View.VISIBLE && backgroundCutLay.layoutParams.width == mrpWidth && backgroundCutLay.layoutParams.height == mrpHeight) return
                     backgroundCutLay.layoutParams = RelativeLayout.LayoutParams(mrpWidth, mrpHeight)
                     backgroundCutLay.visibility = View.VISIBLE
                 }

@@ -517,13 +517,15 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
     // Does not set startingFrag. If this were the first screen, back would not treat it as the
     // start.
     fun showAddEditAddressFragment(address: Address? = null) {
+        // An address added or edited from the billing list becomes the billing address.
+        val isShippingAddress = currentFrag != CHOOSE_BILLING_ADDRESS_FRAGMENT
         currentFrag = ADD_EDIT_NEW_ADDRESS_FRAGMENT
         setHomeIcon()
         supportFragmentManager
             .beginTransaction()
             .replace(
                 R.id.container,
-                AddEditAddressFragment.getNewInstance(address),
+                AddEditAddressFragment.getNewInstance(address).also { it.isShippingAddress = isShippingAddress },
                 ADD_EDIT_NEW_ADDRESS_FRAGMENT
             )
             .commit()

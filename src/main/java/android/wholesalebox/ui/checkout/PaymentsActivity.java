@@ -213,7 +213,7 @@ public class PaymentsActivity extends FragmentActivity {
                         // The pipe-separated string is hashed, and the hex result is handed to the
                         // fragment to verify the VPA.
                         StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append("YOUR_MERCHANT_KEY|validateVPA|");
+                        stringBuilder.append(merchantKey).append("|validateVPA|");
                         stringBuilder.append(vpa);
                         stringBuilder.append("|");
                         stringBuilder.append("YOUR_MERCHANT_SALT");

@@ -1,0 +1,130 @@
+package android.wholesalebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.wholesalebox.ui.CustomerProfileActivity;
+import android.wholesalebox.ui.CustomerProfileActivitySignIN;
+import android.wholesalebox.ui.MainActivity;
+import android.wholesalebox.util.Utils;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** C1: the profile set-up after the first sign-in; C2: editing the profile from the drawer. */
+@RunWith(AppTestRunner.class)
+public class ProfileTest extends AccountTestBase {
+
+    @Test
+    public void newCustomerSetsUpTheProfileAndReachesHome() {
+        String mobile = freshMobile();
+        CustomerProfileActivitySignIN p = signUpWithOtp(mobile);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.page1).getVisibility());
+
+        MainActivity home = completeProfile(p, "Asha Rao", "Rao Traders", "Asha@123");
+
+        assertEquals("Rao Traders", Utils.getSharedPreferenceStringData(home, "businessName"));
+        assertEquals("Asha Rao", Utils.getSharedPreferenceStringData(home, "name"));
+        assertTrue(signsInWith(mobile, "Asha@123"));
+    }
+
+    @Test
+    public void aBusinessTypeMustBeChosenFirst() {
+        CustomerProfileActivitySignIN p = signUpWithOtp(freshMobile());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.tickerLay1).getVisibility());
+        p.findViewById(R.id.cardView1).performClick();
+        p.findViewById(R.id.doneIV).performClick();
+        assertEquals(p.getString(R.string.must_select_one_which_describes), lastToast());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.page1).getVisibility());
+    }
+
+    @Test
+    public void pageTwoChecksTheGstNumberAndTheServerChecksTheReferralCode() {
+        CustomerProfileActivitySignIN p = signUpWithOtp(freshMobile());
+        p.findViewById(R.id.cardView2).performClick();
+        p.findViewById(R.id.doneIV).performClick();
+        type(p, R.id.et_contact_name, "Ravi");
+        type(p, R.id.et_firm_name, "Ravi Stores");
+        type(p, R.id.et_password, "Ravi@123");
+        ((android.widget.CheckBox) p.findViewById(R.id.isRegisteredCB)).setChecked(true);
+        type(p, in.wholesalebox.R.id.gstNumberET, "27ABCDE1234");
+        p.findViewById(R.id.doneIV).performClick();
+        assertEquals(p.getString(R.string.invalid_gst_number), lastToast());
+
+        ((android.widget.CheckBox) p.findViewById(R.id.isRegisteredCB)).setChecked(false);
+        p.findViewById(in.wholesalebox.R.id.referralCodeTV).performClick();
+        type(p, R.id.referralCodeET, "NOSUCHCODE");
+        ShadowToast.reset();
+        p.findViewById(R.id.doneIV).performClick();
+        TextInputLayout referral = p.findViewById(R.id.referralCodeETIL);
+        waitFor(referral::isErrorEnabled);
+        assertEquals("The referral code is not valid.", referral.getError().toString());
+        assertFalse(p.isFinishing());
+    }
+
+    /**
+     * The billing-address page opens only with the extra onlyUpdateBillingAddress, which no screen
+     * of the app passes (and shouldShowPage3() is false), so the screen is started with it here.
+     */
+    @Test
+    public void billingAddressPageFillsTheCityAndStateFromThePinCode() {
+        newCustomer(freshMobile(), "Asha@123");
+        CustomerProfileActivitySignIN p = start(CustomerProfileActivitySignIN.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerProfileActivitySignIN.class)
+                        .putExtra("onlyUpdateBillingAddress", true));
+        waitFor(() -> p.findViewById(R.id.page3).getVisibility() == View.VISIBLE);
+        EditText pin = p.findViewById(in.wholesalebox.R.id.pincodeET);
+        pin.setText("560001");
+        // the user leaves the PIN-code field
+        pin.getOnFocusChangeListener().onFocusChange(pin, false);
+        EditText city = p.findViewById(in.wholesalebox.R.id.cityET);
+        waitFor(() -> city.getText().length() > 0);
+        assertTrue(((Spinner) p.findViewById(R.id.stateSpinner)).getSelectedItemPosition() > 0);
+    }
+
+    @Test
+    public void customerEditsTheProfileFromTheDrawer() {
+        CustomerProfileActivity e = (CustomerProfileActivity) openFromDrawer(newCustomer(freshMobile(), "Asha@123"), "edit_profile");
+        assertEquals("Asha Rao", ((EditText) e.findViewById(R.id.et_contact_name)).getText().toString());
+
+        type(e, R.id.et_contact_name, "Asha R. Rao");
+        type(e, R.id.et_firm_name, "Rao & Sons");
+        e.findViewById(R.id.btn_done).performClick();
+        waitFor(e::isFinishing);
+
+        assertEquals("Your profile has been updated.", lastToast());
+        assertEquals("Asha R. Rao", Utils.getSharedPreferenceStringData(e, "name"));
+        assertEquals("Rao & Sons", Utils.getSharedPreferenceStringData(e, "businessName"));
+    }
+
+    @Test
+    public void editRefusesAnEmptyNameAndANumberOfAnotherAccount() {
+        CustomerProfileActivity e = (CustomerProfileActivity) openFromDrawer(newCustomer(freshMobile(), "Asha@123"), "edit_profile");
+        type(e, R.id.et_contact_name, " ");
+        e.findViewById(R.id.btn_done).performClick();
+        assertEquals(e.getString(R.string.fields_validation), lastToast());
+
+        // No country code is stored, so the second field takes a WhatsApp number.
+        type(e, R.id.et_contact_name, "Asha");
+        type(e, R.id.et_email, "buyer@example.com");
+        e.findViewById(R.id.btn_done).performClick();
+        assertEquals(e.getString(R.string.whatsapp_validation), lastToast());
+
+        type(e, R.id.et_email, SEEDED_MOBILE);
+        ShadowToast.reset();
+        e.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("This mobile number cannot be used.", lastToast());
+        assertFalse(e.isFinishing());
+        assertEquals("Asha Rao", Utils.getSharedPreferenceStringData(e, "name"));
+    }
+}
