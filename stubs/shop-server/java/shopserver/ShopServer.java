@@ -193,6 +193,19 @@ public final class ShopServer {
     }
   }
 
+  /** Puts the shop back to its seed data, so that each test class starts from the same shop. */
+  public static synchronized void reset() {
+    if (remote) {
+      control("reset", "");
+      return;
+    }
+    try {
+      S = new Store(JsonParser.parseString(read(prop("shopserver.seed", "stubs/shop-server/seed.json"))).getAsJsonObject());
+    } catch (IOException e) {
+      throw new IllegalStateException("shop server failed to reset: " + e, e);
+    }
+  }
+
   /** Error reports received from the app, oldest first, as JSON objects. */
   public static List<JsonObject> errorReports() {
     return list("errors", S == null ? null : S.errors);
@@ -305,6 +318,9 @@ public final class ShopServer {
           return text("ok");
         case "maintenance":
           setMaintenance(arg);
+          return text("ok");
+        case "reset":
+          reset();
           return text("ok");
         case "enquiry":
           String[] p = arg.split("\\|", 3);

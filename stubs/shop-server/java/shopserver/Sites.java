@@ -165,7 +165,7 @@ final class Sites {
     JsonObject m = message(c, t, r.s("body").trim(), firstFile(r), r.host);
     JsonArray files = m.getAsJsonArray("attachment");
     return hd("Reply sent.", o("reply_id", Integer.parseInt(str(m, "conversation_id")),
-        "attachment", files.size() == 0 ? null : files.get(0)));
+        "attachment", files.size() == 0 ? new JsonObject() : files.get(0)));
   }
 
   // ------------------------------------------------------------------ website

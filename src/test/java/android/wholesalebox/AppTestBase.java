@@ -36,6 +36,7 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startShopServer() {
         ShopServer.start();
+        ShopServer.reset();
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */

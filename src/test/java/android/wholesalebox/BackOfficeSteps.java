@@ -134,4 +134,13 @@ public abstract class BackOfficeSteps extends AppTestBase {
         TextView m = d.findViewById(android.R.id.message);
         return m == null ? null : m.getText().toString();
     }
+
+    /** A small JPEG in the app's cache, as a picked photo. */
+    public static java.io.File jpeg(Activity a) throws java.io.IOException {
+        java.io.File f = new java.io.File(a.getCacheDir(), "photo-" + System.nanoTime() + ".jpg");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        img.getGraphics().fillRect(5, 5, 20, 10);
+        javax.imageio.ImageIO.write(img, "jpg", f);
+        return f;
+    }
 }

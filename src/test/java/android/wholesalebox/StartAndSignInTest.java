@@ -53,4 +53,26 @@ public class StartAndSignInTest extends AppTestBase {
         assertTrue(((TextInputLayout) a.findViewById(R.id.userNameETIL)).isErrorEnabled());
         assertFalse(a.isAPIRunning());
     }
+
+    /** The CRM app opens this one as a customer; "log in as self" then leaves, to sign-in as nobody was signed in. */
+    @Test
+    public void crmLogsInAsTheCustomerAndLogInAsSelfLeavesTheAccount() {
+        signIn();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        String user = Utils.getSharedPreferenceStringData(app, "customerID");
+        String token = Utils.getSharedPreferenceStringData(app, "token");
+        Utils.clearAppPrefData(app, null);
+        android.content.Intent crm = new android.content.Intent(MAIN).putExtra("user_id", user).putExtra("access_token", token)
+                .putExtra("mobile", SEEDED_MOBILE).putExtra("crm_user_id", "77").putExtra("crm_role_id", "2");
+        Activity splash = launcher(crm);
+        waitFor(splash::isFinishing);
+        assertTrue(follow(splash) instanceof android.wholesalebox.ui.MainActivity);
+        assertEquals(user, Utils.getSharedPreferenceStringData(app, "customerID"));
+        assertEquals("77", Utils.getSharedPreferenceStringData(app, "CRM_FSE_USER_ID_PREF"));
+        assertEquals("-1", Utils.getOriginalUserID(app));
+
+        Activity self = follow(launcher(new android.content.Intent(MAIN).putExtra("login_as_self", true)));
+        assertTrue(self instanceof NewSignUpSignInActivity);
+        assertEquals("", Utils.getSharedPreferenceStringData(app, "customerID"));
+    }
 }
