@@ -44,6 +44,7 @@ final class Accounts {
     route(Accounts::mandates, "restapi/restapi/emandate");
     route(Accounts::initCredit, "api/credit_application/initialcreditapp");
     route(Accounts::removeCreditDoc, "api/credit_application/removedocument");
+    route(Accounts::uploadCreditDoc, "api/credit_application/uploaddocument");
     route(Accounts::templates, "restapi/restapi/getusertemplates");
     route(Accounts::saveTemplate, "restapi/restapi/saveusertemplate");
     route(Accounts::deleteTemplate, "restapi/restapi/delete_user_template");
@@ -186,7 +187,7 @@ final class Accounts {
         "popular_search", Catalog.popular(), "business_name", c.business, "has_website", c.website == null ? "0" : "1",
         "is_show_my_returns", S.returns.values().stream().anyMatch(x -> x.userId.equals(c.id))
             || S.orders.values().stream().anyMatch(o -> o.userId.equals(c.id)),
-        "customer_vpa", c.vpa, "credit_activation_status", c.credit == null ? "0" : str(c.credit, "activation_status"),
+        "customer_vpa", c.vpa, "paytm_qr_code_url", "https://images.example/qr/" + str(S.seed, "upi_id") + ".png", "credit_activation_status", c.credit == null ? "0" : str(c.credit, "activation_status"),
         "credit_application_form_status", c.credit == null ? "0" : str(c.credit, "credit_application_form_status"),
         "show_pref_again_after_days", "7", "text_msg_permit", "1",
         "store_image", c.website == null ? "0" : "" + c.website.getAsJsonArray("images_array").size());
@@ -458,14 +459,15 @@ final class Accounts {
   static Object quality(Customer c, boolean update, Req r) {
     if (update) {
       String v = r.s("quality_expectations").trim();
-      for (String k : v.split(",")) {
+      // the app joins its chosen keys with ", "
+      for (String k : v.split("\\s*,\\s*")) {
         if (!k.isEmpty() && !has(S.arr("quality_options"), "key", k)) throw new Fail("Unknown quality option " + k + ".");
       }
       c.quality = v;
     }
-    List<String> chosen = List.of(c.quality.split(","));
+    List<String> chosen = List.of(c.quality.split("\\s*,\\s*"));
     JsonArray out = new JsonArray();
-    objs(S.arr("quality_options")).forEach(x -> out.add(o(x, "selected", chosen.contains(str(x, "key")) ? "1" : "0")));
+    objs(S.arr("quality_options")).forEach(x -> out.add(o(x, "selected", chosen.contains(str(x, "key")) ? "YES" : "NO")));
     return ok(update ? "Your quality expectations are saved." : "", "data", out);
   }
 
@@ -513,7 +515,28 @@ final class Accounts {
       c.credit = o("credit_application_id", "CA" + S.id(), "activation_status", "0", "credit_application_form_status", "1",
           "activation_message", "Your credit application has been started.", "documents", new JsonArray());
     }
-    return ok("", "data", c.credit);
+    return ok("", "data", creditForm(c.credit));
+  }
+
+  /** The application as the form reads it: the address-proof field holds the saved documents. */
+  static JsonObject creditForm(JsonObject credit) {
+    JsonObject out = credit.deepCopy();
+    out.add("address_proof_document", o("is_compulsory", "1", "min_image", 1, "max_image", 3, "images", out.remove("documents")));
+    return out;
+  }
+
+  static Object uploadCreditDoc(Req r) {
+    Customer c = S.auth(r);
+    if (c.credit == null || !str(c.credit, "credit_application_id").equals(r.s("credit_application_id"))) throw new Fail("Credit application not found.");
+    List<Part> files = r.allFiles();
+    if (files.isEmpty()) throw new Fail("Choose a document.");
+    Part f = files.get(0);
+    if (!f.type.matches("image/.*|application/pdf") && !f.filename.matches("(?i).*\\.(jpe?g|png|pdf)$")) throw new Fail("Upload a photo or a PDF.");
+    JsonArray docs = c.credit.getAsJsonArray("documents");
+    if (docs.size() >= 3) throw new Fail("You can upload up to 3 documents.");
+    String url = S.fileUrl(r.host, f);
+    docs.add(url);
+    return ok("Document uploaded.", "file_path", url);
   }
 
   static Object removeCreditDoc(Req r) {

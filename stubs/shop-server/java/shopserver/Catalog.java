@@ -309,9 +309,12 @@ final class Catalog {
   static Object likes(Req r, String kind) {
     Customer c = S.auth(r);
     if (kind.equals("dislike")) {
-      String id = str(mustProduct(r), "product_id");
-      c.disliked.add(id);
-      c.liked.remove(id);
+      // the app sends the cards swiped left in one request, their ids joined by commas
+      for (String id : r.s("product_id").split("\\s*,\\s*")) {
+        if (S.product(id) == null) throw new Fail("This product is not available.");
+        c.disliked.add(id);
+        c.liked.remove(id);
+      }
     }
     List<JsonObject> ps = new ArrayList<>(S.products.values());
     ps.removeIf(p -> c.disliked.contains(str(p, "product_id")) || c.wishlist.contains(str(p, "product_id")));

@@ -281,7 +281,7 @@ final class Orders {
         "price_per_piece_with_text", money(price) + "/piece", "price_per_piece_without_text", fmt(price), "price_unit", "/piece",
         "price_per_set", money(price * per), "price", money(value + tax), "amount_without_tax", money(value), "tax", money(tax),
         "weight", fmt(d(p, "weight") * l.sets), "cod_available", p.get("cod").getAsBoolean() ? "1" : "0", "out_of_stock", out,
-        "isOutOfStock", out, "option", options(l.optionId, l.valueId, value(p, l.valueId), "" + l.sets), "product_comment", l.comment,
+        "isOutOfStock", out, "option", options(l.optionId, l.valueId, value(p, l.valueId), "" + have), "product_comment", l.comment,
         "updated_price", money(price * (1 + Catalog.margin(c) / 100)), "moq_error", setsOf(c, l.productId) < i(p, "minimum"),
         "product_details", Catalog.json(p, c));
   }

@@ -228,6 +228,22 @@ public final class ShopServer {
     }
   }
 
+  /** Takes a customer's website down (settings, products, managers), as if it had never been made. */
+  public static void closeWebsite(String userId) {
+    if (remote) {
+      control("close_website", userId);
+      return;
+    }
+    synchronized (S) {
+      Store.Customer c = S.customers.get(userId);
+      if (c != null) {
+        c.website = null;
+        c.siteProducts.clear();
+        c.managers.clear();
+      }
+    }
+  }
+
   /** What get_ssl_status reports: true makes the app switch its https URLs to http. */
   public static void setForceNonSsl(boolean force) {
     if (remote) {
@@ -247,6 +263,17 @@ public final class ShopServer {
     }
     synchronized (S) {
       S.popup = popupJson == null || popupJson.isEmpty() ? null : JsonParser.parseString(popupJson).getAsJsonObject();
+    }
+  }
+
+  /** The next call to this route (e.g. "restapi/restapi/get_profile") fails with HTTP 500, as a server fault would. */
+  public static void failNextCall(String route) {
+    if (remote) {
+      control("fail_next", route);
+      return;
+    }
+    synchronized (S) {
+      S.failNext.add(Req.clean(route));
     }
   }
 
@@ -306,6 +333,9 @@ public final class ShopServer {
           return text("" + markUpiPaid(arg));
         case "delivered":
           return text("" + markDelivered(arg));
+        case "fail_next":
+          failNextCall(arg);
+          return text("ok");
         case "errors":
           return G.toJsonTree(S.errors);
         case "events":
@@ -318,6 +348,9 @@ public final class ShopServer {
           return text("ok");
         case "maintenance":
           setMaintenance(arg);
+          return text("ok");
+        case "close_website":
+          closeWebsite(arg);
           return text("ok");
         case "reset":
           reset();
@@ -417,6 +450,11 @@ public final class ShopServer {
       return null;
     }
     synchronized (S) {
+      if (S.failNext.remove(r.key)) {
+        Bytes fault = text("Internal Server Error");
+        fault.code = 500;
+        return fault;
+      }
       if (S.maintenanceUrl != null) {
         JsonObject o = err("The shop is down for maintenance. Please try again later.", "8888");
         o.addProperty("web_url", S.maintenanceUrl);

@@ -183,13 +183,13 @@ final class Sites {
     Customer c = S.auth(r);
     if (c.business.isEmpty()) throw new Fail("Add your business name to your profile first.");
     // A customer who has a website already is sent to manage it (error 2001).
-    if (c.website != null) return ok("You already have a website.", "is_check_eligibility_for_website", "0", "error_code", "2001");
+    if (c.website != null) return ok("You already have a website.", "is_check_eligibility_for_website", "false", "error_code", "2001");
     String slug = c.business.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
     String suggestion = c.website != null ? str(c.website, "subdomain") : slug;
     for (int i = 2; c.website == null && taken(suggestion, c); i++) {
       suggestion = slug + i;
     }
-    return ok("", "is_check_eligibility_for_website", "1", "subdomain", suggestion, "domain_name", domain(),
+    return ok("", "is_check_eligibility_for_website", "true", "subdomain", suggestion, "domain_name", domain(),
         "subdomain_max_length", 30, "subdomain_min_length", 4,
         "subdomain_length_error_message", "The name must have 4 to 30 letters, digits or hyphens.");
   }
@@ -314,7 +314,7 @@ final class Sites {
       JsonObject cat = Catalog.mustProduct(r);
       if (p != null) throw new Fail("This product is already on your website.");
       p = o("fashcart_product_id", "F" + S.id(), "product_id", pid, "sku", str(cat, "sku"), "name", str(cat, "name"),
-          "base_price", fmt(d(cat, "price")), "custom_price", "", "product_type", 1,
+          "base_price", fmt(d(cat, "price")), "custom_price", "", "product_type", 2,
           "stock_status", 1, "status", 1, "images", cat.getAsJsonArray("images").deepCopy());
       c.siteProducts.add(0, p);
     } else if (p == null) {
@@ -356,7 +356,7 @@ final class Sites {
       }
       String id = "F" + S.id();
       c.siteProducts.add(0, o("fashcart_product_id", id, "product_id", "", "sku", id, "name", "New product", "base_price", "0",
-          "custom_price", "", "product_type", 2, "stock_status", 1, "status", 0, "images", u,
+          "custom_price", "", "product_type", 3, "stock_status", 1, "status", 0, "images", u,
           "expiry_date", LocalDate.now().plusDays(30).toString()));
       ids.add(id);
       names.add(n);

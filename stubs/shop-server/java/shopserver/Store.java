@@ -28,6 +28,8 @@ final class Store {
   JsonObject popup;
   /** While set, app routes answer the maintenance error (code 8888) with this page. */
   String maintenanceUrl;
+  /** Route keys whose next call fails with HTTP 500, as a server fault would (test hook failNextCall). */
+  final java.util.Set<String> failNext = new java.util.HashSet<>();
   int nextId = 500;
 
   Store(JsonObject seed) {

@@ -39,6 +39,16 @@ public abstract class AppTestBase {
         ShopServer.reset();
     }
 
+    /** Each test is a new start of the app: database handles that an earlier test's app kept are dropped. */
+    @org.junit.Before
+    public void newAppProcess() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[] {android.wholesalebox.app.App.class, android.wholesalebox.util.dbHelper.DatabaseHelper.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField(c == android.wholesalebox.app.App.class ? "roomDatabase" : "db");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds; fails after 20 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20_000;

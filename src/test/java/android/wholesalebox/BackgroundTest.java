@@ -16,7 +16,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.wholesalebox.gcm.MyFcmListenerService;
 import android.wholesalebox.ui.PurchasingPreferenceActivity;
+import android.wholesalebox.app.App;
+import android.wholesalebox.ui.customerWebsite.services.SMSServiceIntentService;
+import android.wholesalebox.util.AlarmReceiverCartNotification;
 import android.wholesalebox.util.AlarmReceiverNotification;
+import android.wholesalebox.util.AlarmReceiverRecentlyViwedNotification;
+import android.wholesalebox.util.AlarmReceiverXMinutes;
+import android.wholesalebox.util.SMSSentReceiver;
+import android.wholesalebox.util.dbHelper.table.contact.AutoSMSObject;
 import android.wholesalebox.util.Utils;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** O1 push notifications, O2 reminder alarms and the boot receiver. */
+/** O1 push notifications, O2 reminder alarms with the boot and connectivity receivers, O4 referrer and SMS. */
 @RunWith(AppTestRunner.class)
 public class BackgroundTest extends BackOfficeSteps {
 
@@ -51,11 +58,18 @@ public class BackgroundTest extends BackOfficeSteps {
         return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
     }
 
-    /** The pending alarm whose broadcast goes to this receiver, or null. */
-    static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
-            Intent i = shadowOf(a.operation).getSavedIntent();
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(receiver.getName())) return a;
+    /**
+     * The pending alarm whose broadcast goes to this receiver, or null. Robolectric keeps alarms per
+     * context, so the screens that may have set it are searched too.
+     */
+    static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver, Context... setBy) {
+        java.util.List<Context> places = new java.util.ArrayList<>(java.util.Arrays.asList(setBy));
+        places.add(0, app());
+        for (Context c : places) {
+            for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+                Intent i = shadowOf(a.operation).getSavedIntent();
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(receiver.getName())) return a;
+            }
         }
         return null;
     }
@@ -86,6 +100,10 @@ public class BackgroundTest extends BackOfficeSteps {
         push("message", "Sale starts now", "title", "Sale", "msg_type", "1", "show_instantly", "1", "notification_id", id);
         push("message", "Sale starts now", "title", "Sale", "msg_type", "1", "show_instantly", "1", "notification_id", id);
         assertEquals(1, notifications().getAllNotifications().size());
+        // later pushes wait in the cache: after six other ids, a repeat of the fifth is still caught
+        for (int i = 1; i <= 6; i++) push("message", "Offer " + i, "title", "Offer", "msg_type", "1", "show_instantly", "0", "notification_id", "7" + i);
+        push("message", "Offer 5", "title", "Offer", "msg_type", "1", "show_instantly", "0", "notification_id", "75");
+        assertEquals(6, Utils.stringToArray(Utils.getSharedPreferenceStringData(app(), "NOTIFICATION_CACHING_BUNDLE_ARRAY_PREF_3"), Object[].class).size());
     }
 
     @Test
@@ -143,5 +161,138 @@ public class BackgroundTest extends BackOfficeSteps {
         // WebEngage ended on 2020-03-31 and Netcore is switched off: neither gets an event
         assertTrue(com.webengage.sdk.android.WebEngage.get().analytics().getEventsForTest().isEmpty());
         assertTrue(in.netcore.smartechfcm.NetcoreSDK.getEventsForTest().isEmpty());
+    }
+
+    /** Fires the pending alarm of this receiver as the alarm service would; fails if none is set. */
+    static void fire(Class<?> receiver, Context... setBy) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(receiver, setBy);
+        assertNotNull(receiver.getSimpleName() + " is set", alarm);
+        // a one-shot alarm is gone once it has gone off
+        ((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        for (Context c : setBy) ((AlarmManager) c.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Notification notificationTitled(String title) {
+        for (Notification n : notifications().getAllNotifications()) {
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
+        }
+        return null;
+    }
+
+    /** What the server's notification settings leave in the app's preferences. */
+    static void reminderSettings(String kind, int count, int firstMinutes, int nextMinutes) {
+        android.content.SharedPreferences.Editor e = app().getSharedPreferences("app_prefs", 0).edit();
+        if (kind.equals("Cart")) {
+            e.putInt("Number_Of_Cart_Notification", count).putInt("First_Cart_Notification_Time", firstMinutes).putInt("Next_Cart_Notificatin_Time", nextMinutes)
+                    .putString("Cart_F_N_T", "Your cart is waiting").putString("Cart_F_N_M", "Place the order today")
+                    .putString("Cart_L_N_T", "Last call for your cart").putString("Cart_L_N_M", "Stock is running out");
+        } else if (kind.equals("Recently")) {
+            e.putInt("Number_Of_Recently_Notification", count).putInt("Recently_V_F_N_M", firstMinutes).putInt("Recently_V_N_N_M", nextMinutes)
+                    .putString("Recently_V_N_T", "Still thinking about these?").putString("Recently_V_N_H", "Recently viewed").putString("Recently_V_N_M", "Order before they sell out");
+        } else {
+            e.putInt("Number_Of_UIA_Notification", count).putInt("First_UIA_Notification_Time", firstMinutes).putInt("Next_UIA_Notificatin_Time", nextMinutes)
+                    .putString("UIA_F_N_T", "We miss you").putString("UIA_F_N_M", "New designs every day");
+        }
+        e.commit();
+    }
+
+    @Test
+    public void seenAndCartedProductsBringRemindersLater() throws Exception {
+        reminderSettings("Cart", 2, 30, 60);
+        reminderSettings("Recently", 1, 120, 0);
+        android.wholesalebox.ui.ProductDetailsActivity p = ShoppingTestBase.openProduct(ShoppingTestBase.signInHavingSeenTutorials(), "Women", "Cotton Printed Kurti");
+        p.findViewById(R.id.ll_add_to_cart).performClick();
+        ProductPageTest.setsFor(p, "L", 2);
+        p.findViewById(R.id.ll_add_to_cart_from_product).performClick();
+        long added = System.currentTimeMillis();
+        waitFor(() -> alarmFor(AlarmReceiverCartNotification.class, p) != null);
+        assertEquals(added + 30 * 60_000, alarmFor(AlarmReceiverCartNotification.class, p).triggerAtTime, 60_000);
+        // the next product is only looked at
+        p.findViewById(R.id.nextButton).performClick();
+        Activity next = follow(p);
+        waitFor(() -> alarmFor(AlarmReceiverRecentlyViwedNotification.class, next) != null);
+        assertEquals(added + 120 * 60_000, alarmFor(AlarmReceiverRecentlyViwedNotification.class, next).triggerAtTime, 60_000);
+        assertTrue(Utils.getSharedPreferenceStringData(app(), "PRODUCT_SEEN_NOTIFICATION_SHARED_2").contains("Rayon Anarkali Kurti"));
+        assertTrue(!Utils.getSharedPreferenceStringData(app(), "PRODUCT_SEEN_NOTIFICATION_SHARED_2").contains("Cotton Printed Kurti"));
+
+        fire(AlarmReceiverCartNotification.class, p);
+        assertNotNull(notificationTitled("Your cart is waiting"));
+        assertEquals(added + 90 * 60_000, alarmFor(AlarmReceiverCartNotification.class, p).triggerAtTime, 60_000);
+        fire(AlarmReceiverCartNotification.class, p);
+        assertNotNull(notificationTitled("Last call for your cart"));
+        assertNull(alarmFor(AlarmReceiverCartNotification.class, p));
+        Intent tap = shadowOf(notificationTitled("Last call for your cart").contentIntent).getSavedIntent();
+        assertEquals(android.wholesalebox.ui.CartActivity.class.getName(), tap.getComponent().getClassName());
+
+        // the seen-products reminder goes off once (its picture needs the image decoder)
+        fire(AlarmReceiverRecentlyViwedNotification.class, next);
+        assertEquals("", Utils.getSharedPreferenceStringData(app(), "saved_milis_for_cenently_viewed"));
+        assertNull(alarmFor(AlarmReceiverRecentlyViwedNotification.class, next));
+        boolean counted = false;
+        for (java.util.Map<String, String> hit : com.google.android.gms.analytics.GoogleAnalytics.getSentHitsForTest()) {
+            counted |= "RECEIVED_CART_NOTI_RECENTLY_VIEWED".equals(hit.get("action"));
+        }
+        assertTrue(counted);
+    }
+
+    @Test
+    public void backOnlineStartsTheComeBackReminderButNotWhileOffline() throws Exception {
+        signIn();
+        reminderSettings("UIA", 1, 24 * 60, 0);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.shadows.ShadowConnectivityManager net = shadowOf(cm);
+        // offline: both radios down, nothing is set
+        net.setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, null);
+        net.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(alarmFor(AlarmReceiverXMinutes.class));
+        // the Wi-Fi comes up
+        net.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(System.currentTimeMillis() + 24 * 3600_000L, alarmFor(AlarmReceiverXMinutes.class).triggerAtTime, 60_000);
+        fire(AlarmReceiverXMinutes.class);
+        assertNotNull(notificationTitled("We miss you"));
+    }
+
+    @Test
+    public void sentCampaignSmsIsMarkedSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS, android.Manifest.permission.SEND_SMS);
+        AutoSMSObject sms = new AutoSMSObject();
+        sms.setNumber("9812345678");
+        sms.setSmsText("New kurtis are in. Visit my shop.");
+        sms.setManual(true);
+        sms.setSavedTimeStamp(System.currentTimeMillis() - 1000);
+        App.getRoomDatabase(app()).smsCampaignDao().insertAll(sms);
+        // the campaign service sends it (and then waits between messages on its own thread)
+        Intent start = new Intent(app(), SMSServiceIntentService.class);
+        SMSServiceIntentService service = Robolectric.buildIntentService(SMSServiceIntentService.class, start).create().get();
+        java.lang.reflect.Method handle = SMSServiceIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                handle.invoke(service, start);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        worker.start();
+        org.robolectric.shadows.ShadowSmsManager sms0 = shadowOf(android.telephony.SmsManager.getDefault());
+        waitFor(() -> sms0.getLastSentTextMessageParams() != null);
+        assertEquals("9812345678", sms0.getLastSentTextMessageParams().getDestinationAddress());
+        waitFor(() -> !App.getRoomDatabase(app()).smsCampaignDao().getAllUnReportedSentSMS().isEmpty());
+        // the phone reports the message as sent
+        sms0.getLastSentTextMessageParams().getSentIntent().send();
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SMSSentReceiver.class, report).create().startCommand(0, 1);
+        worker.interrupt();
+        worker.join(20_000);
+        AutoSMSObject saved = App.getRoomDatabase(app()).smsCampaignDao().getAllUnReportedSentSMS().get(0);
+        assertTrue(saved.isSent());
+        assertTrue(saved.getSentTimeStamp() > 0);
     }
 }

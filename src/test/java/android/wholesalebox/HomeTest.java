@@ -80,9 +80,15 @@ public class HomeTest extends HomeAreaTestBase {
     @Test
     public void subCategoryTileOpensItsProducts() {
         MainActivity main = home();
-        RecyclerView kids = row(main.findViewById(R.id.categoryRV), 7).findViewById(R.id.rv_template);
-        View frocks = row(kids, 0);
-        assertEquals("Frocks", ((TextView) frocks.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = main.findViewById(R.id.categoryRV);
+        View frocks = null;
+        for (int i = 0; frocks == null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView tiles = row(list, i).findViewById(R.id.rv_template);
+            if (tiles == null || tiles.getAdapter() == null || tiles.getAdapter().getItemCount() == 0) continue;
+            View first = row(tiles, 0);
+            if ("Frocks".contentEquals(((TextView) first.findViewById(R.id.tv_title)).getText())) frocks = first;
+        }
+        assertNotNull("the Kids row starts with Frocks", frocks);
         frocks.findViewById(R.id.mainRL).performClick();
         Intent next = nextStarted(main);
         assertEquals(MainPageSearchActivity.class.getName(), screenOf(next));

@@ -191,19 +191,4 @@ public abstract class ShoppingTestBase extends AppTestBase {
         }
         return found;
     }
-
-    /** Prints a view tree, for looking into a failing test. */
-    public static void dump(View v, String indent) {
-        String id = "";
-        try {
-            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
-        } catch (Exception ignored) {
-            // a view without a resource name
-        }
-        System.out.println("VIEW " + indent + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + (v.getVisibility() != View.VISIBLE ? " [hidden]" : "")
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
-    }
 }

@@ -67,6 +67,8 @@ public class App extends Application {
         bagCount = Utils.getSharedPreferenceStringData(this, "cart_count");
         EventTracker.Companion.initialize(this);
         EventTracker.Companion.initializationProduction(this);
+        // connectivity changes reach only receivers registered at run time (API 24+)
+        registerReceiver(new android.wholesalebox.util.InternetConnectionBroadcastReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static Context appContext(Context context) {

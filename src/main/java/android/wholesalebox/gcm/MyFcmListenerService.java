@@ -286,7 +286,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     if (currentIDs.size() < 5) {
                         currentIDs.add(currentID);
                     } else {
-                        currentIDs.set(4, currentID);
+                        // keep the 5 latest ids: the oldest goes
+                        currentIDs.remove(0);
+                        currentIDs.add(currentID);
                     }
                     Utils.setSharedPreferenceStringDataImmediate(this, "last_received_notification_id", new Gson().toJson(currentIDs));
 

@@ -101,7 +101,7 @@ public class CustomerProfileActivityNewDesign extends AppCompatActivity implemen
         Button saveButton = findViewById(android.wholesalebox.R.id.btn_save);
 
         cancelButton.setOnClickListener(v -> onBackPressed());
-        saveButton.setOnClickListener(v -> setCustomerProfile());
+        saveButton.setOnClickListener(this);
 
         String businessName = Utils.getSharedPreferenceStringData(this, "businessName");
         String contactName = Utils.getSharedPreferenceStringData(this, "name");
@@ -153,6 +153,8 @@ public class CustomerProfileActivityNewDesign extends AppCompatActivity implemen
         profileRequest.setUser_id(Utils.getSharedPreferenceStringData(this, "customerID"));
         profileRequest.setBusiness_name(mEtFirmName.getText().toString().trim());
         profileRequest.setGcm_id(mContext, Utils.getGcmId(this));
+        // onClick stores the ticked card's type; the radio list below is never filled.
+        profileRequest.setCustomerTypeID(Utils.getSharedPreferenceStringData(this, "CUSTOMER_TYPE_SHARED_PREF_ID"));
         for (int i = 0; i < radioButtonArrayList.size(); i++) {
             if (radioButtonArrayList.get(i).isChecked()) {
                 Utils.setSharedPreferenceStringDataImmediate(this, "CUSTOMER_TYPE_SHARED_PREF_ID", customerTypeModelArrayList.get(i).getChoice_id());

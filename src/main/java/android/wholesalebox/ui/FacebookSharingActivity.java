@@ -105,6 +105,7 @@ public class FacebookSharingActivity extends AppCompatActivity {
         }
         // The same captions, products and target ID received in the intent are passed on unchanged
         // to the service.
+        FacebookShareService2.accessToken = com.facebook.AccessToken.getCurrentAccessToken();
         Intent intent = new Intent(FacebookSharingActivity.this, FacebookShareService2.class);
         intent.putStringArrayListExtra("captionArray", caption);
         intent.putParcelableArrayListExtra("productArrayList", productArrayList);

@@ -79,6 +79,9 @@ public class FacebookSharingPreviewActivity extends AppCompatActivity {
         Intent intent = new Intent(this, FacebookSharingActivity.class)
                 .putParcelableArrayListExtra("productArrayList", productArrayList)
                 .putStringArrayListExtra("captionArray", captionArray)
+                .putExtra("faceBookIDToPost", "me")
+                .putExtra("isPermissionToPublishPage", Boolean.parseBoolean(Utils.getSharedPreferenceStringData(this, "isPermissionToPublishPage")))
+                .putExtra("isPermissionToCreateAlbum", Boolean.parseBoolean(Utils.getSharedPreferenceStringData(this, "isPermissionToCreateAlbum")))
                 .putExtra(ARG_IS_FROM_STORE, isFromStore);
         startActivity(intent);
         finish();

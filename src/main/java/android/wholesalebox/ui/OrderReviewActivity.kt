@@ -106,7 +106,7 @@ class OrderReviewActivity : BaseActivity() {
     private fun callSubmitReviewAPI() {
         Utils.showProDialog(mContext, getString(R.string.processing))
         var request: SetOrderReviewRequest = SetOrderReviewRequest(mContext)
-        // lastOrderCached must be non-null here. callOrderAPI does not assign it.
+        // lastOrderCached is set before the reasons are shown, from the cache or by callOrderAPI.
         request.setOrderID(lastOrderCached!!.getOrderID())
         request.setRating(findViewById<ScaleRatingBar>(R.id.ratingBar).rating.toString())
         request.setComment(findViewById<EditText>(R.id.commentET).text.toString())

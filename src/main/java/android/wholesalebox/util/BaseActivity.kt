@@ -649,6 +649,14 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
                 "paytm_qr" -> {
                     startActivity(Intent(mContext, PayTMQRCodeActivity::class.java))
                 }
+                "mswipe_qr" -> {
+                    startActivity(android.wholesalebox.ui.MSwipeQRCodeActivity.createIntent(mContext))
+                }
+                "offers" -> {
+                    // The offer list shows over a drawer screen's content, as the drawer's other fragments do.
+                    if (findViewById<View>(R.id.activityContainer) != null) supportFragmentManager.beginTransaction().replace(R.id.activityContainer,
+                        android.wholesalebox.ui.fragment.OfferListFragment.newInstance(isFromStore)).addToBackStack(null).commit()
+                }
                 "image_sharing_template" -> {
                     startActivity(
                         Intent(mContext, ShareTemplatesActivity::class.java)

@@ -261,6 +261,18 @@ public class Utils {
                 RecentProduct rp = new RecentProduct();
                 rp.setProduct(product);
                 rp.save(mContext);
+                // the seen list that the recently-viewed reminder shows, and its times from now
+                String json = getSharedPreferenceStringData(mContext, "PRODUCT_SEEN_NOTIFICATION_SHARED_2");
+                ProductSeenTrackingRequest pstr = json.equals("") ? new ProductSeenTrackingRequest(mContext) : new Gson().fromJson(json, ProductSeenTrackingRequest.class);
+                pstr.addRecentProductSeen(product);
+                setSharedPreferenceStringDataImmediate(mContext, "PRODUCT_SEEN_NOTIFICATION_SHARED_2", new Gson().toJson(pstr));
+                ArrayList<Long> timeList = new ArrayList<>();
+                long now = Calendar.getInstance().getTimeInMillis();
+                for (int index = 0; index < getSharedPreferenceIntData(mContext, "Number_Of_Recently_Notification"); index++) {
+                    timeList.add(now + (getSharedPreferenceIntData(mContext, "Recently_V_F_N_M") + index * getSharedPreferenceIntData(mContext, "Recently_V_N_N_M")) * 60 * 1000L);
+                }
+                setSharedPreferenceStringDataImmediate(mContext, "saved_milis_for_cenently_viewed", timeList.size() > 0 ? new Gson().toJson(timeList) : "");
+                AlarmReceiverRecentlyViwedNotification.scheduleNextAlarm(mContext);
                 return null;
             }
         }
@@ -421,6 +433,7 @@ public class Utils {
                     } else {
                         Utils.setSharedPreferenceStringDataImmediate(context, "saved_millis_cart", "");
                     }
+                    AlarmReceiverCartNotification.scheduleNextAlarm(context);
                     return null;
                 }
             }.execute();

@@ -105,6 +105,7 @@ public class CustomerProfileResponse extends BaseResponse {
         Utils.isWebsiteBuilt = websiteBuilt;
         Utils.setSharedPreferenceBooleanData(context, "IS_WEBSITE_BUILT_PREF", websiteBuilt);
         putIfNotEmpty(context, "UPI_VPA", data.getCustomerVpa());
+        putIfNotEmpty(context, "PAYTM_QR_CODE_URL_STRING_PREF", data.getPaytmQrCodeUrl());
 
         // An id created earlier through createHelpDeskCustomer is kept when the profile has none.
         putIfNotEmpty(context, "PREF_HELP_DESK_ID", data.getHelpDeskId());

@@ -106,6 +106,7 @@ import android.wholesalebox.rest.model.tracking.UserPropertiesResponse;
 import android.wholesalebox.rest.model.user.ChangePassword;
 import android.wholesalebox.rest.model.verification.ProfileRequest;
 import android.wholesalebox.rest.model.verification.RegisterRequest;
+import android.wholesalebox.ui.creditApplication.model.CreditFormInitializeResponse;
 import android.wholesalebox.ui.creditApplication.model.RemoveDocumentRequest;
 import android.wholesalebox.ui.customerWebsite.model.AddUpdateProductWebsiteRequest;
 import android.wholesalebox.ui.customerWebsite.model.AutoSmsCampaigningStatusRequest;
@@ -222,6 +223,9 @@ public interface Api {
 
     @POST(ApiDetails.INIT_CREDIT_APPLIACTION)
     void initCreditApplication(@Body BaseRequest request, Callback<BaseResponse> callback);
+
+    @POST(ApiDetails.INIT_CREDIT_APPLIACTION)
+    void getCreditApplication(@Body BaseRequest request, Callback<CreditFormInitializeResponse> callback);
 
     @POST(ApiDetails.REMOVE_CREDIT_FORM_DOCUMENT)
     void removeCreditFormDocument(@Body RemoveDocumentRequest request, Callback<BaseResponse> callback);

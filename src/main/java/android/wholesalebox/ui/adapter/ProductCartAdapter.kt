@@ -220,6 +220,9 @@ class ProductCartAdapter(
             holder.orderSummaryLL.addView(rowTV)
         }
         holder.couponDescriptionTV.text = mContext?.getAppliedCouponDescription()
+        // An applied coupon can be taken off here (CartActivity.removeCoupon reloads the cart).
+        holder.removeCouponTV.visibility = if (mContext?.getAppliedCouponCode().isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.removeCouponTV.setOnClickListener { mContext?.removeCoupon() }
         holder.totalAmountTV.text = mTotalUpdatedAmount ?: ""
 
         // Countries and states come from the lists RemoteDataSyncUtils keeps in preferences.
@@ -277,10 +280,13 @@ class ProductCartAdapter(
      */
     fun removeProductCartFromStore(key: String) {
         val storeProducts = productCartLHM?.get(key) ?: return
-        for (productCart in ArrayList(storeProducts)) {
-            updateCart(getRemoveRequest(productCart))
-        }
+        pendingRemovals.clear()
+        pendingRemovals.addAll(storeProducts.map { getRemoveRequest(it) })
+        pendingRemovals.removeFirstOrNull()?.let { updateCart(it) }
     }
+
+    // The store's further lines, removed one after another so that the last reply shows the cart.
+    private val pendingRemovals = ArrayList<CartRequest>()
 
     private fun getRemoveRequest(productCart: ProductCart): CartRequest {
         val request = CartRequest(mContext, "/index.php?route=restapi/cart/UpdateCart/")
@@ -300,6 +306,11 @@ class ProductCartAdapter(
         override fun success(getUpdatecartResponse: GetUpdateCartResponse?, response: Response) {
             val context = mContext ?: return
             context.stopProgress()
+            if (getUpdatecartResponse != null && getUpdatecartResponse.status == "1" && pendingRemovals.isNotEmpty()) {
+                updateCart(pendingRemovals.removeAt(0))
+                return
+            }
+            pendingRemovals.clear()
             if (getUpdatecartResponse == null || getUpdatecartResponse.status != "1") {
                 Toast.makeText(context, getUpdatecartResponse?.message ?: context.getString(R.string.default_error), Toast.LENGTH_SHORT).show()
                 notifyDataSetChanged()
@@ -354,6 +365,7 @@ class ProductCartAdapter(
         }
 
         override fun failure(error: RetrofitError) {
+            pendingRemovals.clear()
             mContext?.stopProgress()
             Utils.onFailure(error, mContext, Gson().toJson(request))
             notifyDataSetChanged()
@@ -385,6 +397,7 @@ class ProductCartAdapter(
     class MyViewHolderSummary(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val orderSummaryLL: LinearLayout = itemView.findViewById(R.id.orderSummaryLL)
         val couponDescriptionTV: TextView = itemView.findViewById(R.id.couponDescriptionTV)
+        val removeCouponTV: TextView = itemView.findViewById(R.id.removeCouponTV)
         val totalAmountTV: TextView = itemView.findViewById(R.id.totalAmountTV)
         val countrySpinner: Spinner = itemView.findViewById(R.id.countrySpinner)
         val stateSpinner: Spinner = itemView.findViewById(R.id.stateSpinner)

@@ -1,15 +1,30 @@
 package android.wholesalebox.ui.creditApplication
 
+import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Bundle
 import android.wholesalebox.R
+import android.wholesalebox.app.App
+import android.wholesalebox.rest.model.BaseRequest
 import android.wholesalebox.ui.creditApplication.model.CreditFormInitializeData
+import android.wholesalebox.ui.creditApplication.model.CreditFormInitializeResponse
+import android.wholesalebox.ui.creditApplication.model.FileUploadResponse
+import android.wholesalebox.ui.interfaces.CustomRetrofitCallBack
+import android.wholesalebox.util.ApiDetails
 import android.wholesalebox.util.BaseActivity
+import android.wholesalebox.util.BasicMultiPartUtils
+import android.wholesalebox.util.ImageFilePath
 import android.wholesalebox.util.Utils
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+
+import java.io.File
+
+import retrofit.RetrofitError
 
 /**
  * Credit application form. Hosts the address-proof document list, whose NewImageFileAdapter
@@ -36,6 +51,13 @@ class CreditFormActivity : BaseActivity() {
         setSupportActionBar(findViewById(R.id.toolbar))
         showHomeAsClose()
 
+        showAddressProof()
+        loadApplication()
+    }
+
+    private fun showAddressProof() {
+        // The getter makes a new field each read while none came from the server; keep one.
+        creditFormInitializeData.addressProofDocument = creditFormInitializeData.addressProofDocument
         val addressProofDocument = creditFormInitializeData.addressProofDocument!!
         addressProofAdapter = NewImageFileAdapter(this, addressProofDocument, REQUEST_ADDRESS_PROOF, mContext, addressProofDocument, screenSizeW)
         findViewById<RecyclerView>(R.id.addressProofRV).apply {
@@ -43,6 +65,61 @@ class CreditFormActivity : BaseActivity() {
             adapter = addressProofAdapter
         }
         checkAndSetAddressProofHeight()
+    }
+
+    /**
+     * Starts or resumes the customer's application; its id and saved documents fill the form.
+     */
+    private fun loadApplication() {
+        Utils.showProDialog(mContext, getString(R.string.processing))
+        App.getRestClient(mContext).apis.getCreditApplication(BaseRequest(mContext, ApiDetails.INIT_CREDIT_APPLIACTION),
+                object : CustomRetrofitCallBack<CreditFormInitializeResponse>() {
+                    override fun response(t: CreditFormInitializeResponse?, retrofitError: RetrofitError?) {
+                        Utils.dismissProDialog()
+                        if (t != null && t.isSuccess && t.data != null) {
+                            creditFormInitializeData = t.data!!
+                            showAddressProof()
+                        } else {
+                            showToast(Utils.getRetrofitMessage(mContext, t, retrofitError))
+                        }
+                    }
+                })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val path = if (resultCode == Activity.RESULT_OK) ImageFilePath.getPath(mContext, data?.data) else null
+        if ((requestCode / 2) == (REQUEST_ADDRESS_PROOF / 2) && path != null) {
+            Utils.showProDialog(mContext, getString(R.string.uploading))
+            UploadDocumentTask(File(path)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }
+    }
+
+    /**
+     * Uploads one address-proof document; the stored file's URL joins the document list.
+     */
+    @SuppressLint("StaticFieldLeak")
+    inner class UploadDocumentTask(private val file: File) : AsyncTask<String, String, BasicMultiPartUtils<FileUploadResponse>>() {
+        override fun doInBackground(vararg params: String?): BasicMultiPartUtils<FileUploadResponse> {
+            val upload = BasicMultiPartUtils<FileUploadResponse>(mContext, ApiDetails.UPLOAD_CREDIT_FORM_DOCUMENT, false, FileUploadResponse::class.java)
+            upload.addPostParameter("credit_application_id", creditFormInitializeData.applicationID)
+            upload.addPostParameter("document_type", "address_proof_document")
+            upload.addFile("file", file)
+            upload.callAPI(false)
+            return upload
+        }
+
+        override fun onPostExecute(upload: BasicMultiPartUtils<FileUploadResponse>) {
+            Utils.dismissProDialog()
+            val response = upload.response
+            if (upload.wasRequestSuccess() && response != null && response.imageUrl!!.isNotBlank()) {
+                creditFormInitializeData.addressProofDocument!!.imagesArray!!.add(response.imageUrl!!)
+                addressProofAdapter?.notifyDataSetChanged()
+                checkAndSetAddressProofHeight()
+            } else {
+                showToast(if (upload.getMessage().isNullOrBlank()) getString(R.string.default_error) else upload.getMessage())
+            }
+        }
     }
 
     /**

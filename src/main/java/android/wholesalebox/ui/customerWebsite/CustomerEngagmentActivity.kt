@@ -150,6 +150,10 @@ class CustomerEngagmentActivity : AppCompatActivity() {
             changeCampaignStatus("0")
         }
         turnONCampaignButton.setOnClickListener {
+            // Without the permission the request's result turns the campaign on.
+            if (PermissionUtils.checkAndAskPermission(null, this, true, PermissionUtils.REQUEST_CONTACT_SMS_PERMISSIONS)) {
+                changeCampaignStatus("1")
+            }
         }
     }
 

@@ -139,6 +139,11 @@ public class CustomerProfileData {
     @SerializedName("customer_vpa")
     private String customerVpa;
 
+    /** The shop's payment QR image that PayTMQRCodeActivity shows (pref PAYTM_QR_CODE_URL_STRING_PREF). */
+    @Expose
+    @SerializedName("paytm_qr_code_url")
+    private String paytmQrCodeUrl;
+
     @Expose
     @SerializedName("credit_activation_status")
     private String activationStatus;
@@ -235,6 +240,10 @@ public class CustomerProfileData {
 
     public String getCustomerVpa() {
         return Utils.treatNullValue(customerVpa);
+    }
+
+    public String getPaytmQrCodeUrl() {
+        return Utils.treatNullValue(paytmQrCodeUrl);
     }
 
     public String getEmail() {

@@ -184,10 +184,11 @@ class SMSServiceIntentService(name: String) : IntentService(name) {
         }
         var sentPI: PendingIntent?
         try {
-            sentPI = PendingIntent.getBroadcast(
+            // the sent report goes to SMSSentReceiver (a service), which marks the row as sent
+            sentPI = PendingIntent.getService(
                     this,
                     id,
-                    Intent("SMS_SENT_REPORT")
+                    Intent("SMS_SENT_REPORT").setClass(this, android.wholesalebox.util.SMSSentReceiver::class.java)
                             .putExtra("number", number)
                             .putExtra("sms_history_id", autoSMSObject.smsHistoryID), 0)
             val smsManager = SmsManager.getDefault()
