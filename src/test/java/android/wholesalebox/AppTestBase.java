@@ -13,6 +13,15 @@ import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.NewSignUpSignInActivity;
 import android.wholesalebox.util.Utils;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +55,30 @@ public abstract class AppTestBase {
             java.lang.reflect.Field f = c.getDeclaredField(c == android.wholesalebox.app.App.class ? "roomDatabase" : "db");
             f.setAccessible(true);
             f.set(null, null);
+        }
+    }
+
+    /**
+     * A call of the signed-in customer to the shop server from outside the app (the shop's website
+     * in a browser); returns the answer.
+     */
+    public static JsonObject customerCall(String route, JsonObject body) {
+        body.addProperty("user_id", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "customerID"));
+        body.addProperty("access_token", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "token"));
+        try {
+            URL u = new URL("http://127.0.0.1:" + Integer.getInteger("shopserver.httpPort", 80) + "/index.php?route=" + route);
+            HttpURLConnection c = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -17,13 +17,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.wholesalebox.util.Utils;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,14 +44,19 @@ public abstract class BackOfficeSteps extends AppTestBase {
         FirebaseRemoteConfig.clearValuesForTest();
     }
 
-    /** Opens the left drawer and taps the entry with this name; returns the screen it opens. */
-    public static Activity openFromDrawer(Activity home, String name) {
+    /** Opens the left drawer and taps the entry with this name. */
+    public static void tapInDrawer(Activity home, String name) {
         ((DrawerLayout) home.findViewById(R.id.drawerLayoutP)).openDrawer(android.view.Gravity.LEFT);
         RecyclerView list = home.findViewById(R.id.drawerList);
         waitFor(() -> findText(list, name) != null);
         View row = findText(list, name);
         while (row.findViewById(R.id.mainLL) == null) row = (View) row.getParent();
         row.findViewById(R.id.mainLL).performClick();
+    }
+
+    /** Opens the left drawer and taps the entry with this name; returns the screen it opens. */
+    public static Activity openFromDrawer(Activity home, String name) {
+        tapInDrawer(home, name);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return follow(home);
     }
@@ -92,25 +90,9 @@ public abstract class BackOfficeSteps extends AppTestBase {
      * server as the signed-in customer (user_id and access_token from the app's preferences).
      */
     public static JsonObject shopCall(String route, Object... keyValues) {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
         JsonObject body = new JsonObject();
-        body.addProperty("user_id", Utils.getSharedPreferenceStringData(c, "customerID"));
-        body.addProperty("access_token", Utils.getSharedPreferenceStringData(c, "token"));
         for (int i = 0; i < keyValues.length; i += 2) body.addProperty((String) keyValues[i], String.valueOf(keyValues[i + 1]));
-        try {
-            HttpURLConnection h = (HttpURLConnection) new URL("https://www.store-india.example/index.php?route=" + route).openConnection();
-            h.setRequestMethod("POST");
-            h.setDoOutput(true);
-            h.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = h.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = h.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return customerCall(route, body);
     }
 
     /** An order of two sarees, paid by bank transfer, placed for the signed-in customer. */

@@ -21,17 +21,9 @@ import android.wholesalebox.util.Utils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -45,25 +37,7 @@ public class CartTest extends ShoppingTestBase {
 
     /** A call of the signed-in customer to the shop server from outside the app (the shop's website). */
     static JsonObject shopCall(String route, String... kv) {
-        JsonObject body = new JsonObject();
-        body.addProperty("user_id", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "customerID"));
-        body.addProperty("access_token", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "token"));
-        for (int i = 0; i < kv.length; i += 2) body.addProperty(kv[i], kv[i + 1]);
-        try {
-            URL u = new URL("http://127.0.0.1:" + Integer.getInteger("shopserver.httpPort", 80) + "/index.php?route=" + route);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return customerCall(route, HomeAreaTestBase.json(kv));
     }
 
     /** Empties the signed-in customer's cart on the shop's website (tests share the seeded customer). */

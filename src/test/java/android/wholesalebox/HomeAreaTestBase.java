@@ -17,16 +17,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Predicate;
 
@@ -166,30 +158,6 @@ public abstract class HomeAreaTestBase extends AppTestBase {
             if (p.test(d)) return d;
         }
         return null;
-    }
-
-    /**
-     * A call of the signed-in customer to the shop server from outside the app (the shop's website
-     * in a browser); returns the answer.
-     */
-    static JsonObject customerCall(String route, JsonObject body) {
-        body.addProperty("user_id", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "customerID"));
-        body.addProperty("access_token", Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "token"));
-        try {
-            URL u = new URL("http://127.0.0.1:" + Integer.getInteger("shopserver.httpPort", 80) + "/index.php?route=" + route);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection(Proxy.NO_PROXY);
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     static JsonObject json(String... kv) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.ImageView;
 import android.wholesalebox.ui.CategoryTabsActivity;
 import android.wholesalebox.ui.MSwipeQRCodeActivity;
@@ -16,7 +15,6 @@ import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.fragment.OfferListFragment;
 import android.wholesalebox.util.Utils;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -29,16 +27,6 @@ public class OffersAndQrTest extends BackOfficeSteps {
     private static MainActivity home(String... drawer) {
         drawerMenu(drawer);
         return signIn();
-    }
-
-    /** Opens the left drawer and taps the entry with this name. */
-    static void tapInDrawer(Activity home, String name) {
-        ((DrawerLayout) home.findViewById(R.id.drawerLayoutP)).openDrawer(android.view.Gravity.LEFT);
-        RecyclerView list = home.findViewById(R.id.drawerList);
-        waitFor(() -> findText(list, name) != null);
-        View row = findText(list, name);
-        while (row.findViewById(R.id.mainLL) == null) row = (View) row.getParent();
-        row.findViewById(R.id.mainLL).performClick();
     }
 
     @Test
