@@ -92,17 +92,22 @@ public class BaseMenuTest extends HomeAreaTestBase {
         assertFalse(wait.isShowing());
     }
 
+    /** Feedback events on the server; the app's other tracking calls may land at any time. */
+    static long feedbackEvents() {
+        return ShopServer.appEvents().stream().filter(e -> e.has("event") && "feedback".equals(e.get("event").getAsString())).count();
+    }
+
     @Test
     public void unhappyRatingAsksForFeedbackAndSendsIt() {
         signIn();
-        int before = ShopServer.appEvents().size();
+        long before = feedbackEvents();
         Activity main = action("rate_us");
         shownDialogWith(R.id.facesLay).findViewById(R.id.image1Lay).performClick();
         Dialog feedback = shownDialogWith(R.id.feedbackET);
         feedback.findViewById(R.id.submitButton).performClick();
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.warningTV).getVisibility());
         settle(100);
-        assertEquals(before, ShopServer.appEvents().size());
+        assertEquals(before, feedbackEvents());
 
         ((EditText) feedback.findViewById(R.id.feedbackET)).setText("Delivery took two weeks");
         feedback.findViewById(R.id.submitButton).performClick();
