@@ -117,6 +117,28 @@ public class BackgroundSyncTest extends BackOfficeSteps {
         waitFor(() -> Utils.getSharedPreferenceStringData(app(), "EVENT_NAME_TO_TRACK_STRING_PREF").isEmpty());
     }
 
+    /** The host hands the location service one fix; a fix worse than 500 m is not kept. */
+    @Test
+    public void aLocationFixIsStoredOnceAndTheServiceStops() throws Exception {
+        signIn();
+        shadowOf((android.app.Application) app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.wholesalebox.util.LocationUpdatesService service = Robolectric.buildService(android.wholesalebox.util.LocationUpdatesService.class).create().startCommand(0, 1).get();
+        java.lang.reflect.Field field = service.getClass().getDeclaredField("mLocationCallback");
+        field.setAccessible(true);
+        com.google.android.gms.location.LocationCallback callback = (com.google.android.gms.location.LocationCallback) field.get(service);
+        Location far = new Location("fused");
+        far.setAccuracy(900);
+        callback.onLocationResult(com.google.android.gms.location.LocationResult.create(java.util.Collections.singletonList(far)));
+        Location here = new Location("fused");
+        here.setLatitude(21.1959);
+        here.setLongitude(72.8302);
+        here.setAccuracy(20);
+        callback.onLocationResult(com.google.android.gms.location.LocationResult.create(java.util.Collections.singletonList(here)));
+        waitFor(() -> android.wholesalebox.app.App.getRoomDatabase(app()).customerLocationDao().getAllUnReportedCustomerLocations().size() == 1);
+        assertEquals(72.8302, android.wholesalebox.app.App.getRoomDatabase(app()).customerLocationDao().getAllUnReportedCustomerLocations().get(0).getLocationLng(), 0.0001);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void aFailedCallIsReportedToTheServer() {
         signIn();
