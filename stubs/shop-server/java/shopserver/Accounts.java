@@ -45,6 +45,8 @@ final class Accounts {
     route(Accounts::initCredit, "api/credit_application/initialcreditapp");
     route(Accounts::removeCreditDoc, "api/credit_application/removedocument");
     route(Accounts::uploadCreditDoc, "api/credit_application/uploaddocument");
+    route(r -> saveCredit(r, "basic"), "api/credit_application/savebasicinfo");
+    route(r -> saveCredit(r, "kyc"), "api/credit_application/savekycdocument");
     route(Accounts::templates, "restapi/restapi/getusertemplates");
     route(Accounts::saveTemplate, "restapi/restapi/saveusertemplate");
     route(Accounts::deleteTemplate, "restapi/restapi/delete_user_template");
@@ -509,47 +511,139 @@ final class Accounts {
         "web_view_url", "https://www.shop.example/mandate/" + c.id))));
   }
 
+  /** The credit form's fields as the seed's "credit_form" sets them: step, label, rules; document fields have max_image. */
+  static JsonObject creditFields() {
+    return S.obj("credit_form").getAsJsonObject("fields");
+  }
+
+  /** The application of the signed-in customer that the request names. */
+  static JsonObject creditOf(Req r) {
+    Customer c = S.auth(r);
+    if (c.credit == null || !str(c.credit, "credit_application_id").equals(r.s("credit_application_id"))) throw new Fail("Credit application not found.");
+    return c.credit;
+  }
+
+  /** A new application holds the customer's name, mobile, e-mail, business and GST number, and no documents. */
   static Object initCredit(Req r) {
     Customer c = S.auth(r);
     if (c.credit == null) {
+      String[] name = c.name.trim().split("\\s+");
       c.credit = o("credit_application_id", "CA" + S.id(), "activation_status", "0", "credit_application_form_status", "1",
-          "activation_message", "Your credit application has been started.", "documents", new JsonArray());
+          "activation_message", "Your credit application has been started.", "first_name", name[0],
+          "last_name", name.length > 1 ? name[name.length - 1] : "", "phone_no", c.mobile, "email", c.email,
+          "company_name", c.business, "gst_number", c.gst);
+      for (String key : creditFields().keySet()) {
+        if (creditFields().getAsJsonObject(key).has("max_image")) c.credit.add(key, new JsonArray());
+      }
     }
     return ok("", "data", creditForm(c.credit));
   }
 
-  /** The application as the form reads it: the address-proof field holds the saved documents. */
+  /** The application as the form reads it: each field with its rules and its value, or its saved documents. */
   static JsonObject creditForm(JsonObject credit) {
     JsonObject out = credit.deepCopy();
-    out.add("address_proof_document", o("is_compulsory", "1", "min_image", 1, "max_image", 3, "images", out.remove("documents")));
+    for (Map.Entry<String, JsonElement> e : creditFields().entrySet()) {
+      JsonObject f = e.getValue().getAsJsonObject().deepCopy();
+      if (f.has("max_image")) f.add("images", credit.get(e.getKey()));
+      else f.addProperty("value", str(credit, e.getKey()));
+      out.add(e.getKey(), f);
+    }
     return out;
   }
 
   static Object uploadCreditDoc(Req r) {
-    Customer c = S.auth(r);
-    if (c.credit == null || !str(c.credit, "credit_application_id").equals(r.s("credit_application_id"))) throw new Fail("Credit application not found.");
+    JsonObject credit = creditOf(r);
+    String type = r.s("document_type");
+    JsonObject field = creditFields().getAsJsonObject(type);
+    if (field == null || !field.has("max_image")) throw new Fail("Unknown document type.");
     List<Part> files = r.allFiles();
     if (files.isEmpty()) throw new Fail("Choose a document.");
     Part f = files.get(0);
     if (!f.type.matches("image/.*|application/pdf") && !f.filename.matches("(?i).*\\.(jpe?g|png|pdf)$")) throw new Fail("Upload a photo or a PDF.");
-    JsonArray docs = c.credit.getAsJsonArray("documents");
-    if (docs.size() >= 3) throw new Fail("You can upload up to 3 documents.");
+    JsonArray docs = credit.getAsJsonArray(type);
+    if (docs.size() >= i(field, "max_image")) throw new Fail("You can upload up to " + i(field, "max_image") + " documents.");
     String url = S.fileUrl(r.host, f);
     docs.add(url);
     return ok("Document uploaded.", "file_path", url);
   }
 
   static Object removeCreditDoc(Req r) {
-    Customer c = S.auth(r);
-    if (c.credit == null || !str(c.credit, "credit_application_id").equals(r.s("credit_application_id"))) throw new Fail("Credit application not found.");
-    JsonArray docs = c.credit.getAsJsonArray("documents");
-    for (int i = 0; i < docs.size(); i++) {
-      if (docs.get(i).getAsString().equals(r.s("image_url"))) {
-        docs.remove(i);
-        return ok("Document removed.");
+    JsonObject credit = creditOf(r);
+    for (String key : creditFields().keySet()) {
+      JsonArray docs = creditFields().getAsJsonObject(key).has("max_image") ? credit.getAsJsonArray(key) : new JsonArray();
+      for (int i = 0; i < docs.size(); i++) {
+        if (docs.get(i).getAsString().equals(r.s("image_url"))) {
+          docs.remove(i);
+          return ok("Document removed.");
+        }
       }
     }
     throw new Fail("Document not found.");
+  }
+
+  /**
+   * Saves one step ("basic", then "kyc") of the application: each field of the step is checked by its
+   * rules (compulsory, length, pattern, date; documents: the sent ones that were uploaded, at least
+   * min_image); any failure answers validation_error by field and saves nothing. After the KYC step the
+   * optional documents marked courier_if_missing that have no upload are to be sent by courier.
+   */
+  static Object saveCredit(Req r, String step) {
+    JsonObject credit = creditOf(r);
+    if (step.equals("kyc") && str(credit, "credit_application_form_status").equals("1")) throw new Fail("Save your basic details first.");
+    JsonObject errors = new JsonObject();
+    JsonObject values = new JsonObject();
+    for (Map.Entry<String, JsonElement> e : creditFields().entrySet()) {
+      JsonObject f = e.getValue().getAsJsonObject();
+      String key = e.getKey();
+      String label = str(f, "label");
+      if (!str(f, "step").equals(step)) continue;
+      if (f.has("max_image")) {
+        JsonElement sent = r.body.get(key + "[]");
+        int kept = 0;
+        for (JsonElement x : sent != null && sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray()) {
+          if (credit.getAsJsonArray(key).contains(x)) kept++;
+        }
+        int min = f.has("min_image") ? i(f, "min_image") : 0;
+        if (kept < min) errors.addProperty(key, "Upload at least " + min + " " + label + ".");
+        continue;
+      }
+      String v = r.s(key).trim();
+      if (v.isEmpty()) {
+        if (str(f, "is_compulsory").equals("1")) errors.addProperty(key, label + " is compulsory.");
+      } else if (f.has("min") && v.length() < i(f, "min") || f.has("max") && v.length() > i(f, "max")
+          || !str(f, "regex_pattern").isEmpty() && !v.matches(str(f, "regex_pattern"))) {
+        errors.addProperty(key, label + " is invalid.");
+      } else if (f.has("date_format")) {
+        try {
+          v = java.time.LocalDate.parse(v, java.time.format.DateTimeFormatter.ofPattern(str(f, "date_format"))
+              .withResolverStyle(java.time.format.ResolverStyle.STRICT)).toString();
+        } catch (java.time.format.DateTimeParseException x) {
+          errors.addProperty(key, label + " is invalid.");
+        }
+      }
+      values.addProperty(key, key.equals("pan_no") || key.equals("gst_number") ? v.toUpperCase(Locale.ROOT) : v);
+    }
+    if (errors.size() > 0) {
+      JsonObject out = err("Please correct the credit form.", "");
+      out.add("validation_error", errors);
+      return out;
+    }
+    values.entrySet().forEach(e -> credit.add(e.getKey(), e.getValue()));
+    if (step.equals("basic")) {
+      if (str(credit, "credit_application_form_status").equals("1")) credit.addProperty("credit_application_form_status", "2");
+      return ok("Your basic details are saved.", "approval_message", "Your basic details are saved.");
+    }
+    JsonArray courier = new JsonArray();
+    for (Map.Entry<String, JsonElement> e : creditFields().entrySet()) {
+      JsonObject f = e.getValue().getAsJsonObject();
+      if (str(f, "courier_if_missing").equals("1") && credit.getAsJsonArray(e.getKey()).isEmpty()) courier.add(str(f, "label"));
+    }
+    credit.addProperty("credit_application_form_status", "3");
+    credit.addProperty("kyc_in_progress_message", str(S.obj("credit_form"), "kyc_message"));
+    credit.addProperty("courier_address", courier.isEmpty() ? "" : str(S.obj("credit_form"), "courier_address"));
+    credit.add("documents_to_be_couriered", courier);
+    return ok("Your KYC documents are submitted.", pick(credit, "kyc_in_progress_message", "courier_address"),
+        "documents_to_be_couriered", courier);
   }
 
   // ------------------------------------------------------------------ share templates

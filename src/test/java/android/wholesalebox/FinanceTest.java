@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.RetrofitError;
+import shopserver.ShopServer;
 
 /** N1 deposit slip, N2 e-mandates and N3 the credit application. */
 @RunWith(AppTestRunner.class)
@@ -113,17 +114,78 @@ public class FinanceTest extends BackOfficeSteps {
         assertTrue(again.isFinishing());
     }
 
-    static RecyclerView creditDocuments() {
+    /** A shop with no credit application yet; signs in and opens the credit form from the drawer. */
+    static CreditFormActivity creditForm() {
+        ShopServer.reset();
         drawerMenu("open_credit_form");
         CreditFormActivity a = (CreditFormActivity) openFromDrawer(signIn(), "open_credit_form");
         waitFor(() -> !a.getCreditFormInitializeData().getApplicationID().isEmpty());
-        return a.findViewById(R.id.addressProofRV);
+        return a;
+    }
+
+    /** Picks a photo for the document list with this id and waits until it is uploaded. */
+    static void uploadTo(CreditFormActivity a, int listId) throws Exception {
+        RecyclerView list = a.findViewById(listId);
+        int before = list.getAdapter().getItemCount();
+        row(list, before - 1).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(jpeg(a))));
+        waitFor(() -> list.getAdapter().getItemCount() == before + 1);
+    }
+
+    /** Types what the profile did not fill in, and uploads the address proof and the PAN card. */
+    static void fillCreditForm(CreditFormActivity a) throws Exception {
+        int[] ids = {R.id.genderET, R.id.dateOfBirthET, R.id.panNumberET, R.id.homeAddressET, R.id.residencePinCodeET,
+                R.id.shopAddressET, R.id.officePinCodeET, R.id.businessStartingYearET};
+        String[] values = {"Female", "15-08-1990", "abcde1234f", "12 MG Road, Bengaluru", "560001", "4 Ring Road, Surat", "395002", "2012"};
+        for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
+        uploadTo(a, R.id.addressProofRV);
+        uploadTo(a, R.id.pancardRV);
+    }
+
+    static JsonObject savedCreditApplication() {
+        return shopCall("api/credit_application/initialCreditApp").getAsJsonObject("data");
+    }
+
+    @Test
+    public void creditApplicationIsSavedAndItsKycDocumentsSubmitted() throws Exception {
+        CreditFormActivity a = creditForm();
+        assertEquals("Asha", ((EditText) a.findViewById(R.id.firstNameET)).getText().toString());
+        fillCreditForm(a);
+        a.findViewById(R.id.saveTV).performClick();
+        TextView kyc = a.findViewById(R.id.kycMessageTV);
+        waitFor(() -> kyc.getText().length() > 0);
+        assertEquals("Thank you! Your KYC documents are under review.", kyc.getText().toString());
+        assertEquals(a.getString(R.string.credit_courier_documents_to, "Bank statement", "Credit desk, 2nd floor, Ring Road, Surat 395002"),
+                ((TextView) a.findViewById(R.id.courierAddressTV)).getText().toString());
+        JsonObject saved = savedCreditApplication();
+        assertEquals("3", saved.get("credit_application_form_status").getAsString());
+        assertEquals("1990-08-15", saved.getAsJsonObject("dob").get("value").getAsString());
+        assertEquals("ABCDE1234F", saved.getAsJsonObject("pan_no").get("value").getAsString());
+        assertEquals("4 Ring Road, Surat", saved.getAsJsonObject("current_address").get("value").getAsString());
+        assertEquals(1, saved.getAsJsonObject("pancard").getAsJsonArray("images").size());
+    }
+
+    @Test
+    public void creditFormIsNotSavedWithAnEmptyCompulsoryFieldOrADayThatDoesNotExist() throws Exception {
+        CreditFormActivity a = creditForm();
+        fillCreditForm(a);
+        ((EditText) a.findViewById(R.id.lastNameET)).setText("");
+        a.findViewById(R.id.saveTV).performClick();
+        assertEquals("Last name is compulsory", latestToast());
+        ((EditText) a.findViewById(R.id.lastNameET)).setText("Rao");
+        // the form's pattern lets it pass; the server finds no such day
+        ((EditText) a.findViewById(R.id.dateOfBirthET)).setText("31-02-1990");
+        a.findViewById(R.id.saveTV).performClick();
+        waitFor(() -> "Date of birth is invalid.".equals(latestToast()));
+        assertEquals("1", savedCreditApplication().get("credit_application_form_status").getAsString());
+        assertEquals("", ((TextView) a.findViewById(R.id.kycMessageTV)).getText().toString());
     }
 
     @Test
     public void addressProofIsUploadedToTheCreditApplicationAndRemoved() throws Exception {
-        RecyclerView list = creditDocuments();
-        CreditFormActivity a = (CreditFormActivity) list.getContext();
+        CreditFormActivity a = creditForm();
+        RecyclerView list = a.findViewById(R.id.addressProofRV);
         int before = list.getAdapter().getItemCount();
         row(list, before - 1).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
@@ -138,8 +200,8 @@ public class FinanceTest extends BackOfficeSteps {
 
     @Test
     public void creditDocumentThatIsNoPhotoIsRefused() throws Exception {
-        RecyclerView list = creditDocuments();
-        CreditFormActivity a = (CreditFormActivity) list.getContext();
+        CreditFormActivity a = creditForm();
+        RecyclerView list = a.findViewById(R.id.addressProofRV);
         int before = list.getAdapter().getItemCount();
         row(list, before - 1).performClick();
         java.io.File text = new java.io.File(a.getCacheDir(), "notes.txt");
@@ -148,5 +210,17 @@ public class FinanceTest extends BackOfficeSteps {
                 new Intent().setData(Uri.fromFile(text)));
         waitFor(() -> "Upload a photo or a PDF.".equals(latestToast()));
         assertEquals(before, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void creditFormWithoutLocationPermissionPointsToTheAppSettings() {
+        CreditFormActivity a = creditForm();
+        android.app.Dialog alert = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof androidx.appcompat.app.AlertDialog && d.isShowing()).findFirst().get();
+        assertEquals(a.getString(R.string.go_to_permission_settings_and_turn_on), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) alert).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        assertEquals("package:" + a.getPackageName(), settings.getDataString());
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.wholesalebox.app.App;
+import android.wholesalebox.ui.MainActivity;
+import android.wholesalebox.util.FileUtils;
 import android.wholesalebox.ui.CartActivity;
 import android.wholesalebox.ui.CategoryTabsActivity;
 import android.wholesalebox.ui.ProductDetailsActivity;
@@ -23,12 +25,20 @@ import android.wholesalebox.ui.fragment.ProductListingFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.List;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** E1 product page, E2 add to cart with options, E3 wishlist, question, images, zoom, tutorial. */
 @RunWith(AppTestRunner.class)
@@ -169,5 +179,63 @@ public class ProductPageTest extends ShoppingTestBase {
         ProductDetailsActivity second = (ProductDetailsActivity) follow(page);
         settle(700);
         assertEquals("each tutorial shows once", null, shadowOf(second).peekNextStartedActivity());
+    }
+
+    /** Native graphics: Fresco decodes into a reused bitmap, which only the real BitmapFactory honours. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadSavesEachImageAndOpensTheFirstInTheGallery() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProductDetailsActivity p = openProduct(signInHavingSeenTutorials(), "Women", "Cotton Printed Kurti");
+        int before = ShadowDialog.getShownDialogs().size();
+        shadowOf(p).clickMenuItem(R.id.action_download_image);
+        waitFor(() -> alertShownAfter(before) != null);
+        AlertDialog saved = alertShownAfter(before);
+        assertEquals(p.getString(R.string.images_has_been_saved_in_your_gallery), shadowOf(saved).getMessage().toString());
+        String[] files = new File(FileUtils.getWSBImagesFolder(p), "KT-101").list();
+        Arrays.sort(files);
+        assertEquals(Arrays.asList("1.jpg", "2.jpg"), Arrays.asList(files));
+
+        saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent view = shadowOf(p).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/jpeg", view.getType());
+    }
+
+    /** The first tap asks for storage; a refusal saves nothing. */
+    @Test
+    public void downloadWithStorageRefusedSavesNothing() {
+        ProductDetailsActivity p = openProduct(signInHavingSeenTutorials(), "Men", "Checked Casual Shirt");
+        shadowOf(p).clickMenuItem(R.id.action_download_image);
+        assertEquals(103, shadowOf(p).getLastRequestedPermission().requestCode);
+        p.onRequestPermissionsResult(103, shadowOf(p).getLastRequestedPermission().requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("Storage permission denied.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, new File(FileUtils.getWSBImagesFolder(p), "SH-302").list());
+    }
+
+    /** The customer makes a website (on the shop's site) and starts the app again, which then knows of it. */
+    @Test
+    public void addToWebsitePutsTheProductOnTheCustomersWebsite() {
+        signInHavingSeenTutorials();
+        String me = android.wholesalebox.util.Utils.getSharedPreferenceStringData(RuntimeEnvironment.getApplication(), "customerID");
+        ShopServer.closeWebsite(me);
+        JsonObject site = new JsonObject();
+        site.addProperty("subdomain", "asha-kurtis-" + (System.nanoTime() % 100000));
+        site.addProperty("business_name", "Asha Fashions");
+        site.addProperty("contact_number", SEEDED_MOBILE);
+        customerCall("restapi/customerwebsite/createWebsiteForCustomer", site);
+        MainActivity home = (MainActivity) follow(launcher(MAIN));
+        ProductDetailsActivity p = openProduct(home, "Men", "Formal Cotton Shirt");
+        assertTrue(p.findViewById(R.id.websiteProductCV).isShown());
+        assertFalse(p.findViewById(R.id.addedToWebsiteTV).isShown());
+
+        p.findViewById(R.id.addToWebsiteButton).performClick();
+        waitFor(() -> p.findViewById(R.id.addedToWebsiteTV).isShown());
+        assertFalse(p.findViewById(R.id.addToWebsiteButtonLL).isShown());
+        assertTrue(customerCall("restapi/customerwebsite/getWebsiteProduct", new JsonObject()).get("product").toString()
+                .contains("\"wsb_product_id\":\"1005\""));
     }
 }

@@ -1389,8 +1389,8 @@ public class ProductDetailsActivity extends DrawerBaseActivity implements View.O
         currentPagePosition = -1;
         showHomeAsBlackBack();
 
-        // The website card shows only with stock and an existing website. A null bitmap is handled
-        // as a failure, and success only sets the product flag without changing the views here.
+        // The website card shows only with stock and an existing website. On success
+        // ProductDetailsActivity$2 hides the button and shows the "added" label.
         if (product.getStock_Quantity() != 0 && Utils.isWebsiteAlready(getMContext())) {
             if (product.shouldShowAddToWebsiteButton()) {
                 websiteProductCV.setVisibility(View.VISIBLE);

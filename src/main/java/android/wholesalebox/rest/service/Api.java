@@ -108,6 +108,10 @@ import android.wholesalebox.rest.model.verification.ProfileRequest;
 import android.wholesalebox.rest.model.verification.RegisterRequest;
 import android.wholesalebox.ui.creditApplication.model.CreditFormInitializeResponse;
 import android.wholesalebox.ui.creditApplication.model.RemoveDocumentRequest;
+import android.wholesalebox.ui.creditApplication.model.SaveBasicInfoRequest;
+import android.wholesalebox.ui.creditApplication.model.SaveBasicInforResponse;
+import android.wholesalebox.ui.creditApplication.model.SubmitKYCRequest;
+import android.wholesalebox.ui.creditApplication.model.SubmitKYCResponse;
 import android.wholesalebox.ui.customerWebsite.model.AddUpdateProductWebsiteRequest;
 import android.wholesalebox.ui.customerWebsite.model.AutoSmsCampaigningStatusRequest;
 import android.wholesalebox.ui.customerWebsite.model.EligibilityForWebsiteResponse;
@@ -229,6 +233,12 @@ public interface Api {
 
     @POST(ApiDetails.REMOVE_CREDIT_FORM_DOCUMENT)
     void removeCreditFormDocument(@Body RemoveDocumentRequest request, Callback<BaseResponse> callback);
+
+    @POST(ApiDetails.SAVE_CREDIT_FORM_BASIC_INFO)
+    void saveCreditFormBasicInfo(@Body SaveBasicInfoRequest request, Callback<SaveBasicInforResponse> callback);
+
+    @POST(ApiDetails.SUBMIT_KYC_CREDIT_FORM_DOCUMENT)
+    void submitKycCreditFormDocument(@Body SubmitKYCRequest request, Callback<SubmitKYCResponse> callback);
 
     /*----------------------------------- catalogue -----------------------------------*/
 

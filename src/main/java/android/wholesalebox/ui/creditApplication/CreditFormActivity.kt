@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
 import android.wholesalebox.R
@@ -12,23 +13,36 @@ import android.wholesalebox.rest.model.BaseRequest
 import android.wholesalebox.ui.creditApplication.model.CreditFormInitializeData
 import android.wholesalebox.ui.creditApplication.model.CreditFormInitializeResponse
 import android.wholesalebox.ui.creditApplication.model.FileUploadResponse
+import android.wholesalebox.ui.creditApplication.model.SaveBasicInfoRequest
+import android.wholesalebox.ui.creditApplication.model.SaveBasicInforResponse
+import android.wholesalebox.ui.creditApplication.model.SubmitKYCRequest
+import android.wholesalebox.ui.creditApplication.model.SubmitKYCResponse
 import android.wholesalebox.ui.interfaces.CustomRetrofitCallBack
 import android.wholesalebox.util.ApiDetails
 import android.wholesalebox.util.BaseActivity
 import android.wholesalebox.util.BasicMultiPartUtils
 import android.wholesalebox.util.ImageFilePath
+import android.wholesalebox.util.PermissionUtils
 import android.wholesalebox.util.Utils
+import android.widget.EditText
+import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.gms.location.LocationServices
+
 import java.io.File
+
+import kotlin.reflect.KMutableProperty1
 
 import retrofit.RetrofitError
 
 /**
- * Credit application form. Hosts the address-proof document list, whose NewImageFileAdapter
- * opens the file chooser, views and removes the documents through this activity.
+ * Credit application form: the text fields and the document lists (each a NewImageFileAdapter that
+ * opens the file chooser, views and removes its documents through this activity). Save checks every
+ * field, saves the basic details and then the KYC documents.
  */
 class CreditFormActivity : BaseActivity() {
 
@@ -45,26 +59,141 @@ class CreditFormActivity : BaseActivity() {
 
     private var addressProofAdapter: NewImageFileAdapter? = null
 
+    /** One document list: its request-code pair, view, label, field and the document_type of its uploads. */
+    class DocumentGrid(val requestType: Int, val viewId: Int, val label: Int,
+                        val field: KMutableProperty1<CreditFormInitializeData, CreditFormField?>, val documentType: String) {
+        var adapter: NewImageFileAdapter? = null
+    }
+
+    // The text fields in form order: the view, its label and the field of the application it edits.
+    private val textFields = listOf(
+            Triple(R.id.firstNameET, R.string.credit_first_name, CreditFormInitializeData::firstName),
+            Triple(R.id.middleNameET, R.string.credit_middle_name, CreditFormInitializeData::middleName),
+            Triple(R.id.lastNameET, R.string.credit_last_name, CreditFormInitializeData::lastName),
+            Triple(R.id.genderET, R.string.credit_gender, CreditFormInitializeData::gender),
+            Triple(R.id.phoneNumberET, R.string.credit_phone_number, CreditFormInitializeData::phoneNumber),
+            Triple(R.id.emailET, R.string.email_address, CreditFormInitializeData::email),
+            Triple(R.id.dateOfBirthET, R.string.credit_date_of_birth, CreditFormInitializeData::dateOfBirth),
+            Triple(R.id.panNumberET, R.string.credit_pan_number, CreditFormInitializeData::panNumber),
+            Triple(R.id.homeAddressET, R.string.credit_home_address, CreditFormInitializeData::homeAddress),
+            Triple(R.id.residencePinCodeET, R.string.credit_residence_pin_code, CreditFormInitializeData::residencePinCode),
+            Triple(R.id.companyNameET, R.string.credit_company_name, CreditFormInitializeData::companyName),
+            Triple(R.id.gstNumberET, R.string.gst_number, CreditFormInitializeData::gstNumber),
+            Triple(R.id.shopAddressET, R.string.credit_shop_address, CreditFormInitializeData::shopAddress),
+            Triple(R.id.officePinCodeET, R.string.credit_office_pin_code, CreditFormInitializeData::officePinCode),
+            Triple(R.id.businessStartingYearET, R.string.credit_business_starting_year, CreditFormInitializeData::businessStartingYear))
+
+    private val documentGrids = listOf(
+            DocumentGrid(REQUEST_ADDRESS_PROOF, R.id.addressProofRV, R.string.credit_address_proof, CreditFormInitializeData::addressProofDocument, "address_proof_document"),
+            DocumentGrid(8, R.id.pancardRV, R.string.credit_pancard, CreditFormInitializeData::pancard, "pancard"),
+            DocumentGrid(10, R.id.bankStatementRV, R.string.credit_bank_statement, CreditFormInitializeData::bankStatement, "six_months_bank_statement"),
+            DocumentGrid(12, R.id.shopPhotoRV, R.string.credit_shop_photo, CreditFormInitializeData::shopPhoto, "shop_photo"),
+            DocumentGrid(14, R.id.selfieWithShopRV, R.string.credit_selfie_with_shop, CreditFormInitializeData::selfieWithShop, "selfie_with_shop"),
+            DocumentGrid(16, R.id.visitingCardPhotoRV, R.string.credit_visiting_card_photo, CreditFormInitializeData::visitingCardPhoto, "visting_card_photo"))
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.credit_form_activity)
         setSupportActionBar(findViewById(R.id.toolbar))
         showHomeAsClose()
 
-        showAddressProof()
+        findViewById<TextView>(R.id.saveTV).setOnClickListener { saveForm() }
+        showForm()
         loadApplication()
+        takeLastLocation()
     }
 
-    private fun showAddressProof() {
-        // The getter makes a new field each read while none came from the server; keep one.
-        creditFormInitializeData.addressProofDocument = creditFormInitializeData.addressProofDocument
-        val addressProofDocument = creditFormInitializeData.addressProofDocument!!
-        addressProofAdapter = NewImageFileAdapter(this, addressProofDocument, REQUEST_ADDRESS_PROOF, mContext, addressProofDocument, screenSizeW)
-        findViewById<RecyclerView>(R.id.addressProofRV).apply {
-            layoutManager = GridLayoutManager(mContext, 3)
-            adapter = addressProofAdapter
+    /**
+     * The form takes the device's last known location; without the location permission it asks the
+     * customer to turn it on in the app's settings.
+     */
+    private fun takeLastLocation() {
+        if (PermissionUtils.checkLocationPermission(mContext)) {
+            LocationServices.getFusedLocationProviderClient(mContext).lastLocation.addOnCompleteListener(LastLocationCompleteListener)
+        } else {
+            AlertDialog.Builder(mContext).setMessage(R.string.go_to_permission_settings_and_turn_on)
+                    .setPositiveButton(R.string.open_settings) { _, _ ->
+                        startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", packageName, null)))
+                    }
+                    .setNegativeButton(R.string.cancel, SettingsAlertCancelListener)
+                    .show()
         }
+    }
+
+    private fun showForm() {
+        // The getters make a new field each read while none came from the server; keep one each.
+        for ((viewId, _, field) in textFields) {
+            field.set(creditFormInitializeData, field.get(creditFormInitializeData))
+            findViewById<EditText>(viewId).setText(field.get(creditFormInitializeData)!!.value)
+        }
+        for (grid in documentGrids) {
+            grid.field.set(creditFormInitializeData, grid.field.get(creditFormInitializeData))
+            val document = grid.field.get(creditFormInitializeData)!!
+            grid.adapter = NewImageFileAdapter(this, document, grid.requestType, mContext, document, screenSizeW)
+            findViewById<RecyclerView>(grid.viewId).apply {
+                layoutManager = GridLayoutManager(mContext, 3)
+                adapter = grid.adapter
+            }
+        }
+        addressProofAdapter = documentGrids[0].adapter
         checkAndSetAddressProofHeight()
+        showKycStatus()
+    }
+
+    /** The KYC message and, when documents must be sent by courier, which ones and where to. */
+    private fun showKycStatus() {
+        findViewById<TextView>(R.id.kycMessageTV).text = creditFormInitializeData.kycMessage
+        val documents = creditFormInitializeData.documentsToBeCouriered!!
+        findViewById<TextView>(R.id.courierAddressTV).text = if (documents.isEmpty()) "" else
+            getString(R.string.credit_courier_documents_to, documents.joinToString(", "), creditFormInitializeData.courierAddress)
+    }
+
+    /**
+     * Takes the typed values into the application, shows the first field that is not valid, else
+     * saves the basic details; the KYC step follows when they are saved.
+     */
+    private fun saveForm() {
+        for ((viewId, _, field) in textFields) {
+            field.get(creditFormInitializeData)!!.value = findViewById<EditText>(viewId).text.toString().trim()
+        }
+        val errors = textFields.map { (_, label, field) -> field.get(creditFormInitializeData)!!.isFieldValid(mContext, getString(label)) } +
+                documentGrids.map { it.field.get(creditFormInitializeData)!!.isFieldValid(mContext, getString(it.label)) }
+        val error = errors.firstOrNull { it.isNotBlank() }
+        if (error != null) {
+            showToast(error)
+            return
+        }
+        Utils.showProDialog(mContext, getString(R.string.processing))
+        App.getRestClient(mContext).apis.saveCreditFormBasicInfo(SaveBasicInfoRequest(mContext, creditFormInitializeData),
+                object : CustomRetrofitCallBack<SaveBasicInforResponse>() {
+                    override fun response(t: SaveBasicInforResponse?, retrofitError: RetrofitError?) {
+                        if (t != null && t.isSuccess) {
+                            submitKyc()
+                        } else {
+                            Utils.dismissProDialog()
+                            t?.setValidationErrorToMssage()
+                            showToast(Utils.getRetrofitMessage(mContext, t, retrofitError))
+                        }
+                    }
+                })
+    }
+
+    private fun submitKyc() {
+        App.getRestClient(mContext).apis.submitKycCreditFormDocument(SubmitKYCRequest(mContext, creditFormInitializeData),
+                object : CustomRetrofitCallBack<SubmitKYCResponse>() {
+                    override fun response(t: SubmitKYCResponse?, retrofitError: RetrofitError?) {
+                        Utils.dismissProDialog()
+                        if (t != null && t.isSuccess) {
+                            creditFormInitializeData.kycMessage = t.kycMessage
+                            creditFormInitializeData.courierAddress = t.courierAddress
+                            creditFormInitializeData.documentsToBeCouriered = t.documentsToBeCouriered
+                            showKycStatus()
+                        } else {
+                            t?.setMssageToValidationError()
+                            showToast(Utils.getRetrofitMessage(mContext, t, retrofitError))
+                        }
+                    }
+                })
     }
 
     /**
@@ -78,7 +207,10 @@ class CreditFormActivity : BaseActivity() {
                         Utils.dismissProDialog()
                         if (t != null && t.isSuccess && t.data != null) {
                             creditFormInitializeData = t.data!!
-                            showAddressProof()
+                            // The server keeps the date of birth as yyyy-MM-dd; the form shows dd-MM-yyyy.
+                            creditFormInitializeData.dateOfBirth = creditFormInitializeData.dateOfBirth
+                            creditFormInitializeData.dateOfBirth!!.convertYMDToDMY()
+                            showForm()
                         } else {
                             showToast(Utils.getRetrofitMessage(mContext, t, retrofitError))
                         }
@@ -89,21 +221,22 @@ class CreditFormActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val path = if (resultCode == Activity.RESULT_OK) ImageFilePath.getPath(mContext, data?.data) else null
-        if ((requestCode / 2) == (REQUEST_ADDRESS_PROOF / 2) && path != null) {
+        val grid = documentGrids.firstOrNull { (requestCode / 2) == (it.requestType / 2) }
+        if (grid != null && path != null) {
             Utils.showProDialog(mContext, getString(R.string.uploading))
-            UploadDocumentTask(File(path)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            UploadDocumentTask(File(path), grid).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         }
     }
 
     /**
-     * Uploads one address-proof document; the stored file's URL joins the document list.
+     * Uploads one document of a list; the stored file's URL joins that list.
      */
     @SuppressLint("StaticFieldLeak")
-    inner class UploadDocumentTask(private val file: File) : AsyncTask<String, String, BasicMultiPartUtils<FileUploadResponse>>() {
+    inner class UploadDocumentTask(private val file: File, private val grid: DocumentGrid) : AsyncTask<String, String, BasicMultiPartUtils<FileUploadResponse>>() {
         override fun doInBackground(vararg params: String?): BasicMultiPartUtils<FileUploadResponse> {
             val upload = BasicMultiPartUtils<FileUploadResponse>(mContext, ApiDetails.UPLOAD_CREDIT_FORM_DOCUMENT, false, FileUploadResponse::class.java)
             upload.addPostParameter("credit_application_id", creditFormInitializeData.applicationID)
-            upload.addPostParameter("document_type", "address_proof_document")
+            upload.addPostParameter("document_type", grid.documentType)
             upload.addFile("file", file)
             upload.callAPI(false)
             return upload
@@ -113,8 +246,8 @@ class CreditFormActivity : BaseActivity() {
             Utils.dismissProDialog()
             val response = upload.response
             if (upload.wasRequestSuccess() && response != null && response.imageUrl!!.isNotBlank()) {
-                creditFormInitializeData.addressProofDocument!!.imagesArray!!.add(response.imageUrl!!)
-                addressProofAdapter?.notifyDataSetChanged()
+                grid.field.get(creditFormInitializeData)!!.imagesArray!!.add(response.imageUrl!!)
+                grid.adapter?.notifyDataSetChanged()
                 checkAndSetAddressProofHeight()
             } else {
                 showToast(if (upload.getMessage().isNullOrBlank()) getString(R.string.default_error) else upload.getMessage())
