@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.wholesalebox.rest.model.checkout.PlaceOrderResponseData;
 import android.wholesalebox.ui.CartActivity;
@@ -23,9 +25,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.payu.custombrowser.Bank;
+import com.payu.custombrowser.CBActivity;
+import com.payu.india.Model.PayuConfig;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity;
 
@@ -220,22 +229,6 @@ public class CheckoutTest extends ShoppingTestBase {
     }
 
     @Test
-    public void cardPageShowsTheOrderAndRefusesAnInvalidCardNumber() {
-        CheckoutActivity co = checkout("1004", "4");
-        View overview = overviewWithoutGst(co);
-        pay(overview, "Card or net banking");
-        overview.findViewById(R.id.placeOrderButton).performClick();
-        waitFor(() -> shadowOf(co).peekNextStartedActivity() != null);
-        PayuActivity card = (PayuActivity) next(co);
-        assertTrue(((TextView) card.findViewById(R.id.transactionIDTV)).getText().toString().contains("WSB"));
-
-        ((EditText) card.findViewById(R.id.cardNumberET)).setText("4111 1111 1111 1112");
-        card.findViewById(R.id.continueButton).performClick();
-        assertEquals(card.getString(R.string.invalid_card_number), String.valueOf(((TextInputLayout) card.findViewById(R.id.cardNumberETIL)).getError()));
-        assertEquals(null, shadowOf(card).peekNextStartedActivity());
-    }
-
-    @Test
     public void couponFromTheOverviewIsAppliedToTheCartAndRemovedThere() {
         CheckoutActivity co = checkout("1004", "4");
         View overview = overviewWithoutGst(co);
@@ -274,5 +267,81 @@ public class CheckoutTest extends ShoppingTestBase {
         settle(500);
         assertFalse(co.isFinishing());
         assertEquals("1", CartTest.shopCall("restapi/cart/get_cart_data").get("total_cart").getAsString());
+    }
+
+    @Test
+    public void cancelledRazorpayPaymentLeavesTheOrderUnpaid() throws Exception {
+        CheckoutActivity co = checkout("1004", "4");
+        View overview = overviewWithoutGst(co);
+        pay(overview, "Razorpay");
+        overview.findViewById(R.id.placeOrderButton).performClick();
+        waitFor(() -> shadowOf(co).peekNextStartedActivity() != null);
+        Activity page = next(co);
+        assertTrue(page instanceof com.razorpay.CheckoutActivity);
+        JSONObject options = new JSONObject(page.getIntent().getStringExtra("OPTIONS"));
+        assertEquals("rzp_test_shop", options.getString("key"));
+
+        deliverResult(co, page);
+        assertEquals("Payment failed: 0 Payment Cancelled", ShadowToast.getTextOfLatestToast());
+        assertFalse(co.isFinishing());
+        assertEquals(null, shadowOf(co).peekNextStartedActivity());
+        assertEquals("Awaiting payment", orderStatus(options.getJSONObject("notes").getString("open_cart_order_id")));
+    }
+
+    @Test
+    public void declinedCardPaymentComesBackToTheOverviewUnpaid() {
+        CheckoutActivity co = checkout("1004", "4");
+        View overview = overviewWithoutGst(co);
+        pay(overview, "Card or net banking");
+        overview.findViewById(R.id.placeOrderButton).performClick();
+        waitFor(() -> shadowOf(co).peekNextStartedActivity() != null);
+        PayuActivity card = (PayuActivity) next(co);
+        String number = ((TextView) card.findViewById(R.id.transactionIDTV)).getText().toString().replaceAll(".*(WSB\\d+).*", "$1");
+        EditText cardNumber = card.findViewById(R.id.cardNumberET);
+        cardNumber.setText("4111 1111 1111 1112");
+        card.findViewById(R.id.continueButton).performClick();
+        assertEquals(card.getString(R.string.invalid_card_number), String.valueOf(((TextInputLayout) card.findViewById(R.id.cardNumberETIL)).getError()));
+        assertEquals(null, shadowOf(card).peekNextStartedActivity());
+
+        cardNumber.setText("4111 1111 1111 1111");
+        choose(card, R.id.mmLL, "12");
+        choose(card, R.id.yyLL, String.valueOf(java.time.Year.now().getValue() % 100 + 4));
+        ((EditText) card.findViewById(R.id.cvvNumberET)).setText("123");
+        ((EditText) card.findViewById(R.id.cardNameET)).setText("Asha Rao");
+        card.findViewById(R.id.continueButton).performClick();
+        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        Activity payments = next(card);
+        String post = ((PayuConfig) payments.getIntent().getParcelableExtra("payuConfig")).getData();
+        assertTrue(post.contains("txnid=" + number) && post.contains("ccnum=4111111111111111"));
+
+        // The bank page declines: PayU's page and then the shop's failure page report to the browser.
+        CBActivity browser = (CBActivity) next(payments);
+        waitFor(() -> find(root(browser), v -> v instanceof WebView) != null);
+        Bank bank = (Bank) shadowOf((WebView) find(root(browser), v -> v instanceof WebView)).getJavascriptInterface("PayU");
+        bank.onPayuFailure("{\"status\":\"failure\",\"txnid\":\"" + number + "\",\"error_Message\":\"Declined by the bank\"}");
+        bank.onFailure("{\"status\":\"failure\"}");
+        waitFor(payments::isFinishing);
+        deliverResult(card, payments);
+        deliverResult(co, card);
+        assertEquals(co.getString(R.string.transaction_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(co.isFinishing());
+        assertEquals(null, shadowOf(co).peekNextStartedActivity());
+        assertEquals("Awaiting payment", orderStatus(number));
+    }
+
+    /** The order's status on the shop server (by order id or number). */
+    static String orderStatus(String order) {
+        JsonObject orders = CartTest.shopCall("restapi/order/getorderlist", "order_id", order).getAsJsonObject("data").getAsJsonObject("orders");
+        JsonObject sub = orders.entrySet().iterator().next().getValue().getAsJsonObject().getAsJsonObject("suborder");
+        return sub.entrySet().iterator().next().getValue().getAsJsonObject().get("order_status").getAsString();
+    }
+
+    /** Opens the month or year popup and taps the value. */
+    static void choose(Activity a, int opener, String value) {
+        a.findViewById(opener).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (value.equals(String.valueOf(list.getAdapter().getItem(i)))) list.getAdapter().getView(i, null, list).findViewById(R.id.nameRB).performClick();
+        }
     }
 }

@@ -61,7 +61,9 @@ public class FinanceTest extends BackOfficeSteps {
         return (UploadDepositSlipActivity) follow(history);
     }
 
+    /** Native graphics, so that a photo recycled after the failed upload could not be sent again. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void depositSlipIsUploadedForABankTransferOrder() throws Exception {
         UploadDepositSlipActivity a = depositSlipScreen();
         a.findViewById(R.id.outerSDV).performClick();
@@ -70,6 +72,12 @@ public class FinanceTest extends BackOfficeSteps {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(a))));
         ((EditText) a.findViewById(R.id.depositAmountET)).setText("500");
+        // the first upload fails on the server; the same photo is sent again
+        ShopServer.failNextCall("restapi/restapi/UploadBankSlip/");
+        org.robolectric.shadows.ShadowToast.reset();
+        a.findViewById(R.id.doneTV).performClick();
+        waitFor(() -> latestToast() != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.doneTV).getVisibility());
         a.findViewById(R.id.doneTV).performClick();
         waitFor(() -> a.getString(R.string.bank_slip_uploaded_successfully).equals(latestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.doneTV).getVisibility());
