@@ -17,6 +17,7 @@ import android.wholesalebox.ui.customerWebsite.AddEditStoreProductActivity;
 import android.wholesalebox.ui.customerWebsite.AddYourStoreProductActivity;
 import android.wholesalebox.ui.customerWebsite.CreateWebsiteActivity;
 import android.wholesalebox.ui.customerWebsite.services.MultiProductImageUpload;
+import android.wholesalebox.ui.customerWebsite.services.SMSServiceIntentService;
 import android.wholesalebox.ui.customerWebsite.CustomerEngagmentActivity;
 import android.wholesalebox.ui.customerWebsite.EnquiriesListActivity;
 import android.wholesalebox.ui.customerWebsite.InventoryManagementActivity;
@@ -64,7 +65,7 @@ public class WebsiteTest extends BackOfficeSteps {
 
     /** Signs in and makes sure the customer has a website (created as the create screen sends it). */
     static MainActivity homeWithWebsite() {
-        drawerMenu("fashcart_website");
+        drawerMenu("fashcart_website", "sms_marketing");
         MainActivity home = signIn();
         ShopServer.closeWebsite(customerId());
         shopCall("restapi/customerwebsite/createWebsiteForCustomer", "subdomain", "asha-fashions-" + (System.nanoTime() % 100000),
@@ -221,25 +222,62 @@ public class WebsiteTest extends BackOfficeSteps {
         assertNotNull(findText(row(list, 0), "9800000002"));
     }
 
-    @Test
-    public void websiteProductIsRenamedAndRepriced() {
-        MainActivity home = homeWithWebsite();
+    /** The website's list of designs from the shop, with one design added. */
+    static RecyclerView websiteDesigns(MainActivity home) {
         shopCall("restapi/customerwebsite/addProduct", "product_id", "1003");
         ManageWebsiteActivity m = manage(home);
         tap(m, m.getString(R.string.manage_inventory));
         InventoryManagementActivity inv = (InventoryManagementActivity) tap(m, m.getString(R.string.designs_from_wholesalebox));
         RecyclerView list = inv.findViewById(R.id.productList);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list, 0).findViewById(R.id.editProductIV) != null);
+        return list;
+    }
+
+    /** Taps the first design's edit button; returns the quick-edit dialog. */
+    static Dialog editFirst(RecyclerView list) {
         row(list, 0).findViewById(R.id.editProductIV).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void websiteProductIsRenamedAndRepriced() {
+        RecyclerView list = websiteDesigns(homeWithWebsite());
+        Dialog d = editFirst(list);
         ((EditText) d.findViewById(R.id.nameET)).setText("Festive silk saree");
         ((EditText) d.findViewById(R.id.priceET)).setText("1499");
         d.findViewById(R.id.saveButton).performClick();
         waitFor(() -> findText(row(list, 0), "Festive silk saree") != null);
-        JsonObject p = shopCall("restapi/customerwebsite/getWebsiteProduct", "type", "2").getAsJsonArray("product").get(0).getAsJsonObject();
+        JsonObject p = websiteProduct();
         assertEquals("Festive silk saree", p.get("name").getAsString());
         assertEquals(1499, p.get("price").getAsDouble(), 0.01);
+    }
+
+    /** The first of the website's designs from the shop, as the server holds it. */
+    static JsonObject websiteProduct() {
+        return shopCall("restapi/customerwebsite/getWebsiteProduct", "type", "2").getAsJsonArray("product").get(0).getAsJsonObject();
+    }
+
+    /** Outside India the quick edit has no price: a rename keeps the design's price, on the server and in the list. */
+    @Test
+    public void websiteProductRenamedOutsideIndiaKeepsItsPrice() {
+        MainActivity home = homeWithWebsite();
+        Utils.setSharedPreferenceStringDataImmediate(home, "country_code", Utils.countryCode = "ae");
+        try {
+            RecyclerView list = websiteDesigns(home);
+            String served = websiteProduct().get("price").getAsString();
+            Dialog d = editFirst(list);
+            String price = ((EditText) d.findViewById(R.id.priceET)).getText().toString();
+            assertEquals(View.GONE, d.findViewById(R.id.priceET).getVisibility());
+            ((EditText) d.findViewById(R.id.nameET)).setText("Festive silk saree");
+            d.findViewById(R.id.saveButton).performClick();
+            waitFor(() -> findText(row(list, 0), "Festive silk saree") != null);
+            assertEquals(price, ((EditText) editFirst(list).findViewById(R.id.priceET)).getText().toString());
+            assertEquals("Festive silk saree", websiteProduct().get("name").getAsString());
+            assertEquals(served, websiteProduct().get("price").getAsString());
+        } finally {
+            Utils.countryCode = null;
+        }
     }
 
     /** An empty store-design list leads to the bulk upload; each photo becomes a store product. */
@@ -282,13 +320,15 @@ public class WebsiteTest extends BackOfficeSteps {
         assertEquals(650, p.get("price").getAsDouble(), 0.01);
     }
 
-    /** The SMS-marketing popup opens the website at its customer-engagement screen. */
+    /** The drawer's SMS-marketing entry shows the popup, whose button opens the website at its customer engagement. */
     static CustomerEngagmentActivity engagement(MainActivity home) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS);
-        home.showStartSMSMarketingPopUp();
+        tapInDrawer(home, "sms_marketing");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         Activity m = follow(home);
         if (m instanceof ManageWebsiteActivity) {
+            // the website screen opens its customer engagement once its data is in
             waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
         }
         return (CustomerEngagmentActivity) follow(m);
@@ -323,6 +363,37 @@ public class WebsiteTest extends BackOfficeSteps {
         java.util.List<AutoSMSObject> queued = db(() -> room.smsCampaignDao().getAllUnTriedSMS());
         assertTrue(queued.stream().anyMatch(m -> m.getNumber().equals("9800000003") && m.isManual()
                 && m.getSmsText().startsWith("New festive sarees are in. ")));
+    }
+
+    /** Without the SMS permission the sender stops at once and keeps the queued message for later. */
+    @Test
+    public void smsSenderWithoutThePermissionStopsAndKeepsTheMessage() throws Exception {
+        MainActivity home = homeWithWebsite();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_SMS);
+        AutoSMSObject sms = new AutoSMSObject();
+        sms.setNumber("9800000003");
+        sms.setSmsText("New festive sarees are in.");
+        sms.setManual(true);
+        sms.setSavedTimeStamp(System.currentTimeMillis() - 1000);
+        AppDatabase room = App.getRoomDatabase(home);
+        db(() -> { room.smsCampaignDao().insertAll(sms); return null; });
+        Intent start = new Intent(home, SMSServiceIntentService.class);
+        SMSServiceIntentService service = Robolectric.buildIntentService(SMSServiceIntentService.class, start).create().get();
+        java.lang.reflect.Method handle = SMSServiceIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                handle.invoke(service, start);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        worker.start();
+        worker.join(5_000);
+        boolean stopped = !worker.isAlive();
+        worker.interrupt();
+        assertTrue(stopped);
+        assertEquals(1, db(() -> room.smsCampaignDao().getAllUnTriedSMS()).size());
     }
 
     /** The daily SMS limit goes up to 100; a larger one is refused before any call. */

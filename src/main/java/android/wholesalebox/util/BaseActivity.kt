@@ -725,6 +725,10 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
                 "fashcart_website" -> {
                     checkAndOpenCreateManageWebsiteActivity()
                 }
+                "sms_marketing" -> {
+                    // the popup opens the website at its customer engagement (the website menu leaves that item out)
+                    showStartSMSMarketingPopUp()
+                }
                 "cart" -> {
                     startActivity(CartActivity.createIntent(mContext, null, null, isFromStore))
                 }
