@@ -259,16 +259,14 @@ public class BackgroundTest extends BackOfficeSteps {
         assertNotNull(notificationTitled("We miss you"));
     }
 
-    @Test
-    public void sentCampaignSmsIsMarkedSent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS, android.Manifest.permission.SEND_SMS);
+    /** Queues a hand-written SMS and runs the campaign service on its own thread; returns that thread. */
+    static Thread sendQueuedSms(String number, String text) throws Exception {
         AutoSMSObject sms = new AutoSMSObject();
-        sms.setNumber("9812345678");
-        sms.setSmsText("New kurtis are in. Visit my shop.");
+        sms.setNumber(number);
+        sms.setSmsText(text);
         sms.setManual(true);
         sms.setSavedTimeStamp(System.currentTimeMillis() - 1000);
         App.getRoomDatabase(app()).smsCampaignDao().insertAll(sms);
-        // the campaign service sends it (and then waits between messages on its own thread)
         Intent start = new Intent(app(), SMSServiceIntentService.class);
         SMSServiceIntentService service = Robolectric.buildIntentService(SMSServiceIntentService.class, start).create().get();
         java.lang.reflect.Method handle = SMSServiceIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
@@ -281,6 +279,14 @@ public class BackgroundTest extends BackOfficeSteps {
             }
         });
         worker.start();
+        return worker;
+    }
+
+    @Test
+    public void sentCampaignSmsIsMarkedSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_SMS, android.Manifest.permission.SEND_SMS);
+        // the campaign service sends it (and then waits between messages on its own thread)
+        Thread worker = sendQueuedSms("9812345678", "New kurtis are in. Visit my shop.");
         org.robolectric.shadows.ShadowSmsManager sms0 = shadowOf(android.telephony.SmsManager.getDefault());
         waitFor(() -> sms0.getLastSentTextMessageParams() != null);
         assertEquals("9812345678", sms0.getLastSentTextMessageParams().getDestinationAddress());

@@ -195,10 +195,7 @@ public class FinanceTest extends BackOfficeSteps {
         CreditFormActivity a = creditForm();
         RecyclerView list = a.findViewById(R.id.addressProofRV);
         int before = list.getAdapter().getItemCount();
-        row(list, before - 1).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(a))));
-        waitFor(() -> list.getAdapter().getItemCount() == before + 1);
+        uploadTo(a, R.id.addressProofRV);
         View first = row(list, before - 1);
         assertEquals(View.VISIBLE, first.findViewById(R.id.closeIV).getVisibility());
         first.findViewById(R.id.closeIV).performClick();

@@ -17,7 +17,6 @@ import android.wholesalebox.ui.customerWebsite.AddEditStoreProductActivity;
 import android.wholesalebox.ui.customerWebsite.AddYourStoreProductActivity;
 import android.wholesalebox.ui.customerWebsite.CreateWebsiteActivity;
 import android.wholesalebox.ui.customerWebsite.services.MultiProductImageUpload;
-import android.wholesalebox.ui.customerWebsite.services.SMSServiceIntentService;
 import android.wholesalebox.ui.customerWebsite.CustomerEngagmentActivity;
 import android.wholesalebox.ui.customerWebsite.EnquiriesListActivity;
 import android.wholesalebox.ui.customerWebsite.InventoryManagementActivity;
@@ -370,25 +369,8 @@ public class WebsiteTest extends BackOfficeSteps {
     public void smsSenderWithoutThePermissionStopsAndKeepsTheMessage() throws Exception {
         MainActivity home = homeWithWebsite();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_SMS);
-        AutoSMSObject sms = new AutoSMSObject();
-        sms.setNumber("9800000003");
-        sms.setSmsText("New festive sarees are in.");
-        sms.setManual(true);
-        sms.setSavedTimeStamp(System.currentTimeMillis() - 1000);
         AppDatabase room = App.getRoomDatabase(home);
-        db(() -> { room.smsCampaignDao().insertAll(sms); return null; });
-        Intent start = new Intent(home, SMSServiceIntentService.class);
-        SMSServiceIntentService service = Robolectric.buildIntentService(SMSServiceIntentService.class, start).create().get();
-        java.lang.reflect.Method handle = SMSServiceIntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        Thread worker = new Thread(() -> {
-            try {
-                handle.invoke(service, start);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        worker.start();
+        Thread worker = BackgroundTest.sendQueuedSms("9800000003", "New festive sarees are in.");
         worker.join(5_000);
         boolean stopped = !worker.isAlive();
         worker.interrupt();

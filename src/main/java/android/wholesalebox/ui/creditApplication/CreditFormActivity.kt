@@ -57,8 +57,6 @@ class CreditFormActivity : BaseActivity() {
 
     var creditFormInitializeData = CreditFormInitializeData()
 
-    private var addressProofAdapter: NewImageFileAdapter? = null
-
     /** One document list: its request-code pair, view, label, field and the document_type of its uploads. */
     class DocumentGrid(val requestType: Int, val viewId: Int, val label: Int,
                         val field: KMutableProperty1<CreditFormInitializeData, CreditFormField?>, val documentType: String) {
@@ -135,7 +133,6 @@ class CreditFormActivity : BaseActivity() {
                 adapter = grid.adapter
             }
         }
-        addressProofAdapter = documentGrids[0].adapter
         checkAndSetAddressProofHeight()
         showKycStatus()
     }
@@ -271,7 +268,7 @@ class CreditFormActivity : BaseActivity() {
      */
     fun checkAndSetAddressProofHeight() {
         val addressProofRV = findViewById<RecyclerView>(R.id.addressProofRV)
-        val itemCount = addressProofAdapter?.itemCount ?: 0
+        val itemCount = documentGrids[0].adapter?.itemCount ?: 0
         val tileSize = (screenSizeW - Utils.getPixel(mContext, 32)) / 3
         addressProofRV.layoutParams.height = ((itemCount + 2) / 3) * tileSize
         addressProofRV.requestLayout()
