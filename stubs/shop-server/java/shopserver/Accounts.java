@@ -716,7 +716,7 @@ final class Accounts {
     String cat = q.getOrDefault("category_id", q.getOrDefault("path", ""));
     String search = q.getOrDefault("search", q.getOrDefault("search_term", ""));
     if (!pid.isEmpty() && S.product(pid) == null) throw new Fail("This product is no longer available.");
-    String action = !pid.isEmpty() ? "nothing" : !cat.isEmpty() ? "open_category_page" : !search.isEmpty() ? "open_search_page"
+    String action = !pid.isEmpty() ? "open_search_page" : !cat.isEmpty() ? "open_category_page" : !search.isEmpty() ? "open_search_page"
         : path.contains("cart") ? "cart" : path.contains("order") ? "order_history_page" : "open_webview";
     return ok("", "data", o("action", o("open_view", action, "product_id", pid, "category_id", cat, "search_term", search,
         "web_view_url", action.equals("open_webview") ? link : ""), "product_id", pid, "category_id", cat,

@@ -31,7 +31,6 @@ public class AccountStatementTest extends BackOfficeSteps {
     public void drawerAndFiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        drawerMenu("account_statement_page");
     }
 
     /** Signs in with a new bank-transfer order and opens the statement; returns the order number. */

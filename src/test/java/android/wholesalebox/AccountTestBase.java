@@ -1,11 +1,9 @@
 package android.wholesalebox;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.wholesalebox.ui.CustomerProfileActivitySignIN;
 import android.wholesalebox.ui.MainActivity;
@@ -13,13 +11,8 @@ import android.wholesalebox.ui.NewSignUpSignInActivity;
 import android.wholesalebox.ui.OtpVerifyActivity;
 import android.wholesalebox.util.Utils;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,26 +26,11 @@ import shopserver.ShopServer;
  */
 public abstract class AccountTestBase extends AppTestBase {
 
-    /** Drawer entries, as the remote config "left_navigation_2" sends them; each names the action it opens. */
-    static final String[] DRAWER_ACTIONS = {"edit_profile", "change_password", "bank_details", "set_store_margin",
-            "create_your_app", "referral_activity", "logout"};
-
     private static final Random RANDOM = new Random();
 
     @Before
-    public void giveTheDrawerItsEntries() {
-        StringBuilder json = new StringBuilder("[");
-        for (String action : DRAWER_ACTIONS) {
-            if (json.length() > 1) json.append(',');
-            json.append("{\"name\":\"").append(action).append("\",\"action\":{\"open_view\":\"").append(action).append("\"}}");
-        }
-        FirebaseRemoteConfig.setValueForTest("left_navigation_2", json.append(']').toString());
+    public void noToastYet() {
         ShadowToast.reset();
-    }
-
-    @After
-    public void takeTheDrawerEntriesAway() {
-        FirebaseRemoteConfig.setValueForTest("left_navigation_2", null);
     }
 
     /** A 10-digit mobile number that no customer of the shop server has yet. */
@@ -140,14 +118,7 @@ public abstract class AccountTestBase extends AppTestBase {
 
     /** Taps the drawer entry that opens the action; returns the screen it opened (or the same one). */
     static Activity openFromDrawer(Activity home, String action) {
-        RecyclerView list = home.findViewById(R.id.drawerList);
-        int position = java.util.Arrays.asList(DRAWER_ACTIONS).indexOf(action);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertTrue("drawer entry " + action, row != null);
-        row.itemView.findViewById(in.wholesalebox.R.id.mainLL).performClick();
+        BackOfficeSteps.tapInDrawer(home, action);
         long end = System.currentTimeMillis() + 2_000;
         while (System.currentTimeMillis() < end && shadowOf(home).peekNextStartedActivity() == null) {
             shadowOf(Looper.getMainLooper()).idle();

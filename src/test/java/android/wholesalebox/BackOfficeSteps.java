@@ -1,6 +1,7 @@
 package android.wholesalebox;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.wholesalebox.rest.model.navigationMenu.Navigation;
+import android.wholesalebox.ui.fragment.FragmentDrawerLeftNew;
+import android.wholesalebox.util.DrawerBaseActivity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,37 +28,42 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Steps that the tests of the K to O jobs share (copied from nothing; AppTestBase stays as it is):
- * the left drawer with the entries the server's remote menu would send, rows of lists, the text
+ * the entries of the left drawer that Remote Config serves, rows of lists, the text
  * of the latest dialog and toast.
  */
 public abstract class BackOfficeSteps extends AppTestBase {
-
-    /** The drawer menu as the remote config sends it: one entry per action, named after it. */
-    public static void drawerMenu(String... actions) {
-        StringBuilder json = new StringBuilder("[");
-        for (String action : actions) {
-            if (json.length() > 1) json.append(',');
-            json.append("{\"name\":\"").append(action).append("\",\"action\":{\"open_view\":\"").append(action).append("\"}}");
-        }
-        FirebaseRemoteConfig.setValueForTest("left_navigation_2", json.append(']').toString());
-    }
 
     @After
     public void clearRemoteConfig() {
         FirebaseRemoteConfig.clearValuesForTest();
     }
 
-    /** Opens the left drawer and taps the entry with this name. */
-    public static void tapInDrawer(Activity home, String name) {
+    /**
+     * Opens the left drawer that the served menu fills and taps the entry that opens this action
+     * (or shows this name); entries of the account menu are reached through the drawer's header.
+     */
+    public static void tapInDrawer(Activity home, String action) {
         ((DrawerLayout) home.findViewById(R.id.drawerLayoutP)).openDrawer(android.view.Gravity.LEFT);
-        RecyclerView list = home.findViewById(R.id.drawerList);
-        waitFor(() -> findText(list, name) != null);
-        View row = findText(list, name);
-        while (row.findViewById(R.id.mainLL) == null) row = (View) row.getParent();
-        row.findViewById(R.id.mainLL).performClick();
+        FragmentDrawerLeftNew drawer = ((DrawerBaseActivity) home).getDrawerFragment();
+        waitFor(() -> !drawer.getData().isEmpty());
+        int position = entryOf(drawer, action);
+        if (position < 0) {
+            home.findViewById(R.id.headerLL).performClick();
+            position = entryOf(drawer, action);
+        }
+        assertTrue("drawer entry " + action, position >= 0);
+        HomeAreaTestBase.row(home.findViewById(R.id.drawerList), position).findViewById(R.id.mainLL).performClick();
     }
 
-    /** Opens the left drawer and taps the entry with this name; returns the screen it opens. */
+    private static int entryOf(FragmentDrawerLeftNew drawer, String action) {
+        for (int i = 0; i < drawer.getData().size(); i++) {
+            Navigation entry = drawer.getData().get(i);
+            if (action.equals(entry.getName(null)) || entry.getAction() != null && action.equals(entry.getAction().getOpenView())) return i;
+        }
+        return -1;
+    }
+
+    /** Opens the left drawer and taps the entry of this action (or name); returns the screen it opens. */
     public static Activity openFromDrawer(Activity home, String name) {
         tapInDrawer(home, name);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -12,12 +12,14 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.wholesalebox.rest.model.gcm.Action;
+import android.wholesalebox.rest.model.product.Product;
 import android.wholesalebox.ui.CartActivity;
 import android.wholesalebox.ui.CategoryTabsActivity;
 import android.wholesalebox.ui.CustomerProfileActivity;
 import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.MainPageSearchActivity;
 import android.wholesalebox.ui.OrderHistoryActivity;
+import android.wholesalebox.ui.ProductDetailsActivity;
 import android.wholesalebox.ui.Splash;
 import android.wholesalebox.ui.accountStatment.AccountStatmentActivity;
 
@@ -83,6 +85,16 @@ public class DeepLinkTest extends HomeAreaTestBase {
         Intent search = nextStarted(openLink("https://www.shop.example/index.php?route=product/search&search=saree"));
         assertEquals(MainPageSearchActivity.class.getName(), screenOf(search));
         assertEquals("saree", ((Action) search.getSerializableExtra("action_model")).getSearchTerm());
+    }
+
+    @Test
+    public void linkToAProductOpensItsPage() {
+        signIn();
+        Intent search = nextStarted(openLink("https://www.shop.example/product/1007"));
+        assertEquals(MainPageSearchActivity.class.getName(), screenOf(search));
+        Intent page = nextStarted(start(MainPageSearchActivity.class, search));
+        assertEquals(ProductDetailsActivity.class.getName(), screenOf(page));
+        assertEquals("1007", ((Product) page.getParcelableExtra("product")).getProductId());
     }
 
     @Test

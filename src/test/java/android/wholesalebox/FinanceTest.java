@@ -48,7 +48,6 @@ public class FinanceTest extends BackOfficeSteps {
 
     /** Signs in with a bank-transfer order waiting for payment and opens its deposit-slip screen. */
     static UploadDepositSlipActivity depositSlipScreen() {
-        drawerMenu("order_history_page");
         MainActivity home = signIn();
         String number = placeBankTransferOrder().get("order_number").getAsString();
         Activity history = openFromDrawer(home, "order_history_page");
@@ -99,7 +98,6 @@ public class FinanceTest extends BackOfficeSteps {
 
     @Test
     public void eMandateOfTheSavedBankAccountOpensItsPage() throws Exception {
-        drawerMenu("open_e_mandate_list");
         MainActivity home = signIn();
         MandateListActivity a = mandates(home);
         // the bank details, as the bank-details screen uploads them
@@ -125,7 +123,6 @@ public class FinanceTest extends BackOfficeSteps {
     /** A shop with no credit application yet; signs in and opens the credit form from the drawer. */
     static CreditFormActivity creditForm() {
         ShopServer.reset();
-        drawerMenu("open_credit_form");
         CreditFormActivity a = (CreditFormActivity) openFromDrawer(signIn(), "open_credit_form");
         waitFor(() -> !a.getCreditFormInitializeData().getApplicationID().isEmpty());
         return a;

@@ -29,48 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests of the home area (start, home, drawer, language, links, web pages, base menus)
- * share: the drawer menu that Remote Config delivers, the home of a returning user, rows of a list,
+ * share: the home of a returning user, rows of a list,
  * the screen that a tap starts, and the customer's own calls to the shop server from outside the app
  * (as the shop's website would make them).
  */
 public abstract class HomeAreaTestBase extends AppTestBase {
 
-    /** The left drawer menu, in the form Remote Config's "left_navigation_2" delivers it. */
-    static final String DRAWER_MENU = "["
-            + "{\"name\":\"My account\",\"is_profile_navigation_menu\":\"1\",\"sub_menu\":["
-            + "  {\"name\":\"Edit profile\",\"action\":{\"open_view\":\"edit_profile\"}},"
-            + "  {\"name\":\"Change password\",\"action\":{\"open_view\":\"change_password\"}},"
-            + "  {\"name\":\"Log out\",\"action\":{\"open_view\":\"logout\"}}]},"
-            + "{\"name\":\"Shop by category\",\"expand_to_category_list\":\"1\"},"
-            + "{\"name\":\"My orders\",\"action\":{\"open_view\":\"order_history_page\"}},"
-            + "{\"name\":\"My returns\",\"action\":{\"open_view\":\"return\"}},"
-            + "{\"name\":\"Credit notes\",\"action\":{\"open_view\":\"credit_note\"}},"
-            + "{\"name\":\"Account statement\",\"action\":{\"open_view\":\"account_statement_page\"}},"
-            + "{\"name\":\"Wishlist\",\"action\":{\"open_view\":\"wishlist\"}},"
-            + "{\"name\":\"Recently viewed\",\"action\":{\"open_view\":\"recently_viewed\"}},"
-            + "{\"name\":\"Cart\",\"action\":{\"open_view\":\"cart\"}},"
-            + "{\"name\":\"Products you may like\",\"action\":{\"open_view\":\"iyml\"}},"
-            + "{\"name\":\"Sharing templates\",\"action\":{\"open_view\":\"image_sharing_template\"}},"
-            + "{\"name\":\"Make collage\",\"action\":{\"action_id\":\"toggle_collage\"}},"
-            + "{\"name\":\"Purchasing preference\",\"action\":{\"open_view\":\"purchasing_preference\"}},"
-            + "{\"name\":\"Post your requirement\",\"action\":{\"open_view\":\"post_your_requirement\"}},"
-            + "{\"name\":\"Refer and earn\",\"action\":{\"open_view\":\"referral_activity\"}},"
-            + "{\"name\":\"Bank details\",\"action\":{\"open_view\":\"bank_details\"}},"
-            + "{\"name\":\"Create your app\",\"action\":{\"open_view\":\"create_your_app\"}},"
-            + "{\"name\":\"Pay by QR\",\"action\":{\"open_view\":\"paytm_qr\"}},"
-            + "{\"name\":\"\",\"action\":{\"open_view\":\"fashcart_website\"}},"
-            + "{\"name\":\"E-mandates\",\"action\":{\"open_view\":\"open_e_mandate_list\"}},"
-            + "{\"name\":\"Credit form\",\"action\":{\"open_view\":\"open_credit_form\"}},"
-            + "{\"name\":\"Language\",\"action\":{\"open_view\":\"open_language_selector\"}},"
-            + "{\"name\":\"Call us\",\"action\":{\"open_view\":\"call_our_customer_support\"}},"
-            + "{\"name\":\"Help\",\"action\":{\"open_view\":\"open_webview\",\"web_view_url\":\"https://www.shop.example/help\",\"headline\":\"Help\"}},"
-            + "{\"name\":\"Rate us\",\"action\":{\"open_view\":\"rate_us\"}},"
-            + "{\"name\":\"Log out\",\"action\":{\"open_view\":\"logout\"},\"hide_on_store_app\":\"1\"}"
-            + "]";
-
     @Before
     public void freshSession() {
-        FirebaseRemoteConfig.setValueForTest("left_navigation_2", DRAWER_MENU);
         // The app keeps these for the life of its process; each test starts a new "process".
         App.isPromotionalBannerShownInSession = false;
         App.setBagCount("0");

@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(AppTestRunner.class)
 public class OffersAndQrTest extends BackOfficeSteps {
 
-    private static MainActivity home(String... drawer) {
-        drawerMenu(drawer);
-        return signIn();
-    }
-
     /** FileProvider keeps the folders of the first app it served; each test has its own app folders. */
     @org.junit.Before
     public void freshFileProviderRoots() throws ReflectiveOperationException {
@@ -44,7 +39,7 @@ public class OffersAndQrTest extends BackOfficeSteps {
 
     @Test
     public void offersFromTheDrawerListTheShopsOffersAndATapOpensItsCategory() {
-        MainActivity home = home("offers");
+        MainActivity home = signIn();
         tapInDrawer(home, "offers");
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activityContainer) instanceof OfferListFragment);
         OfferListFragment f = (OfferListFragment) home.getSupportFragmentManager().findFragmentById(R.id.activityContainer);
@@ -59,7 +54,7 @@ public class OffersAndQrTest extends BackOfficeSteps {
 
     @Test
     public void backClosesTheOffersList() {
-        MainActivity home = home("offers");
+        MainActivity home = signIn();
         tapInDrawer(home, "offers");
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activityContainer) != null);
         home.onBackPressed();
@@ -72,7 +67,7 @@ public class OffersAndQrTest extends BackOfficeSteps {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void payByQrShowsTheShopsQrSavesItAndSharesIt() throws Exception {
-        MainActivity home = home("paytm_qr");
+        MainActivity home = signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PayTMQRCodeActivity a = (PayTMQRCodeActivity) openFromDrawer(home, "paytm_qr");
@@ -101,7 +96,7 @@ public class OffersAndQrTest extends BackOfficeSteps {
 
     @Test
     public void payByQrWithoutAQrClosesWithAnError() {
-        MainActivity home = home("paytm_qr");
+        MainActivity home = signIn();
         Utils.setSharedPreferenceStringData(home, "PAYTM_QR_CODE_URL_STRING_PREF", "");
         Activity a = openFromDrawer(home, "paytm_qr");
         assertTrue(a.isFinishing());
@@ -110,7 +105,7 @@ public class OffersAndQrTest extends BackOfficeSteps {
 
     @Test
     public void receiveByQrShowsALocallyMadeQrAndSharesIt() {
-        MSwipeQRCodeActivity a = (MSwipeQRCodeActivity) openFromDrawer(home("mswipe_qr"), "mswipe_qr");
+        MSwipeQRCodeActivity a = (MSwipeQRCodeActivity) openFromDrawer(signIn(), "mswipe_qr");
         Drawable qr = ((ImageView) a.findViewById(R.id.qrCodeSDV)).getDrawable();
         assertEquals(512, qr.getIntrinsicWidth());
 

@@ -46,7 +46,6 @@ public class OrderReturnsTest extends BackOfficeSteps {
     public void drawerAndFiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        drawerMenu("order_history_page", "return");
         ShadowToast.reset();
     }
 

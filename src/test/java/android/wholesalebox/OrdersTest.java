@@ -40,7 +40,6 @@ public class OrdersTest extends BackOfficeSteps {
     public void drawerAndFiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        drawerMenu("order_history_page", "credit_note");
     }
 
     /** The row of the list whose view shows this text (after the list has it), or null. */

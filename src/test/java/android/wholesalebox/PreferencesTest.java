@@ -31,14 +31,9 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(AppTestRunner.class)
 public class PreferencesTest extends BackOfficeSteps {
 
-    private static MainActivity home(String... drawer) {
-        drawerMenu(drawer);
-        return signIn();
-    }
-
     @Test
     public void purchasingPreferencesAreSavedFromTheDrawer() {
-        MainActivity home = home("purchasing_preference");
+        MainActivity home = signIn();
         PurchasingPreferenceActivity a = (PurchasingPreferenceActivity) openFromDrawer(home, "purchasing_preference");
         waitFor(() -> a.ppResponse != null);
         // page 1: tick the first category (Kurtis, id 11), then the price page, then done
@@ -57,7 +52,7 @@ public class PreferencesTest extends BackOfficeSteps {
 
     @Test
     public void purchasingPreferencesNeedOneCategory() {
-        PurchasingPreferenceActivity a = (PurchasingPreferenceActivity) openFromDrawer(home("purchasing_preference"), "purchasing_preference");
+        PurchasingPreferenceActivity a = (PurchasingPreferenceActivity) openFromDrawer(signIn(), "purchasing_preference");
         waitFor(() -> a.ppResponse != null);
         a.findViewById(R.id.nextArrowTV).performClick();
         assertEquals(a.getString(R.string.kindly_select_category), latestToast());
@@ -66,7 +61,7 @@ public class PreferencesTest extends BackOfficeSteps {
 
     @Test
     public void qualityExpectationsAreSaved() {
-        QualityExpectationOption a = (QualityExpectationOption) openFromDrawer(home("quality_expectation"), "quality_expectation");
+        QualityExpectationOption a = (QualityExpectationOption) openFromDrawer(signIn(), "quality_expectation");
         RecyclerView list = a.findViewById(R.id.rv_quality_exp);
         waitFor(() -> list.getAdapter() != null);
         row(list, 0).findViewById(R.id.tv_option).performClick();
@@ -82,7 +77,7 @@ public class PreferencesTest extends BackOfficeSteps {
 
     @Test
     public void buyingRequirementIsPostedWithAPhoto() throws Exception {
-        PostRequirementActivity a = (PostRequirementActivity) openFromDrawer(home("post_your_requirement"), "post_your_requirement");
+        PostRequirementActivity a = (PostRequirementActivity) openFromDrawer(signIn(), "post_your_requirement");
         View next = a.findViewById(R.id.btn_next);
         waitFor(() -> next.getVisibility() == View.VISIBLE);
         row(a.findViewById(R.id.rv_category), 0).performClick();
@@ -99,7 +94,7 @@ public class PreferencesTest extends BackOfficeSteps {
 
     @Test
     public void buyingRequirementWithoutQuantityIsNotSent() {
-        PostRequirementActivity a = (PostRequirementActivity) openFromDrawer(home("post_your_requirement"), "post_your_requirement");
+        PostRequirementActivity a = (PostRequirementActivity) openFromDrawer(signIn(), "post_your_requirement");
         View next = a.findViewById(R.id.btn_next);
         waitFor(() -> next.getVisibility() == View.VISIBLE);
         next.performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.wholesalebox.ui.CustomerProfileActivity;
@@ -14,6 +15,7 @@ import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.util.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,12 +100,15 @@ public class ProfileTest extends AccountTestBase {
 
         type(e, R.id.et_contact_name, "Asha R. Rao");
         type(e, R.id.et_firm_name, "Rao & Sons");
+        // the third card of the seeded business types: Shopkeeper
+        ((ViewGroup) e.findViewById(R.id.radioGL)).getChildAt(2).findViewById(R.id.cardView).performClick();
         e.findViewById(R.id.btn_done).performClick();
         waitFor(e::isFinishing);
 
         assertEquals("Your profile has been updated.", lastToast());
         assertEquals("Asha R. Rao", Utils.getSharedPreferenceStringData(e, "name"));
         assertEquals("Rao & Sons", Utils.getSharedPreferenceStringData(e, "businessName"));
+        assertEquals("3", customerCall("restapi/restapi/get_profile", new JsonObject()).getAsJsonObject("data").get("customer_type").getAsString());
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.wholesalebox.ui.RecentlyViewProductsActivity;
 import android.wholesalebox.ui.WishListActivity;
 import android.wholesalebox.util.Utils;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -57,22 +56,6 @@ public class SavedProductsTest extends ShoppingTestBase {
         for (String id : ids) BackOfficeSteps.shopCall("restapi/restapi/add_product_to_wishlist", "product_id", id);
     }
 
-    /** Signs in with a drawer holding these entries. */
-    static MainActivity home(String... drawer) {
-        BackOfficeSteps.drawerMenu(drawer);
-        return signInHavingSeenTutorials();
-    }
-
-    /** Opens the left drawer and taps the entry with this name. */
-    static void tapInDrawer(Activity home, String name) {
-        ((DrawerLayout) home.findViewById(R.id.drawerLayoutP)).openDrawer(android.view.Gravity.LEFT);
-        RecyclerView list = home.findViewById(R.id.drawerList);
-        waitFor(() -> BackOfficeSteps.findText(list, name) != null);
-        View row = BackOfficeSteps.findText(list, name);
-        while (row.findViewById(R.id.mainLL) == null) row = (View) row.getParent();
-        row.findViewById(R.id.mainLL).performClick();
-    }
-
     /** The row whose name view starts with the product's name (the wishlist shows its share message). */
     static View rowOf(RecyclerView rv, int nameId, String name) {
         View title = scrollTo(rv, v -> v.getId() == nameId && ((TextView) v).getText().toString().startsWith(name));
@@ -83,7 +66,7 @@ public class SavedProductsTest extends ShoppingTestBase {
 
     @Test
     public void wishlistListsItsProductsRemovesOneAndSendsOneToTheCart() {
-        MainActivity home = home();
+        MainActivity home = signInHavingSeenTutorials();
         wishlistOnServer("1007", "1003");
         BackOfficeSteps.shopCall("restapi/cart/reset_cart_data");
         shadowOf(home).clickMenuItem(R.id.action_wishlist);
@@ -105,7 +88,7 @@ public class SavedProductsTest extends ShoppingTestBase {
 
     @Test
     public void wishlistProductWithOptionsOpensItsPageToChooseThem() {
-        MainActivity home = home();
+        MainActivity home = signInHavingSeenTutorials();
         wishlistOnServer("1005");
         shadowOf(home).clickMenuItem(R.id.action_wishlist);
         WishListActivity w = (WishListActivity) follow(home);
@@ -117,7 +100,7 @@ public class SavedProductsTest extends ShoppingTestBase {
 
     @Test
     public void recentlyViewedListsTheProductSeen() {
-        MainActivity home = home("recently_viewed");
+        MainActivity home = signInHavingSeenTutorials();
         ProductDetailsActivity page = openProduct(home, "Men", "Formal Cotton Shirt");
         waitFor(() -> App.getRoomDatabase(page).recentProductDao().getAllProductIDs().contains("1005"));
         RecentlyViewProductsActivity r = (RecentlyViewProductsActivity) BackOfficeSteps.openFromDrawer(home, "recently_viewed");
@@ -129,7 +112,7 @@ public class SavedProductsTest extends ShoppingTestBase {
 
     @Test
     public void recentlyViewedSaysSoWhenNothingWasSeen() {
-        BackOfficeSteps.openFromDrawer(home("recently_viewed"), "recently_viewed");
+        BackOfficeSteps.openFromDrawer(signInHavingSeenTutorials(), "recently_viewed");
         assertEquals("You have not seen any products recently.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -142,14 +125,14 @@ public class SavedProductsTest extends ShoppingTestBase {
     /** Opens "Products you may like" from the drawer once the home screen has fetched the feed. */
     static ActivityController<LikeProductActivity> youMayLike(MainActivity home) {
         waitFor(() -> Utils.getSharedPreferenceStringData(home, "save_you_may_like_products").length() > 2);
-        tapInDrawer(home, "iyml");
+        BackOfficeSteps.tapInDrawer(home, "iyml");
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(LikeProductActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     @Test
     public void youMayLikeFeedSendsARightSwipeToTheWishlistAndATopSwipeToTheCart() {
-        MainActivity home = home("iyml");
+        MainActivity home = signInHavingSeenTutorials();
         wishlistOnServer();
         BackOfficeSteps.shopCall("restapi/cart/reset_cart_data");
         LikeProductActivity a = youMayLike(home).get();
@@ -171,7 +154,7 @@ public class SavedProductsTest extends ShoppingTestBase {
 
     @Test
     public void undoAndLeavingTheFeedKeepItsLastProduct() {
-        MainActivity home = home("iyml");
+        MainActivity home = signInHavingSeenTutorials();
         ActivityController<LikeProductActivity> c = youMayLike(home);
         LikeProductActivity a = c.get();
         List<String> feed = ids(a.productList);

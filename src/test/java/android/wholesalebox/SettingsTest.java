@@ -13,7 +13,9 @@ import android.content.pm.ShortcutManager;
 import android.widget.EditText;
 import android.wholesalebox.ui.CreateYourAppActivity;
 import android.wholesalebox.ui.MainActivity;
+import android.wholesalebox.ui.ShareTemplatesActivity;
 import android.wholesalebox.ui.fragment.RoundedNotificationSettingPopupFragment;
+import android.wholesalebox.ui.fragment.Settings;
 import android.wholesalebox.ui.fragment.UpdateStoreMarginFragment;
 import android.wholesalebox.util.Utils;
 
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: the selling margin, the branded shortcut with its margin, and the notification prompt. */
+/** C5: the settings screen, the selling margin, the branded shortcut with its margin, and the notification prompt. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest extends AccountTestBase {
 
@@ -51,6 +53,7 @@ public class SettingsTest extends AccountTestBase {
         setMargin(f, "25");
         waitFor(() -> f.getDialog() == null || !f.getDialog().isShowing());
 
+        assertEquals("Saved.", lastToast());
         assertEquals("25", Utils.getSharedPreferenceStringData(home, "updated_price"));
     }
 
@@ -76,15 +79,25 @@ public class SettingsTest extends AccountTestBase {
         assertEquals("Rao Traders", ((EditText) c.findViewById(in.wholesalebox.R.id.shopNameET)).getText().toString());
         assertEquals("20", ((EditText) c.findViewById(R.id.marginRateET)).getText().toString());
 
+        type(c, in.wholesalebox.R.id.shopNameET, "Ludhiana Knit Hub");
         type(c, R.id.marginRateET, "30");
         c.findViewById(R.id.positiveTV).performClick();
         waitFor(c::isFinishing);
 
         ShortcutManager shortcuts = c.getSystemService(ShortcutManager.class);
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
-        assertEquals("Rao Traders", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
+        assertEquals("Ludhiana Knit Hub", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
         assertTrue(Utils.getSharedPreferenceBooleanData(c, "shortcut_created"));
         assertEquals("30", Utils.getSharedPreferenceStringData(c, "updated_price"));
+    }
+
+    @Test
+    public void settingsFromTheDrawerOpenTheSharingTemplates() {
+        MainActivity home = signIn();
+        BackOfficeSteps.tapInDrawer(home, "settings");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activityContainer) instanceof Settings);
+        home.getSupportFragmentManager().findFragmentById(R.id.activityContainer).getView().findViewById(R.id.tv_set_template).performClick();
+        assertEquals(ShareTemplatesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -27,7 +27,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -35,7 +34,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,18 +51,12 @@ import shopserver.ShopServer;
 public class ShareTest extends ShoppingTestBase {
 
     @Before
-    public void drawerMenu() throws Exception {
+    public void freshServerAndFileRoots() throws Exception {
         ShopServer.reset();
-        FirebaseRemoteConfig.setValueForTest("left_navigation_2", HomeAreaTestBase.DRAWER_MENU);
         // FileProvider keeps the folders of the first app it served; each test has its own app folders.
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void clearRemoteConfig() {
-        FirebaseRemoteConfig.clearValuesForTest();
     }
 
     /** The product page's share button opens the share preview of the product. */

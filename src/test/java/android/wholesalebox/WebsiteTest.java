@@ -64,7 +64,6 @@ public class WebsiteTest extends BackOfficeSteps {
 
     /** Signs in and makes sure the customer has a website (created as the create screen sends it). */
     static MainActivity homeWithWebsite() {
-        drawerMenu("fashcart_website", "sms_marketing");
         MainActivity home = signIn();
         ShopServer.closeWebsite(customerId());
         shopCall("restapi/customerwebsite/createWebsiteForCustomer", "subdomain", "asha-fashions-" + (System.nanoTime() % 100000),
@@ -116,10 +115,9 @@ public class WebsiteTest extends BackOfficeSteps {
     }
 
     static CreateWebsiteActivity createScreen() {
-        drawerMenu("create_your_website");
         ShopServer.closeWebsite(SEEDED_ID);
         MainActivity home = signIn();
-        CreateWebsiteActivity a = (CreateWebsiteActivity) openFromDrawer(home, "create_your_website");
+        CreateWebsiteActivity a = (CreateWebsiteActivity) openFromDrawer(home, "fashcart_website");
         waitFor(() -> shown(a, R.id.eligibleLL));
         return a;
     }

@@ -364,9 +364,8 @@ public class CreateYourAppActivity extends DrawerBaseActivity {
             finalShortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             getApplicationContext().sendBroadcast(finalShortcutIntent);
         } else {
-            // The pinned label here is the stored shopName field, while the pre-26 broadcast
-            // carries the name passed to createShortcut.
-            createShortCutOreo(shopName, bitmap, shortcutIntent);
+            // The pinned label is the name passed to createShortcut, as the pre-26 broadcast carries.
+            createShortCutOreo(finalShortcutIntent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME), bitmap, shortcutIntent);
         }
         callSetYourMarginAPI();
     }

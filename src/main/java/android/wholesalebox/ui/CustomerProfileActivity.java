@@ -155,6 +155,7 @@ public class CustomerProfileActivity extends AppCompatActivity implements View.O
         request.setBusiness_name(mEtFirmName.getText().toString().trim());
         // Unlike the other fields, the GST number is sent and stored untrimmed.
         request.setGstNumber(gstNumberET.getText().toString());
+        request.setCustomer_type_id(Utils.getSharedPreferenceStringData(this, "CUSTOMER_TYPE_SHARED_PREF_ID"));
 
         if (Utils.getSharedPreferenceStringData(this, "country_code").equalsIgnoreCase("in")) {
             request.setEmail(mEtEmail.getText().toString().trim());

@@ -657,6 +657,11 @@ abstract class BaseActivity : AppCompatActivity(), InstallStateUpdatedListener {
                     if (findViewById<View>(R.id.activityContainer) != null) supportFragmentManager.beginTransaction().replace(R.id.activityContainer,
                         android.wholesalebox.ui.fragment.OfferListFragment.newInstance(isFromStore)).addToBackStack(null).commit()
                 }
+                "settings" -> {
+                    // Settings shows over a drawer screen's content, as the offer list does.
+                    if (findViewById<View>(R.id.activityContainer) != null) supportFragmentManager.beginTransaction().replace(R.id.activityContainer,
+                        android.wholesalebox.ui.fragment.Settings.newInstance(isFromStore)).addToBackStack(null).commit()
+                }
                 "image_sharing_template" -> {
                     startActivity(
                         Intent(mContext, ShareTemplatesActivity::class.java)

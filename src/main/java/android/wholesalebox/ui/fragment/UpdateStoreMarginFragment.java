@@ -84,7 +84,7 @@ public class UpdateStoreMarginFragment extends AppCompatDialogFragment implement
                                 if (iPriceUpdate.getMessage().equalsIgnoreCase("")) {
                                     Toast.makeText(mContext, getString(R.string.margin_successfully_updated), Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(mContext, iPriceUpdate.getStatusText(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, iPriceUpdate.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                                 Utils.dismissProDialog();
                                 // The stored value pre-fills the field the next time onCreateView
