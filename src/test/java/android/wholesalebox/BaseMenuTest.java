@@ -199,6 +199,7 @@ public class BaseMenuTest extends HomeAreaTestBase {
     @Test
     public void requiredUpdateMissingOnPlaySendsTheUserToPlayAndCloses() {
         FirebaseRemoteConfig.setValueForTest("minimum_version_code", 200);
+        FirebaseRemoteConfig.setValueForTest("latest_stable_version_code", 0);
         signIn();
         Intent toHome = nextStarted(launcher(MAIN));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, toHome).create();

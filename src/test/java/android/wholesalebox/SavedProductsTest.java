@@ -139,7 +139,7 @@ public class SavedProductsTest extends ShoppingTestBase {
         Product first = a.productList.get(0);
         a.findViewById(R.id.ll_button_wishlist).performClick();
         waitFor(() -> App.getWishListCount().equals("1"));
-        assertEquals(List.of(first.getProductId()), serverWishlist());
+        waitFor(() -> List.of(first.getProductId()).equals(serverWishlist()));
 
         Product second = a.productList.get(1);
         a.findViewById(R.id.fab_add_to_cart).performClick();
