@@ -191,7 +191,7 @@ final class Accounts {
             || S.orders.values().stream().anyMatch(o -> o.userId.equals(c.id)),
         "customer_vpa", c.vpa, "paytm_qr_code_url", "https://images.example/qr/" + str(S.seed, "upi_id") + ".png", "credit_activation_status", c.credit == null ? "0" : str(c.credit, "activation_status"),
         "credit_application_form_status", c.credit == null ? "0" : str(c.credit, "credit_application_form_status"),
-        "show_pref_again_after_days", "7", "text_msg_permit", "1",
+        "show_pref_again_after_days", "7", "text_msg_permit", "1", "notification_settings", S.seed.get("notification_settings"),
         "store_image", c.website == null ? "0" : "" + c.website.getAsJsonArray("images_array").size());
     if (S.popup != null) d.add("popup_model", S.popup.deepCopy());
     JsonArray layout = new JsonArray();
@@ -291,6 +291,7 @@ final class Accounts {
     if (r.body.has("gst_number") || r.form.containsKey("gst_number")) setGst(c, r.s("gst_number").trim());
     if (!r.s("name").trim().isEmpty()) c.name = r.s("name").trim();
     if (!r.s("business_name").trim().isEmpty()) c.business = r.s("business_name").trim();
+    if (!r.s("gcm_id").isEmpty()) c.gcmId = r.s("gcm_id");
     String mobile = norm(r.s("mobile"));
     if (!mobile.isEmpty() && !mobile.equals(c.mobile)) {
       if (mobile.length() != 10 || S.byLogin(mobile) != null) throw new Fail("This mobile number cannot be used.");

@@ -170,6 +170,15 @@ public final class ShopServer {
     }
   }
 
+  /** The push token that the app last sent with update_profile for this mobile number, or "". */
+  public static String pushTokenOf(String mobile) {
+    if (remote) return control("push_token", mobile);
+    synchronized (S) {
+      Store.Customer c = S.byLogin(norm(mobile));
+      return c == null ? "" : c.gcmId;
+    }
+  }
+
   /** Marks the UPI payment of an order (order id or order number) as paid. */
   public static boolean markUpiPaid(String order) {
     if (remote) return control("upi_paid", order).equals("true");
@@ -329,6 +338,8 @@ public final class ShopServer {
           return new Bytes("text/plain", "pong".getBytes(StandardCharsets.UTF_8));
         case "otp":
           return text(S.lastOtp.getOrDefault(norm(arg), ""));
+        case "push_token":
+          return text(pushTokenOf(arg));
         case "upi_paid":
           return text("" + markUpiPaid(arg));
         case "delivered":

@@ -201,6 +201,7 @@ final class Store {
     String coupon = "";
     String quality = "";
     String defaultTemplate = "";
+    String gcmId = "";
     String created = now();
     boolean profileSet;
     final JsonObject addr = new JsonObject();

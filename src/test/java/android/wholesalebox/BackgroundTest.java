@@ -31,6 +31,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import shopserver.ShopServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -163,6 +164,14 @@ public class BackgroundTest extends BackOfficeSteps {
         assertTrue(in.netcore.smartechfcm.NetcoreSDK.getEventsForTest().isEmpty());
     }
 
+    @Test
+    public void refreshedPushTokenReachesTheServerAtTheNextStart() {
+        signIn();
+        Robolectric.buildService(MyFcmListenerService.class).create().get().onNewToken("fcm-token-2");
+        follow(launcher(MAIN));
+        waitFor(() -> ShopServer.pushTokenOf(SEEDED_MOBILE).equals("fcm-token-2"));
+    }
+
     /** Fires the pending alarm of this receiver as the alarm service would; fails if none is set. */
     static void fire(Class<?> receiver, Context... setBy) throws Exception {
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(receiver, setBy);
@@ -181,27 +190,8 @@ public class BackgroundTest extends BackOfficeSteps {
         return null;
     }
 
-    /** What the server's notification settings leave in the app's preferences. */
-    static void reminderSettings(String kind, int count, int firstMinutes, int nextMinutes) {
-        android.content.SharedPreferences.Editor e = app().getSharedPreferences("app_prefs", 0).edit();
-        if (kind.equals("Cart")) {
-            e.putInt("Number_Of_Cart_Notification", count).putInt("First_Cart_Notification_Time", firstMinutes).putInt("Next_Cart_Notificatin_Time", nextMinutes)
-                    .putString("Cart_F_N_T", "Your cart is waiting").putString("Cart_F_N_M", "Place the order today")
-                    .putString("Cart_L_N_T", "Last call for your cart").putString("Cart_L_N_M", "Stock is running out");
-        } else if (kind.equals("Recently")) {
-            e.putInt("Number_Of_Recently_Notification", count).putInt("Recently_V_F_N_M", firstMinutes).putInt("Recently_V_N_N_M", nextMinutes)
-                    .putString("Recently_V_N_T", "Still thinking about these?").putString("Recently_V_N_H", "Recently viewed").putString("Recently_V_N_M", "Order before they sell out");
-        } else {
-            e.putInt("Number_Of_UIA_Notification", count).putInt("First_UIA_Notification_Time", firstMinutes).putInt("Next_UIA_Notificatin_Time", nextMinutes)
-                    .putString("UIA_F_N_T", "We miss you").putString("UIA_F_N_M", "New designs every day");
-        }
-        e.commit();
-    }
-
     @Test
     public void seenAndCartedProductsBringRemindersLater() throws Exception {
-        reminderSettings("Cart", 2, 30, 60);
-        reminderSettings("Recently", 1, 120, 0);
         android.wholesalebox.ui.ProductDetailsActivity p = ShoppingTestBase.openProduct(ShoppingTestBase.signInHavingSeenTutorials(), "Women", "Cotton Printed Kurti");
         p.findViewById(R.id.ll_add_to_cart).performClick();
         ProductPageTest.setsFor(p, "L", 2);
@@ -240,7 +230,6 @@ public class BackgroundTest extends BackOfficeSteps {
     @Test
     public void backOnlineStartsTheComeBackReminderButNotWhileOffline() throws Exception {
         signIn();
-        reminderSettings("UIA", 1, 24 * 60, 0);
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         org.robolectric.shadows.ShadowConnectivityManager net = shadowOf(cm);
         // offline: both radios down, nothing is set

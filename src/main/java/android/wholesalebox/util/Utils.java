@@ -2195,12 +2195,14 @@ public class Utils {
     }
 
     /**
-     * Null or empty ids are ignored, so the previously stored id stays.
+     * Null or empty ids are ignored, so the previously stored id stays. A changed id is marked as
+     * not yet sent, so that the next start sends it to the server.
      */
     public static void setGcmId(Context context, String gcmId) {
         if (gcmId != null && !gcmId.equalsIgnoreCase("")) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
+            if (!gcmId.equals(sharedPreferences.getString("Gcm_Id", ""))) editor.putBoolean("IS_GCM_ID_UPDATED_TO_SERVER_BOOLEAN_PREF", false);
             editor.putString("Gcm_Id", gcmId);
             editor.apply();
         }

@@ -115,6 +115,12 @@ public class CustomerProfileResponse extends BaseResponse {
             Utils.setSharedPreferenceBooleanData(context, "IS_SHOW_HELP_DESK_SUPPORT", true);
         }
 
+        // Reminder counts and minutes are read as ints, their texts as strings.
+        for (java.util.Map.Entry<String, com.google.gson.JsonPrimitive> e : data.getNotificationSettings().entrySet()) {
+            if (e.getValue().isNumber()) Utils.setSharedPreferenceIntegerData(context, e.getKey(), e.getValue().getAsInt());
+            else Utils.setSharedPreferenceStringData(context, e.getKey(), e.getValue().getAsString());
+        }
+
         if (supportArray != null && supportArray.size() > 0) {
             Utils.setSharedPreferenceStringData(context, "SUPPORT_ARRAY_JSON_PREF", gson.toJson(supportArray));
         }

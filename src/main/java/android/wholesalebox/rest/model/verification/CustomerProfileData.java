@@ -164,7 +164,16 @@ public class CustomerProfileData {
     @SerializedName("store_image")
     private String storeImagesCount;
 
+    /** The reminder settings, under the preference keys that the alarm receivers read. */
+    @Expose
+    @SerializedName("notification_settings")
+    private LinkedHashMap<String, com.google.gson.JsonPrimitive> notificationSettings;
+
     public CustomerProfileData() {
+    }
+
+    public LinkedHashMap<String, com.google.gson.JsonPrimitive> getNotificationSettings() {
+        return notificationSettings == null ? new LinkedHashMap<>() : notificationSettings;
     }
 
     public String getActivationStatus() {
