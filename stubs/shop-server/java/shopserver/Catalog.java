@@ -146,7 +146,11 @@ final class Catalog {
     specs.add(o("key", "Set", "value", str(p, "set_description")));
     long ordered = c == null ? 0 : S.orders.values().stream()
         .filter(x -> x.userId.equals(c.id) && x.items.stream().anyMatch(i -> str(i, "product_id").equals(pid))).count();
-    String share = str(p, "name") + " - " + money(updated) + " per piece";
+    JsonObject template = c == null ? null
+        : Accounts.allTemplates(c).stream().filter(t -> str(t, "template_id").equals(c.defaultTemplate)).findFirst().orElse(null);
+    String share = template == null ? str(p, "name") + " - " + money(updated) + " per piece"
+        : str(template, "template_text").replace("{product_name}", str(p, "name")).replace("{price}", money(updated))
+            .replace("{model}", str(p, "model")).replace("{set}", str(p, "set_description"));
     int off = (int) Math.round((mrp - price) * 100 / mrp);
     return o(pick(p, "product_id", "name", "model", "sku", "description", "set_description", "piece_in_set", "minimum", "quality_tag",
             "seller_id", "seller_nickname", "category_id", "pickup_city", "non_returnable"),

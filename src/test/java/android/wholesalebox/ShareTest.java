@@ -61,7 +61,11 @@ public class ShareTest extends ShoppingTestBase {
 
     /** The product page's share button opens the share preview of the product. */
     static SharePreview sharePreview(String product) {
-        android.wholesalebox.ui.ProductDetailsActivity p = openProduct(signInHavingSeenTutorials(), "Women", product);
+        return sharePreview(signInHavingSeenTutorials(), product);
+    }
+
+    static SharePreview sharePreview(MainActivity home, String product) {
+        android.wholesalebox.ui.ProductDetailsActivity p = openProduct(home, "Women", product);
         shadowOf(p).clickMenuItem(R.id.action_share_whatsapp);
         return (SharePreview) next(p);
     }
@@ -204,15 +208,14 @@ public class ShareTest extends ShoppingTestBase {
     @Test
     public void systemTemplatesStayWhileOwnOnesAreEditedAndDeleted() {
         signIn();
-        // A template the customer made earlier (on the shop's website).
-        HomeAreaTestBase.customerCall("restapi/restapi/saveUserTemplate/",
-                HomeAreaTestBase.json("template_id", "", "template_title", "Weekend", "template_text", "Sale: {product_name}"));
+        saveTemplate("Weekend", "Sale: {product_name}");
         ShareTemplatesActivity t = templates((MainActivity) follow(launcher(MAIN)));
         templateRow(t, "Simple").findViewById(R.id.tvEdit).performClick();
         assertEquals(t.getString(R.string.you_cannot_edit_system_defined_template), ShadowToast.getTextOfLatestToast());
         templateRow(t, "Simple").findViewById(R.id.tvDelete).performClick();
         assertEquals(t.getString(R.string.you_cannot_delete_system_defined_template), ShadowToast.getTextOfLatestToast());
-        assertTrue(titles(t).contains("Simple"));
+        templateRow(t, "Detailed").findViewById(R.id.tvDelete).performClick();
+        assertEquals(List.of("Simple", "Detailed", "Weekend"), titles(t));
 
         templateRow(t, "Weekend").findViewById(R.id.tvEdit).performClick();
         CreateTemplateActivity c = (CreateTemplateActivity) next(t);
@@ -234,6 +237,38 @@ public class ShareTest extends ShoppingTestBase {
         waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("Simple", "Detailed"), titles(t));
         assertFalse(serverTemplates().has("Weekend"));
+    }
+
+    /** A template the customer saved earlier (on the shop's website). */
+    static void saveTemplate(String title, String text) {
+        HomeAreaTestBase.customerCall("restapi/restapi/saveUserTemplate/", HomeAreaTestBase.json("template_id", "", "template_title", title, "template_text", text));
+    }
+
+    @Test
+    public void tickingATemplateAfterDeletingOneAboveTheDefault() {
+        MainActivity home = signIn();
+        saveTemplate("Weekend", "Sale: {product_name}");
+        saveTemplate("Bulk rate", "Wholesale rate: {model} {set} {price}");
+        ShareTemplatesActivity t = templates(home);
+        ShadowToast.reset();
+        templateRow(t, "Bulk rate").findViewById(R.id.cbox_template).performClick();
+        waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        templateRow(t, "Weekend").findViewById(R.id.tvDelete).performClick();
+        templateRow(t, "Simple").findViewById(R.id.cbox_template).performClick();
+        assertTrue(((android.widget.CheckBox) templateRow(t, "Simple").findViewById(R.id.cbox_template)).isChecked());
+        assertFalse(((android.widget.CheckBox) templateRow(t, "Bulk rate").findViewById(R.id.cbox_template)).isChecked());
+    }
+
+    @Test
+    public void theDefaultTemplateMakesTheSharedText() {
+        MainActivity home = signInHavingSeenTutorials();
+        saveTemplate("Bulk rate", "Wholesale rate: {model} {set} {price}");
+        ShareTemplatesActivity t = templates(home);
+        ShadowToast.reset();
+        templateRow(t, "Bulk rate").findViewById(R.id.cbox_template).performClick();
+        waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        SharePreview s = sharePreview(home, "Cotton Printed Kurti");
+        assertEquals("Wholesale rate: KT-101 S, M, L, XL Rs.250.00", ((EditText) s.findViewById(R.id.et_share_text)).getText().toString());
     }
 
     // ------------------------------------------------------------------ I3 Facebook

@@ -208,11 +208,12 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
                         ((ShareTemplatesActivity) mContext).deleteTemplate(mOptions.get(viewHolder.getAdapterPosition()).getTemplateId());
                     }
                 }
-                mOptions.remove(viewHolder.getAdapterPosition());
-                notifyItemRemoved(viewHolder.getAdapterPosition());
+                int removed = viewHolder.getAdapterPosition();
+                mOptions.remove(removed);
+                notifyItemRemoved(removed);
                 // Every row after the removed one moves up by one, so those rows are rebound to
                 // refresh their positions.
-                notifyItemRangeChanged(viewHolder.getAdapterPosition(), mOptions.size());
+                notifyItemRangeChanged(removed, mOptions.size());
                 mItemManger.closeAllItems();
             }
 
