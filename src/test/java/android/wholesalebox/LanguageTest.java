@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Menu;
 import android.view.View;
 import android.wholesalebox.ui.LanguageSelectorActivity;
 import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.Splash;
 import android.wholesalebox.util.Utils;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -35,24 +37,27 @@ public class LanguageTest extends HomeAreaTestBase {
     }
 
     @Test
-    public void signedInUserSwitchesTheAppToHindi() {
+    public void signedInUserSwitchesTheAppToTelugu() {
         signIn();
         LanguageSelectorActivity selector = openSelector();
         RecyclerView list = selector.findViewById(R.id.languageRV);
         assertTrue(ticked(list, 0));
 
-        row(list, 1).performClick();
-        assertTrue(ticked(list, 1));
+        row(list, 2).performClick();
+        assertTrue(ticked(list, 2));
         assertTrue(!ticked(list, 0));
         selector.findViewById(R.id.doneBtn).performClick();
 
-        assertEquals("hi", Utils.getSharedPreferenceStringData(selector, "SAVED_LOCALE_SHARED_PREF"));
-        assertEquals("hindi", Utils.getLanguageCodeForAPI(selector));
+        assertEquals("te", Utils.getSharedPreferenceStringData(selector, "SAVED_LOCALE_SHARED_PREF"));
+        assertEquals("te", Utils.getLanguageCodeForAPI(selector));
         Intent restart = shadowOf(selector).peekNextStartedActivity();
         assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         MainActivity home = (MainActivity) follow(selector);
-        assertEquals("hi", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("te", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // The home's own toolbar label comes from values-te.
+        Menu menu = ((Toolbar) home.findViewById(R.id.tb_plain)).getMenu();
+        assertEquals("వెతకండి", menu.findItem(R.id.action_search_main).getTitle().toString());
     }
 
     @Test
