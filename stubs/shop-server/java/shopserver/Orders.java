@@ -484,6 +484,7 @@ final class Orders {
 
   static Object placeOrder(Req r) {
     Customer c = S.auth(r);
+    if (!r.s("order_id").isEmpty()) return upiCollect(c, r);
     checkCart(c);
     JsonObject ship = findAddress(c, r.s("shipping_address_id"));
     JsonObject bill = findAddress(c, r.s("payment_address_id"));
@@ -540,8 +541,11 @@ final class Orders {
     }
     int sets = c.cart.values().stream().mapToInt(l -> l.sets).sum();
     int unique = c.cart.size();
-    c.cart.clear();
-    c.coupon = "";
+    // The cart stays until an online order is paid (markUpiPaid); an offline order empties it now.
+    if (!"upi".equals(pay) && !S.obj("gateways").has(pay)) {
+      c.cart.clear();
+      c.coupon = "";
+    }
     S.orders.put(o.id, o);
     JsonObject d = o("order_id", o.id, "order_number", o.number, "number_of_items_in_cart", sets, "number_of_unique_sku", unique,
         "payment_amount", o.total, "payment_amount_in_text", money(o.total), "cart_value", o.subTotal, "wsb_upi_id", str(S.seed, "upi_id"),
@@ -599,6 +603,18 @@ final class Orders {
     }
   }
 
+  /** A UPI collect request for an order already placed and not paid (the UPI box of the order-placed page). */
+  static Object upiCollect(Customer c, Req r) {
+    Order o = S.order(c, r.s("order_id"));
+    String upi = r.s("upi_id").trim();
+    if (!upi.matches("^[\\w.-]+@\\w+$")) throw new Fail("Enter a valid UPI ID.");
+    if (due(o) <= 0) throw new Fail("Order " + o.number + " is already paid.");
+    o.upiId = upi;
+    o.upiTxn = "UPI" + hex(6).toUpperCase();
+    c.vpa = upi;
+    return ok("Collect request sent.", "data", o("order_id", o.id, "order_number", o.number, "upi_data", upiJson(o)), "error_page", "");
+  }
+
   static JsonObject upiJson(Order o) {
     return o("payer_vpa", o.upiId, "upi_txn_id", o.upiTxn, "initiate_response", "collect request sent to " + o.upiId,
         "status", o.paid ? "1" : "0", "upi_payment_status", o.paid ? "success" : "pending", "wait_for_upi_payment", o.paid ? "0" : "1",
@@ -608,7 +624,7 @@ final class Orders {
   /** Stays "pending" until a test calls ShopServer.markUpiPaid. */
   static Object upiStatus(Req r) {
     Order o = S.order(S.auth(r), r.s("order_id"));
-    if (!"upi".equals(o.payment)) throw new Fail("This order is not paid by UPI.");
+    if (o.upiTxn.isEmpty()) throw new Fail("This order is not paid by UPI.");
     if (o.paid && o.status.equals("Awaiting payment")) o.status = "Processing";
     JsonObject u = upiJson(o);
     u.remove("status");

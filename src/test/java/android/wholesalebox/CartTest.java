@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.wholesalebox.ui.CartActivity;
+import android.wholesalebox.ui.CategoryTabsActivity;
 import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.ProductDetailsActivity;
 import android.wholesalebox.util.Utils;
@@ -141,12 +142,31 @@ public class CartTest extends ShoppingTestBase {
         waitFor(() -> (cart.getString(R.string.qty_semicolon) + " 5").equals(quantity(cart, "Georgette Party Saree")));
     }
 
-    @Test
-    public void customersAlsoBuyPanelShowsTheOffersAndBackClosesItFirst() {
-        CartActivity cart = cartWith("1003", "2");
+    /** The shown customers-also-buy panel's row for the kids' offer. */
+    static View kidsOffer(CartActivity cart) {
         View panel = cart.findViewById(R.id.customerAlsoBuyParentLL);
         assertTrue("customer 101 (odd id) sees the offers in the panel", panel.isShown());
-        assertNotNull(text(panel, "New party frocks for kids"));
+        View row = text(panel, "New party frocks for kids");
+        while (((View) row.getParent()).getId() != R.id.customerAlsoBuyLL) row = (View) row.getParent();
+        return row;
+    }
+
+    @Test
+    public void customersAlsoBuyPanelOpensTheOfferFromItsRowOrBuyNowAndBackClosesItFirst() {
+        CartActivity cart = cartWith("1003", "2");
+        kidsOffer(cart).performClick();
+        assertFalse(cart.findViewById(R.id.customerAlsoBuyParentLL).isShown());
+        CategoryTabsActivity frocks = (CategoryTabsActivity) follow(cart);
+        assertEquals("31", frocks.getIntent().getStringExtra("categoryID"));
+
+        cart = openCart(frocks);
+        kidsOffer(cart).findViewById(R.id.buyNowButton).performClick();
+        frocks = (CategoryTabsActivity) follow(cart);
+        assertEquals("31", frocks.getIntent().getStringExtra("categoryID"));
+
+        cart = openCart(frocks);
+        View panel = cart.findViewById(R.id.customerAlsoBuyParentLL);
+        assertTrue(panel.isShown());
         cart.onBackPressed();
         assertFalse(panel.isShown());
         assertFalse(cart.isFinishing());

@@ -215,6 +215,24 @@ public class CheckoutTest extends ShoppingTestBase {
     }
 
     @Test
+    public void upiIdOnTheOrderPlacedPageRequestsTheCollectAndWaitsForThePayment() {
+        CheckoutActivity co = checkout("1004", "4");
+        View overview = overviewWithoutGst(co);
+        pay(overview, "Cash on delivery");
+        OrderSuccessActivity done = placed(co, overview);
+        ((EditText) done.findViewById(R.id.upiET)).setText("meena@okaxis");
+        done.findViewById(R.id.submitUPIButton).performClick();
+        waitFor(done::isFinishing);
+        UPIWaitingActivity wait = (UPIWaitingActivity) next(done);
+        assertEquals("collect request sent to meena@okaxis", order(wait).getUpiData().getInitiateResponse());
+
+        assertTrue(ShopServer.markUpiPaid(order(wait).getOrderNumber()));
+        waitFor(wait::isFinishing);
+        OrderSuccessActivity paid = (OrderSuccessActivity) follow(wait);
+        assertTrue(((TextView) paid.findViewById(R.id.orderMessageLine1TV)).getText().toString().startsWith("We received"));
+    }
+
+    @Test
     public void unpaidCardPaymentOpensNoSuccessPage() {
         CheckoutActivity co = checkout("1004", "4");
         View overview = overviewWithoutGst(co);
@@ -270,7 +288,7 @@ public class CheckoutTest extends ShoppingTestBase {
     }
 
     @Test
-    public void cancelledRazorpayPaymentLeavesTheOrderUnpaid() throws Exception {
+    public void cancelledRazorpayPaymentLeavesTheOrderUnpaidAndTheCartForCashOnDelivery() throws Exception {
         CheckoutActivity co = checkout("1004", "4");
         View overview = overviewWithoutGst(co);
         pay(overview, "Razorpay");
@@ -286,6 +304,11 @@ public class CheckoutTest extends ShoppingTestBase {
         assertFalse(co.isFinishing());
         assertEquals(null, shadowOf(co).peekNextStartedActivity());
         assertEquals("Awaiting payment", orderStatus(options.getJSONObject("notes").getString("open_cart_order_id")));
+
+        pay(overview, "Cash on delivery");
+        OrderSuccessActivity done = placed(co, overview);
+        assertTrue(((TextView) done.findViewById(R.id.orderMessageLine1TV)).getText().toString().startsWith("Your order WSB"));
+        assertEquals("0", CartTest.shopCall("restapi/cart/get_cart_data").get("total_cart").getAsString());
     }
 
     @Test

@@ -117,6 +117,20 @@ public class ProductPageTest extends ShoppingTestBase {
     }
 
     @Test
+    public void plusAddsOneToATypedQuantity() {
+        CategoryTabsActivity women = openCategory(signInHavingSeenTutorials(), "Women");
+        loaded(shownPage(women));
+        women.findViewById(R.id.subCategoryTitleLL).performClick();
+        ((View) text(root(women), "Sarees").getParent()).performClick();
+        ProductDetailsActivity p = openProduct(women, "Georgette Party Saree");
+        EditText quantity = p.findViewById(R.id.et_cart_quantity);
+        assertTrue(quantity.isShown());
+        quantity.setText("3");
+        p.findViewById(R.id.f1_btn_plus).performClick();
+        assertEquals("4", quantity.getText().toString());
+    }
+
+    @Test
     public void wishlistHeartAddsTheProductToTheWishlist() {
         ProductDetailsActivity p = openProduct(signInHavingSeenTutorials(), "Men", "Formal Cotton Shirt");
         shadowOf(p).clickMenuItem(R.id.action_add_to_wishList);

@@ -114,7 +114,11 @@ public abstract class ShoppingTestBase extends AppTestBase {
 
     /** Opens the category from the home list and taps the product's card in its first page. */
     public static ProductDetailsActivity openProduct(MainActivity home, String category, String product) {
-        CategoryTabsActivity a = openCategory(home, category);
+        return openProduct(openCategory(home, category), product);
+    }
+
+    /** Taps the product's card in the page that the category screen shows. */
+    public static ProductDetailsActivity openProduct(CategoryTabsActivity a, String product) {
         ProductListingFragment f = loaded(shownPage(a));
         RecyclerView rv = f.getView().findViewById(R.id.mRvProducts);
         View title = scrollTo(rv, v -> v.getId() == R.id.tv_title && product.contentEquals(((TextView) v).getText()));

@@ -1191,16 +1191,11 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
 
             rootView.findViewById<TextView>(R.id.nameTV).text = offerObject.text
             rootView.findViewById<SimpleDraweeView>(R.id.bannerSDV).setImageURI(offerObject.image)
-            rootView.findViewById<Button>(R.id.buyNowButton).setOnClickListener(CustomerAlsoBuyBuyNowListener(rootView))
+            rootView.findViewById<Button>(R.id.buyNowButton).setOnClickListener(CustomerAlsoBuyClickListener(offerObject, this))
             rootView.setOnClickListener(CustomerAlsoBuyClickListener(offerObject, this))
             findViewById<LinearLayout>(R.id.customerAlsoBuyLL).addView(rootView)
         }
 
-    }
-
-    private class CustomerAlsoBuyBuyNowListener(internal var view: View) : View.OnClickListener {
-        override fun onClick(view: View) {
-        }
     }
 
     private class CustomerAlsoBuyItemListener(internal var offerObject: OfferObject, internal var activity: CartActivity) : View.OnClickListener {

@@ -16,18 +16,18 @@ internal class CustomerAlsoBuyClickListener(private val offerObject: OfferObject
         customerAlsoBuyParentLL.markVisibleIF(false)
 
         if (offerObject.action != null) {
-            // Only actions with a blank openView are handled. They become a full-screen search,
-            // titled with the offer text if no headline is set.
+            // An action with a blank openView becomes a full-screen search, titled with the offer
+            // text if no headline is set.
             if (offerObject.action!!.openView.isBlank()) {
                 offerObject.action!!.promotionPlace = "cart_page_full_screen"
                 offerObject.action!!.openView = "open_search_page"
                 if (offerObject.action!!.headline.isBlank()) {
                     offerObject.action!!.headline = offerObject.text
                 }
-                activity.openDesiredActivity(activity.mContext, activity.isFromStore, offerObject.action!!)
-                // Cleared so the suggestion panel may be shown again.
-                activity.isCustomerAlsoBuyAlreadyShown = false
             }
+            activity.openDesiredActivity(activity.mContext, activity.isFromStore, offerObject.action!!)
+            // Cleared so the suggestion panel may be shown again.
+            activity.isCustomerAlsoBuyAlreadyShown = false
         }
 
     }

@@ -1185,8 +1185,11 @@ public class ProductDetailsActivity extends DrawerBaseActivity implements View.O
                     }
                 } else {
                     if (product.getOptions() == null || product.getOptions().size() == 0) {
-                        // Without a selection this path uses the cached quantity, not the field's
-                        // text, so a typed value is not re-read here.
+                        try {
+                            quantity = Integer.parseInt(mEtCartQuantity.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         if (quantity >= product.getStock_Quantity()) {
                             myToast.setText(String.format(mContext.getString(R.string.only_placeholder_available), String.valueOf(product.getStock_Quantity()+" "+product.getSuperUnit())));
                             myToast.show();

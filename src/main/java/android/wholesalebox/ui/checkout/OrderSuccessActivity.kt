@@ -16,10 +16,12 @@ import android.wholesalebox.R
 import android.wholesalebox.app.App
 import android.wholesalebox.rest.RestClient
 import android.wholesalebox.rest.model.BaseResponse
+import android.wholesalebox.rest.model.checkout.GetCheckoutDetailsRequest
 import android.wholesalebox.rest.model.checkout.GetOrderSharingProductListRequest
 import android.wholesalebox.rest.model.checkout.OrderSharingProductListResponse
 import android.wholesalebox.rest.model.checkout.PaymentLinkRequest
 import android.wholesalebox.rest.model.checkout.PaymentLinkResponse
+import android.wholesalebox.rest.model.checkout.PlaceOrderResponse
 import android.wholesalebox.rest.model.checkout.PlaceOrderResponseData
 import android.wholesalebox.rest.model.checkout.UpdateShippingPeferenceRequest
 import android.wholesalebox.rest.model.orderReview.SetOrderReviewRequest
@@ -233,7 +235,27 @@ class OrderSuccessActivity : BaseActivity() {
         val isValidUPI = upiID.contains("@")
         if (!isValidUPI) {
             showToast(getString(R.string.invalid_upi_id))
+            return
         }
+        // The same call as the checkout's UPI payment, for this order: the server sends the
+        // collect request and the waiting screen polls for it.
+        Utils.showProDialog(mContext, getString(R.string.processing))
+        val upiRequest = GetCheckoutDetailsRequest(mContext, "/api/app_checkout/placeOrder")
+        upiRequest.orderID = placeOrderResponseData?.orderID
+        upiRequest.paymentMethod = "upi"
+        upiRequest.upiID = upiID
+        App.getRestClient(mContext).apis.placeOrder(upiRequest, object : CustomRetrofitCallBack<PlaceOrderResponse>() {
+            override fun response(responseBody: PlaceOrderResponse?, error: RetrofitError?) {
+                Utils.dismissProDialog()
+                if (responseBody?.isSuccess != true || responseBody.data?.upiData == null) {
+                    showToast(Utils.getRetrofitMessage(mContext, responseBody, error))
+                    return
+                }
+                placeOrderResponseData!!.upiData = responseBody.data!!.upiData
+                finish()
+                startActivity(UPIWaitingActivity.getNewIntent(mContext, placeOrderResponseData!!))
+            }
+        })
     }
 
     private fun callAndOpenAdvancePaymentLink() {

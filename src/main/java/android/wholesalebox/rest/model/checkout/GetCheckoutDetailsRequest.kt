@@ -62,6 +62,12 @@ class GetCheckoutDetailsRequest (mContext: Context, path: String
     var upiID: String? = null
         get() = field ?: ""
 
+    /**
+     * Set only for a UPI collect request for an order already placed.
+     */
+    @SerializedName("order_id")
+    var orderID: String? = null
+
     @SerializedName("postcode")
     var postcode: String? = null
         get() = field ?: ""

@@ -581,6 +581,7 @@ class OrderOverviewFragment(layoutID: Int) : Fragment(layoutID) {
                             true
                         )
                     ) {
+                        if (isRefreshRequest) mContext?.hideProgressWithBGBlurLL() else mContext?.hideProgressLL()
                         return
                     }
 
