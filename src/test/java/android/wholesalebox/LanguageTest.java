@@ -37,27 +37,27 @@ public class LanguageTest extends HomeAreaTestBase {
     }
 
     @Test
-    public void signedInUserSwitchesTheAppToTelugu() {
+    public void signedInUserSwitchesTheAppToHindi() {
         signIn();
         LanguageSelectorActivity selector = openSelector();
         RecyclerView list = selector.findViewById(R.id.languageRV);
         assertTrue(ticked(list, 0));
 
-        row(list, 2).performClick();
-        assertTrue(ticked(list, 2));
+        row(list, 1).performClick();
+        assertTrue(ticked(list, 1));
         assertTrue(!ticked(list, 0));
         selector.findViewById(R.id.doneBtn).performClick();
 
-        assertEquals("te", Utils.getSharedPreferenceStringData(selector, "SAVED_LOCALE_SHARED_PREF"));
-        assertEquals("te", Utils.getLanguageCodeForAPI(selector));
+        assertEquals("hi", Utils.getSharedPreferenceStringData(selector, "SAVED_LOCALE_SHARED_PREF"));
+        assertEquals("hindi", Utils.getLanguageCodeForAPI(selector));
         Intent restart = shadowOf(selector).peekNextStartedActivity();
         assertEquals(Splash.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         MainActivity home = (MainActivity) follow(selector);
-        assertEquals("te", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        // The home's own toolbar label comes from values-te.
+        assertEquals("hi", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // The home's own toolbar label comes from values-hi.
         Menu menu = ((Toolbar) home.findViewById(R.id.tb_plain)).getMenu();
-        assertEquals("వెతకండి", menu.findItem(R.id.action_search_main).getTitle().toString());
+        assertEquals("खोजें", menu.findItem(R.id.action_search_main).getTitle().toString());
     }
 
     @Test
