@@ -180,8 +180,10 @@ final class Catalog {
     String cat = r.s("category_ids", "category_id");
     String text = r.s("search").trim().toLowerCase();
     List<JsonObject> ps = new ArrayList<>(cat.isEmpty() ? S.products.values() : inCategory(cat));
-    List<String> ids = Arrays.asList(r.s("product_id").split("\\s*,\\s*"));
-    if (!r.s("product_id").isEmpty()) ps.removeIf(p -> !ids.contains(str(p, "product_id")));
+    if (!r.s("product_id").isEmpty()) {
+      List<String> ids = Arrays.asList(r.s("product_id").split("\\s*,\\s*"));
+      ps.removeIf(p -> !ids.contains(str(p, "product_id")));
+    }
     if (!text.isEmpty()) {
       ps.removeIf(p -> {
         String hay = (str(p, "name") + " " + str(p, "model") + " " + str(p, "description") + " " + categoryName(str(p, "category_id"))

@@ -482,6 +482,8 @@ final class Orders {
         "cod", cod ? "1" : "0", "is_cod_enabled", cod, "cod_not_available_text", cod ? "" : "Cash on delivery is not available for this order.");
   }
 
+  static final String VPA = "^[\\w.-]+@\\w+$";
+
   static Object placeOrder(Req r) {
     Customer c = S.auth(r);
     if (!r.s("order_id").isEmpty()) return upiCollect(c, r);
@@ -504,7 +506,7 @@ final class Orders {
     Map<String, Double> t = totals(c, str(sm, "code"), pay, country);
     if ("cod".equals(pay) && !codAllowed(c, t.get("total"), country)) throw new Fail("Cash on delivery is not available for this order.");
     String upi = r.s("upi_id").trim();
-    if ("upi".equals(pay) && !upi.matches("^[\\w.-]+@\\w+$")) throw new Fail("Enter a valid UPI ID.");
+    if ("upi".equals(pay) && !upi.matches(VPA)) throw new Fail("Enter a valid UPI ID.");
     Order o = new Order();
     o.id = S.id();
     o.number = "WSB" + o.id;
@@ -526,8 +528,8 @@ final class Orders {
     o.gst = c.checkoutGst.isEmpty() ? c.gst : c.checkoutGst;
     o.status = "cod".equals(pay) ? "Processing" : "Awaiting payment";
     o.upiId = upi;
-    o.upiTxn = "upi".equals(pay) ? "UPI" + hex(6).toUpperCase() : "";
-    if ("upi".equals(pay)) c.vpa = upi;
+    o.upiTxn = "";
+    if ("upi".equals(pay)) sendUpiCollect(c, o, upi);
     for (Line l : c.cart.values()) {
       JsonObject p = S.product(l.productId);
       JsonObject v = value(p, l.valueId);
@@ -542,10 +544,7 @@ final class Orders {
     int sets = c.cart.values().stream().mapToInt(l -> l.sets).sum();
     int unique = c.cart.size();
     // The cart stays until an online order is paid (markUpiPaid); an offline order empties it now.
-    if (!"upi".equals(pay) && !S.obj("gateways").has(pay)) {
-      c.cart.clear();
-      c.coupon = "";
-    }
+    if (!"upi".equals(pay) && !S.obj("gateways").has(pay)) emptyCart(c);
     S.orders.put(o.id, o);
     JsonObject d = o("order_id", o.id, "order_number", o.number, "number_of_items_in_cart", sets, "number_of_unique_sku", unique,
         "payment_amount", o.total, "payment_amount_in_text", money(o.total), "cart_value", o.subTotal, "wsb_upi_id", str(S.seed, "upi_id"),
@@ -607,12 +606,22 @@ final class Orders {
   static Object upiCollect(Customer c, Req r) {
     Order o = S.order(c, r.s("order_id"));
     String upi = r.s("upi_id").trim();
-    if (!upi.matches("^[\\w.-]+@\\w+$")) throw new Fail("Enter a valid UPI ID.");
+    if (!upi.matches(VPA)) throw new Fail("Enter a valid UPI ID.");
     if (due(o) <= 0) throw new Fail("Order " + o.number + " is already paid.");
+    sendUpiCollect(c, o, upi);
+    return ok("Collect request sent.", "data", o("order_id", o.id, "order_number", o.number, "upi_data", upiJson(o)), "error_page", "");
+  }
+
+  /** Sends the order's UPI collect request to this id, which the customer keeps as their own. */
+  static void sendUpiCollect(Customer c, Order o, String upi) {
     o.upiId = upi;
     o.upiTxn = "UPI" + hex(6).toUpperCase();
     c.vpa = upi;
-    return ok("Collect request sent.", "data", o("order_id", o.id, "order_number", o.number, "upi_data", upiJson(o)), "error_page", "");
+  }
+
+  static void emptyCart(Customer c) {
+    c.cart.clear();
+    c.coupon = "";
   }
 
   static JsonObject upiJson(Order o) {

@@ -187,11 +187,7 @@ public final class ShopServer {
       if (o == null) return false;
       o.paid = true;
       o.paidAt = now();
-      if ("upi".equals(o.payment)) {
-        Store.Customer c = S.customers.get(o.userId);
-        c.cart.clear();
-        c.coupon = "";
-      }
+      if ("upi".equals(o.payment)) Orders.emptyCart(S.customers.get(o.userId));
       return true;
     }
   }

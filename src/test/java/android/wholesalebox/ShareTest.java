@@ -239,6 +239,13 @@ public class ShareTest extends ShoppingTestBase {
         assertFalse(serverTemplates().has("Weekend"));
     }
 
+    /** Ticks the template as the default and waits for the server to keep it. */
+    static void makeDefault(ShareTemplatesActivity t, String title) {
+        ShadowToast.reset();
+        templateRow(t, title).findViewById(R.id.cbox_template).performClick();
+        waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A template the customer saved earlier (on the shop's website). */
     static void saveTemplate(String title, String text) {
         HomeAreaTestBase.customerCall("restapi/restapi/saveUserTemplate/", HomeAreaTestBase.json("template_id", "", "template_title", title, "template_text", text));
@@ -250,9 +257,7 @@ public class ShareTest extends ShoppingTestBase {
         saveTemplate("Weekend", "Sale: {product_name}");
         saveTemplate("Bulk rate", "Wholesale rate: {model} {set} {price}");
         ShareTemplatesActivity t = templates(home);
-        ShadowToast.reset();
-        templateRow(t, "Bulk rate").findViewById(R.id.cbox_template).performClick();
-        waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        makeDefault(t, "Bulk rate");
         templateRow(t, "Weekend").findViewById(R.id.tvDelete).performClick();
         templateRow(t, "Simple").findViewById(R.id.cbox_template).performClick();
         assertTrue(((android.widget.CheckBox) templateRow(t, "Simple").findViewById(R.id.cbox_template)).isChecked());
@@ -264,9 +269,7 @@ public class ShareTest extends ShoppingTestBase {
         MainActivity home = signInHavingSeenTutorials();
         saveTemplate("Bulk rate", "Wholesale rate: {model} {set} {price}");
         ShareTemplatesActivity t = templates(home);
-        ShadowToast.reset();
-        templateRow(t, "Bulk rate").findViewById(R.id.cbox_template).performClick();
-        waitFor(() -> "success".equals(ShadowToast.getTextOfLatestToast()));
+        makeDefault(t, "Bulk rate");
         SharePreview s = sharePreview(home, "Cotton Printed Kurti");
         assertEquals("Wholesale rate: KT-101 S, M, L, XL Rs.250.00", ((EditText) s.findViewById(R.id.et_share_text)).getText().toString());
     }

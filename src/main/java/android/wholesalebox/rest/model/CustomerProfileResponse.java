@@ -7,10 +7,12 @@ import android.wholesalebox.rest.model.verification.CustomerProfileData;
 import android.wholesalebox.util.Utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Reply to getCustomerProfile and setCustomerProfile: the common envelope, the profile data, the
@@ -116,7 +118,7 @@ public class CustomerProfileResponse extends BaseResponse {
         }
 
         // Reminder counts and minutes are read as ints, their texts as strings.
-        for (java.util.Map.Entry<String, com.google.gson.JsonPrimitive> e : data.getNotificationSettings().entrySet()) {
+        for (Map.Entry<String, JsonPrimitive> e : data.getNotificationSettings().entrySet()) {
             if (e.getValue().isNumber()) Utils.setSharedPreferenceIntegerData(context, e.getKey(), e.getValue().getAsInt());
             else Utils.setSharedPreferenceStringData(context, e.getKey(), e.getValue().getAsString());
         }

@@ -6,6 +6,7 @@ import android.wholesalebox.rest.model.Popup.PopupModel;
 import android.wholesalebox.rest.model.helpdesk.TicketTypeData;
 import android.wholesalebox.util.Utils;
 
+import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -167,12 +168,12 @@ public class CustomerProfileData {
     /** The reminder settings, under the preference keys that the alarm receivers read. */
     @Expose
     @SerializedName("notification_settings")
-    private LinkedHashMap<String, com.google.gson.JsonPrimitive> notificationSettings;
+    private LinkedHashMap<String, JsonPrimitive> notificationSettings;
 
     public CustomerProfileData() {
     }
 
-    public LinkedHashMap<String, com.google.gson.JsonPrimitive> getNotificationSettings() {
+    public LinkedHashMap<String, JsonPrimitive> getNotificationSettings() {
         return notificationSettings == null ? new LinkedHashMap<>() : notificationSettings;
     }
 
