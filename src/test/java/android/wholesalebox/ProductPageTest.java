@@ -88,6 +88,16 @@ public class ProductPageTest extends ShoppingTestBase {
     }
 
     @Test
+    public void addToCartButtonIsOnScreenWithItsWord() {
+        ProductDetailsActivity p = openProduct(signInHavingSeenTutorials(), "Women", "Cotton Printed Kurti");
+        TextView button = p.findViewById(R.id.add_to_cart_button);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(p.findViewById(R.id.ll_add_to_cart).isShown() && button.isShown());
+        assertTrue("the button has a size on screen", button.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        assertEquals("Add to cart", button.getText().toString());
+    }
+
+    @Test
     public void setsChosenPerSizeGoToTheCart() {
         ProductDetailsActivity p = openProduct(signInHavingSeenTutorials(), "Women", "Cotton Printed Kurti");
         p.findViewById(R.id.ll_add_to_cart).performClick();
