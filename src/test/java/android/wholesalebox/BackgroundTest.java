@@ -228,6 +228,16 @@ public class BackgroundTest extends BackOfficeSteps {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void recentlyViewedReminderShowsItsTitleAndInfoLine() throws Exception {
+        Activity p = ShoppingTestBase.openProduct(ShoppingTestBase.signInHavingSeenTutorials(), "Women", "Cotton Printed Kurti");
+        waitFor(() -> alarmFor(AlarmReceiverRecentlyViwedNotification.class, p) != null);
+        fire(AlarmReceiverRecentlyViwedNotification.class, p);
+        waitFor(() -> notificationTitled("Still thinking about these?") != null);
+        assertEquals("Recently viewed", notificationTitled("Still thinking about these?").extras.getString(Notification.EXTRA_INFO_TEXT));
+    }
+
+    @Test
     public void backOnlineStartsTheComeBackReminderButNotWhileOffline() throws Exception {
         signIn();
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);

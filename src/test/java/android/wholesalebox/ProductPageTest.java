@@ -131,6 +131,19 @@ public class ProductPageTest extends ShoppingTestBase {
     }
 
     @Test
+    public void minusTakesOneFromATypedQuantity() {
+        CategoryTabsActivity kids = openCategory(signInHavingSeenTutorials(), "Kids");
+        loaded(shownPage(kids));
+        kids.findViewById(R.id.subCategoryTitleLL).performClick();
+        ((View) text(root(kids), "Boys T-shirts").getParent()).performClick();
+        ProductDetailsActivity p = openProduct(kids, "Boys Graphic T-shirt");
+        EditText quantity = p.findViewById(R.id.et_cart_quantity);
+        quantity.setText("20");
+        p.findViewById(R.id.f1_btn_minus).performClick();
+        assertEquals("19", quantity.getText().toString());
+    }
+
+    @Test
     public void wishlistHeartAddsTheProductToTheWishlist() {
         ProductDetailsActivity p = openProduct(signInHavingSeenTutorials(), "Men", "Formal Cotton Shirt");
         shadowOf(p).clickMenuItem(R.id.action_add_to_wishList);

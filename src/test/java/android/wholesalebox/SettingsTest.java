@@ -1,6 +1,7 @@
 package android.wholesalebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,7 @@ public class SettingsTest extends AccountTestBase {
         type(c, R.id.marginRateET, "30");
         c.findViewById(R.id.positiveTV).performClick();
         waitFor(c::isFinishing);
+        assertTrue(ShadowToast.showedToast("Saved."));
 
         ShortcutManager shortcuts = c.getSystemService(ShortcutManager.class);
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
@@ -98,6 +100,17 @@ public class SettingsTest extends AccountTestBase {
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activityContainer) instanceof Settings);
         home.getSupportFragmentManager().findFragmentById(R.id.activityContainer).getView().findViewById(R.id.tv_set_template).performClick();
         assertEquals(ShareTemplatesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingSettingsGivesTheHomeItsToolbarBack() {
+        MainActivity home = signIn();
+        BackOfficeSteps.tapInDrawer(home, "settings");
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.activityContainer) instanceof Settings);
+        assertFalse(home.getSupportActionBar().isShowing());
+        home.onBackPressed();
+        waitFor(() -> !(home.getSupportFragmentManager().findFragmentById(R.id.activityContainer) instanceof Settings));
+        assertTrue(home.getSupportActionBar().isShowing());
     }
 
     @Test

@@ -242,7 +242,7 @@ public class CreateYourAppActivity extends DrawerBaseActivity {
                                     Toast.makeText(mContext, getString(R.string.margin_successfully_updated), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    Toast.makeText(mContext, setUpdatePriceResponse.getStatusText(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, setUpdatePriceResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                                 Utils.setSharedPreferenceStringDataImmediate(mContext, "updated_price", marginRateET.getText().toString());
                                 Utils.dismissProDialog();

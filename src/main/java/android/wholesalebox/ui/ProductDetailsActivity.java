@@ -1221,9 +1221,8 @@ public class ProductDetailsActivity extends DrawerBaseActivity implements View.O
                     mEtCartQuantity.setText("0");
                     return;
                 }
-                // Compares the parsed text but decrements the cached quantity. Example: minimum 5,
-                // typed 20 and cached 6 give 5.
-                if (Integer.parseInt(mEtCartQuantity.getText().toString().trim()) > product.getMinimum()) {
+                quantity = Integer.parseInt(mEtCartQuantity.getText().toString().trim());
+                if (quantity > product.getMinimum()) {
                     quantity--;
                     mEtCartQuantity.setText(Integer.toString(quantity));
                     mEtCartQuantity.setSelection(mEtCartQuantity.getText().length());

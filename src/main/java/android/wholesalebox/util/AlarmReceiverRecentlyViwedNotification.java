@@ -76,7 +76,7 @@ public class AlarmReceiverRecentlyViwedNotification extends BroadcastReceiver
                 List<Long> values = Utils.stringToArray(saved_milis_for_cenently_viewed, Long[].class);
                 value.addAll(values);
                 if (values.size() > 0) {
-                    Utils.showRecentlyViewProductNotification(context, Utils.getSharedPreferenceStringData(context, "Recently_V_N_T"), Utils.getSharedPreferenceStringData(context, "Recently_V_N_H"), Utils.getSharedPreferenceStringData(context, "Recently_V_N_M"), 0, true);
+                    Utils.showRecentlyViewProductNotification(context, Utils.getSharedPreferenceStringData(context, "Recently_V_N_H"), Utils.getSharedPreferenceStringData(context, "Recently_V_N_T"), Utils.getSharedPreferenceStringData(context, "Recently_V_N_M"), 0, true);
                     value.remove(0);
                     // An emptied list is stored as "", which stops rescheduling.
                     Utils.setSharedPreferenceStringData(context, "saved_milis_for_cenently_viewed", value.size() > 0 ? new Gson().toJson(value) : "");

@@ -287,6 +287,10 @@ public class Settings extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		// Gives the screen that Settings was opened over back the action bar that onResume hides.
+		if (((AppCompatActivity)getActivity()).getSupportActionBar() != null) {
+			((AppCompatActivity)getActivity()).getSupportActionBar().show();
+		}
 	}
 
 	@Override
