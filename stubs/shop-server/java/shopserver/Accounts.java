@@ -655,9 +655,14 @@ final class Accounts {
     return l;
   }
 
+  /** The customer's chosen template, or the first one when none is chosen. */
+  static String defaultTemplateId(Customer c) {
+    return c.defaultTemplate.isEmpty() ? str(S.arr("templates").get(0).getAsJsonObject(), "template_id") : c.defaultTemplate;
+  }
+
   static Object templates(Req r) {
     Customer c = S.auth(r);
-    String def = c.defaultTemplate.isEmpty() ? str(S.arr("templates").get(0).getAsJsonObject(), "template_id") : c.defaultTemplate;
+    String def = defaultTemplateId(c);
     JsonArray data = new JsonArray();
     for (JsonObject t : allTemplates(c)) {
       String preview = str(t, "template_text");

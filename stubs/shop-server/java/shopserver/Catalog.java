@@ -147,7 +147,7 @@ final class Catalog {
     long ordered = c == null ? 0 : S.orders.values().stream()
         .filter(x -> x.userId.equals(c.id) && x.items.stream().anyMatch(i -> str(i, "product_id").equals(pid))).count();
     JsonObject template = c == null ? null
-        : Accounts.allTemplates(c).stream().filter(t -> str(t, "template_id").equals(c.defaultTemplate)).findFirst().orElse(null);
+        : Accounts.allTemplates(c).stream().filter(t -> str(t, "template_id").equals(Accounts.defaultTemplateId(c))).findFirst().orElse(null);
     String share = template == null ? str(p, "name") + " - " + money(updated) + " per piece"
         : str(template, "template_text").replace("{product_name}", str(p, "name")).replace("{price}", money(updated))
             .replace("{model}", str(p, "model")).replace("{set}", str(p, "set_description"));

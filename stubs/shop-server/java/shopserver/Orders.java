@@ -533,7 +533,6 @@ final class Orders {
     for (Line l : c.cart.values()) {
       JsonObject p = S.product(l.productId);
       JsonObject v = value(p, l.valueId);
-      take(p, l.valueId, l.sets);
       o.items.add(o(pick(p, "product_id", "name", "model", "sku", "category_id", "seller_id", "seller_nickname"),
           "order_product_id", o.id + "-" + (o.items.size() + 1), "image", p.getAsJsonArray("images").get(0).getAsString(),
           "images", p.get("images"), "price", d(p, "price"), "piece_in_set", i(p, "piece_in_set"), "sets", l.sets,
@@ -543,8 +542,11 @@ final class Orders {
     }
     int sets = c.cart.values().stream().mapToInt(l -> l.sets).sum();
     int unique = c.cart.size();
-    // The cart stays until an online order is paid (markUpiPaid); an offline order empties it now.
-    if (!"upi".equals(pay) && !S.obj("gateways").has(pay)) emptyCart(c);
+    // An online order takes its stock and empties the cart once it is paid (markUpiPaid); an offline order does both now.
+    if (!"upi".equals(pay) && !S.obj("gateways").has(pay)) {
+      takeStock(o);
+      emptyCart(c);
+    }
     S.orders.put(o.id, o);
     JsonObject d = o("order_id", o.id, "order_number", o.number, "number_of_items_in_cart", sets, "number_of_unique_sku", unique,
         "payment_amount", o.total, "payment_amount_in_text", money(o.total), "cart_value", o.subTotal, "wsb_upi_id", str(S.seed, "upi_id"),
@@ -617,6 +619,10 @@ final class Orders {
     o.upiId = upi;
     o.upiTxn = "UPI" + hex(6).toUpperCase();
     c.vpa = upi;
+  }
+
+  static void takeStock(Order o) {
+    for (JsonObject x : o.items) take(S.product(str(x, "product_id")), str(x, "value_id"), i(x, "sets"));
   }
 
   static void emptyCart(Customer c) {

@@ -185,6 +185,7 @@ public final class ShopServer {
     synchronized (S) {
       Store.Order o = S.findOrder(order);
       if (o == null) return false;
+      if (!o.paid && ("upi".equals(o.payment) || S.obj("gateways").has(o.payment))) Orders.takeStock(o);
       o.paid = true;
       o.paidAt = now();
       if ("upi".equals(o.payment)) Orders.emptyCart(S.customers.get(o.userId));

@@ -289,7 +289,8 @@ public class CheckoutTest extends ShoppingTestBase {
 
     @Test
     public void cancelledRazorpayPaymentLeavesTheOrderUnpaidAndTheCartForCashOnDelivery() throws Exception {
-        CheckoutActivity co = checkout("1004", "4");
+        // 21 of the 40 sets in stock: the unpaid online try must hold none of them.
+        CheckoutActivity co = checkout("1011", "21");
         View overview = overviewWithoutGst(co);
         pay(overview, "Razorpay");
         overview.findViewById(R.id.placeOrderButton).performClick();

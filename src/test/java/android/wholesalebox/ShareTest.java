@@ -81,7 +81,7 @@ public class ShareTest extends ShoppingTestBase {
         SharePreview s = sharePreview("Cotton Printed Kurti");
         assertEquals("SKU-KT-101", ((TextView) s.findViewById(R.id.product_code)).getText().toString());
         EditText message = s.findViewById(R.id.et_share_text);
-        assertEquals("Cotton Printed Kurti - Rs.250.00 per piece", message.getText().toString());
+        assertEquals("Cotton Printed Kurti at just Rs.250.00", message.getText().toString());
 
         s.findViewById(R.id.ll_share).performClick();
         Intent send = started(s);
@@ -283,7 +283,7 @@ public class ShareTest extends ShoppingTestBase {
         FacebookSharingPreviewActivity p = (FacebookSharingPreviewActivity) next(s);
         assertEquals("1 / 1", ((TextView) p.findViewById(R.id.productCountTV)).getText().toString());
         EditText caption = p.findViewById(R.id.captionET);
-        assertEquals("Cotton Printed Kurti - Rs.250.00 per piece", caption.getText().toString());
+        assertEquals("Cotton Printed Kurti at just Rs.250.00", caption.getText().toString());
         caption.setText("Festive offer");
         p.findViewById(R.id.shareBtn).performClick();
         Intent toFacebook = started(p);
