@@ -3,6 +3,7 @@ package android.wholesalebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -109,6 +110,19 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("Asha R. Rao", Utils.getSharedPreferenceStringData(e, "name"));
         assertEquals("Rao & Sons", Utils.getSharedPreferenceStringData(e, "businessName"));
         assertEquals("3", customerCall("restapi/restapi/get_profile", new JsonObject()).getAsJsonObject("data").get("customer_type").getAsString());
+    }
+
+    /** Issue 35: on Edit profile the first field, the firm name, is on screen with a size and says what it takes. */
+    @Test
+    public void editProfileShowsTheFirmNameFieldWithItsHint() {
+        CustomerProfileActivity e = (CustomerProfileActivity) openFromDrawer(newCustomer(freshMobile(), "Asha@123"), "edit_profile");
+        EditText firm = e.findViewById(R.id.et_firm_name);
+        firm.setText("");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(firm.isShown());
+        assertTrue(firm.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(firm.getWidth() > 0 && firm.getHeight() > 0);
+        assertEquals("Firm name", String.valueOf(firm.getHint()));
     }
 
     @Test
