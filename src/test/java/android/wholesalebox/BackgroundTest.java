@@ -167,6 +167,8 @@ public class BackgroundTest extends BackOfficeSteps {
     @Test
     public void refreshedPushTokenReachesTheServerAtTheNextStart() {
         signIn();
+        // the start's own token sync has answered before the token changes
+        waitFor(() -> Utils.getSharedPreferenceBooleanData(app(), "IS_GCM_ID_UPDATED_TO_SERVER_BOOLEAN_PREF"));
         Robolectric.buildService(MyFcmListenerService.class).create().get().onNewToken("fcm-token-2");
         follow(launcher(MAIN));
         waitFor(() -> ShopServer.pushTokenOf(SEEDED_MOBILE).equals("fcm-token-2"));
