@@ -208,7 +208,12 @@ public class DrawerTest extends HomeAreaTestBase {
         }
         assertEquals(0, logouts);
         assertEquals(View.GONE, store.getMenuTypeFB().getVisibility());
-        assertEquals(View.GONE, row(store.findViewById(R.id.categoryRV), 0).findViewById(R.id.offerRL).getVisibility());
+        // the header row holds only hidden parts then, so the list lays out no view for it
+        RecyclerView home = store.findViewById(R.id.categoryRV);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 1);
+        row(home, 1);
+        View offers = home.findViewById(R.id.offerRL);
+        assertTrue(offers == null || !offers.isShown());
     }
 
     /** The home activity under the test's control, so that it can be stopped. */
