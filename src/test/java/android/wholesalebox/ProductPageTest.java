@@ -128,11 +128,7 @@ public class ProductPageTest extends ShoppingTestBase {
 
     @Test
     public void plusAddsOneToATypedQuantity() {
-        CategoryTabsActivity women = openCategory(signInHavingSeenTutorials(), "Women");
-        loaded(shownPage(women));
-        women.findViewById(R.id.subCategoryTitleLL).performClick();
-        ((View) text(root(women), "Sarees").getParent()).performClick();
-        ProductDetailsActivity p = openProduct(women, "Georgette Party Saree");
+        ProductDetailsActivity p = openFromSubCategory("Women", "Sarees", "Georgette Party Saree");
         EditText quantity = p.findViewById(R.id.et_cart_quantity);
         assertTrue(quantity.isShown());
         quantity.setText("3");
@@ -140,13 +136,18 @@ public class ProductPageTest extends ShoppingTestBase {
         assertEquals("4", quantity.getText().toString());
     }
 
+    /** Signs in and opens the product from the sub-category menu of the category, as a user taps through. */
+    private static ProductDetailsActivity openFromSubCategory(String category, String subCategory, String product) {
+        CategoryTabsActivity c = openCategory(signInHavingSeenTutorials(), category);
+        loaded(shownPage(c));
+        c.findViewById(R.id.subCategoryTitleLL).performClick();
+        ((View) text(root(c), subCategory).getParent()).performClick();
+        return openProduct(c, product);
+    }
+
     @Test
     public void minusTakesOneFromATypedQuantity() {
-        CategoryTabsActivity kids = openCategory(signInHavingSeenTutorials(), "Kids");
-        loaded(shownPage(kids));
-        kids.findViewById(R.id.subCategoryTitleLL).performClick();
-        ((View) text(root(kids), "Boys T-shirts").getParent()).performClick();
-        ProductDetailsActivity p = openProduct(kids, "Boys Graphic T-shirt");
+        ProductDetailsActivity p = openFromSubCategory("Kids", "Boys T-shirts", "Boys Graphic T-shirt");
         EditText quantity = p.findViewById(R.id.et_cart_quantity);
         quantity.setText("20");
         p.findViewById(R.id.f1_btn_minus).performClick();
