@@ -18,9 +18,12 @@ import android.wholesalebox.util.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** C1: the profile set-up after the first sign-in; C2: editing the profile from the drawer. */
@@ -48,6 +51,29 @@ public class ProfileTest extends AccountTestBase {
         p.findViewById(R.id.doneIV).performClick();
         assertEquals(p.getString(R.string.must_select_one_which_describes), lastToast());
         assertEquals(View.VISIBLE, p.findViewById(R.id.page1).getVisibility());
+    }
+
+    /** Issue "As drawn, still": each business-type card names its type; a tap on one ticks it and sign-up goes on. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void businessTypeCardsShowTheirNamesAndATapChoosesOne() {
+        CustomerProfileActivitySignIN p = signUpWithOtp(freshMobile());
+        int[] cards = {R.id.cardView1, R.id.cardView2, R.id.cardView3, R.id.cardView4, R.id.cardView5};
+        String[] names = {"Manufacturer", "Wholesaler", "Shopkeeper", "Online seller", "Online reseller"};
+        for (int i = 0; i < cards.length; i++) {
+            ArrayList<View> found = new ArrayList<>();
+            p.findViewById(cards[i]).findViewsWithText(found, names[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(names[i], 1, found.size());
+            View name = found.get(0);
+            assertTrue(names[i], name.isShown() && name.getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue(names[i], name.getWidth() > 0 && name.getHeight() > 0);
+        }
+        ArrayList<View> shopkeeper = new ArrayList<>();
+        p.findViewById(R.id.page1).findViewsWithText(shopkeeper, "Shopkeeper", View.FIND_VIEWS_WITH_TEXT);
+        ((View) shopkeeper.get(0).getParent()).performClick();
+        assertEquals(View.VISIBLE, p.findViewById(R.id.tickerLay3).getVisibility());
+        p.findViewById(R.id.doneIV).performClick();
+        assertEquals(View.VISIBLE, p.findViewById(R.id.page2).getVisibility());
     }
 
     @Test
