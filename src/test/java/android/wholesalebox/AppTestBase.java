@@ -136,8 +136,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Starts the screen. The home asks the server for the profile as it starts, and that answer
+     * stores the customer's data again; a person acts on the home once it has loaded, so this waits for it.
+     */
     public static <A extends Activity> A start(Class<A> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        A a = Robolectric.buildActivity(cls, intent).setup().get();
+        if (a instanceof MainActivity) waitFor(() -> !((MainActivity) a).isCategoryAPIRunning$wholesalebox());
+        return a;
     }
 
     /** Follows the activities that each screen starts, until one starts no other. */

@@ -11,6 +11,7 @@ import android.wholesalebox.ui.referral.ReferralActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 /** C6: refer and earn, opened from the drawer. */
 @RunWith(AppTestRunner.class)
@@ -22,7 +23,8 @@ public class ReferralTest extends AccountTestBase {
 
     private static ReferralActivity referralScreen(Activity home) {
         ReferralActivity r = (ReferralActivity) openFromDrawer(home, "referral_activity");
-        waitFor(() -> text(r, R.id.referralCodeTV).length() > 0);
+        // The details come first; then the screen downloads its image behind a progress dialog.
+        waitFor(() -> text(r, R.id.referralCodeTV).length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         return r;
     }
 
