@@ -68,9 +68,7 @@ public class ProfileTest extends AccountTestBase {
             assertTrue(names[i], name.isShown() && name.getGlobalVisibleRect(new android.graphics.Rect()));
             assertTrue(names[i], name.getWidth() > 0 && name.getHeight() > 0);
         }
-        ArrayList<View> shopkeeper = new ArrayList<>();
-        p.findViewById(R.id.page1).findViewsWithText(shopkeeper, "Shopkeeper", View.FIND_VIEWS_WITH_TEXT);
-        ((View) shopkeeper.get(0).getParent()).performClick();
+        p.findViewById(cards[2]).performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.tickerLay3).getVisibility());
         p.findViewById(R.id.doneIV).performClick();
         assertEquals(View.VISIBLE, p.findViewById(R.id.page2).getVisibility());
