@@ -78,7 +78,7 @@ public class GcmMessage implements Serializable {
     private String search_url;
 
     @Expose
-    @SerializedName("shouldDowcategoryIdnload")
+    @SerializedName("shouldDownload")
     private String shouldDownload;
 
     public String getShouldDownload() {
