@@ -242,7 +242,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             Utils.setNotificationFlag(mContext, notification, gcmMessageNew);
 
             if (mNotifyMgr != null) {
-                mNotifyMgr.notify(uniqueID, mBuilder.build());
+                mNotifyMgr.notify(uniqueID, notification);
             }
 
             Utils.updateLastNotificationID(mContext, gcmMessageNew.getUniqueID());
