@@ -141,7 +141,7 @@ public class NotificationCrawlerForLatestArival extends Service {
 
                             @Override
                             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-
+                                stopSelf();
 
                             }
 
