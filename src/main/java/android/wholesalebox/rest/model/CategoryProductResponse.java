@@ -203,7 +203,8 @@ public class CategoryProductResponse extends BaseResponse {
             if (!getPhoneNumber().isEmpty())
                 Utils.setSharedPreferenceStringData(context, "phoneCall", phoneNumber);
         }
-        data.savePopularSearch(context);
+        if (data != null)
+            data.savePopularSearch(context);
     }
 
     public void setCurrentPage(int currentPage) {
