@@ -62,7 +62,6 @@ public class RequestInfo {
         if (attemptedCount >= retry_count) {
             return false;
         }
-        attemptedCount++;
         return true;
     }
 }
