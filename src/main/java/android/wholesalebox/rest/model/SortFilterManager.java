@@ -41,7 +41,7 @@ public class SortFilterManager {
     }
 
     public boolean isHas_filter() {
-        return has_filter;
+        return Boolean.TRUE.equals(has_filter);
     }
 
     public void setFilter(Option filter) {
@@ -53,7 +53,7 @@ public class SortFilterManager {
     }
 
     public boolean isHas_sort() {
-        return has_sort;
+        return Boolean.TRUE.equals(has_sort);
     }
 
     public void setHas_sort(boolean has_sort) {
