@@ -15,7 +15,7 @@ class OrderSummaryData {
     val beyondOrderID: String
         get() = if ((data?.size ?: 0) != 0) if ((data?.size
                 ?: 0) >= limit
-        ) beyondOrderIDRaw!! else "" else ""
+        ) beyondOrderIDRaw ?: "" else "" else ""
 
     @SerializedName("customer_summary")
     @Expose
