@@ -143,7 +143,7 @@ class Navigation {
     }
 
     fun setIsDividerLine(isDividerLine: Boolean) {
-        this.shouldShowDivider = isDividerLine.toString().lowercase(Locale.getDefault())
+        this.shouldShowDivider = if (isDividerLine) "1" else "0"
     }
 
     fun showNewIcon(): Boolean {
