@@ -91,8 +91,8 @@ open class Product : Parcelable {
         pageFilters = parcel.readString()
         sellingPrice = parcel.readString()
         sellerNickname = parcel.readString()
-        extraImagesMap = parcel.readSerializable() as HashMap<String, String>
-        dataToTrackHM = parcel.readSerializable() as HashMap<String, String>
+        extraImagesMap = parcel.readSerializable() as HashMap<String, String>? ?: HashMap()
+        dataToTrackHM = parcel.readSerializable() as HashMap<String, String>?
         nonReturnable = parcel.readString()
         nonReturnableInfo = parcel.readString()
         isSorEnabled = parcel.readString()
@@ -441,7 +441,7 @@ open class Product : Parcelable {
     fun getStock_Quantity(): Int {
         var availableQuantity = 0
         try {
-            availableQuantity = Integer.parseInt(stock!!)
+            availableQuantity = Integer.parseInt(stock ?: "0")
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -560,7 +560,7 @@ open class Product : Parcelable {
     fun shouldShowAvailableColumn(): Boolean {
         val listOptions = arrayOf("size", "color")
         // Only the first option's name is compared, after lower().
-        return listOptions.contains(options?.get(0)?.name?.lower())
+        return listOptions.contains(options?.getOrNull(0)?.name?.lower())
     }
 
     fun shouldShowCODNotAvailable(): Boolean {
