@@ -475,6 +475,7 @@ public class ProductCart implements Parcelable {
         dest.writeString(this.isOutOfStock);
         dest.writeString(this.moreInfoIsOpen);
         dest.writeString(this.storeName);
+        dest.writeString(this.storeKey);
         dest.writeString(this.productComment);
         // A Parcel has no boolean writer here, so the flag is stored as a byte: 1 for true, 0 for
         // false.
@@ -516,6 +517,7 @@ public class ProductCart implements Parcelable {
         isOutOfStock = in.readString();
         moreInfoIsOpen = in.readString();
         storeName = in.readString();
+        storeKey = in.readString();
         productComment = in.readString();
         // Any non-zero byte counts as true.
         moqError = in.readByte() != 0;
