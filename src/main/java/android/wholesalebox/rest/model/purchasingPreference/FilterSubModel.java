@@ -56,7 +56,7 @@ public class FilterSubModel {
     public Boolean getIs_selected() {
         // Only "1" counts as selected, compared without case, so "0", "true" or "yes" all give
         // false.
-        return is_selected.equalsIgnoreCase("1");
+        return "1".equalsIgnoreCase(is_selected);
     }
 
     /**
