@@ -91,7 +91,7 @@ public class PPCategoryModel {
 
     public Boolean getIs_selected() {
         // Only "1", compared without case, means selected.
-        return is_selected.equalsIgnoreCase("1");
+        return "1".equalsIgnoreCase(is_selected);
     }
 
     public String getMax_price() {
