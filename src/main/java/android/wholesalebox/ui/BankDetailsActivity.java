@@ -702,6 +702,7 @@ public class BankDetailsActivity extends AppCompatActivity {
                         bankDetailsForSave.setBankAcHolderName(mEtBankACHolderName.getText().toString().trim());
                         bankDetailsForSave.setBankAcNumber(mEtBankACNumber.getText().toString().trim());
                         bankDetailsForSave.setIfscCode(mEtIFSCCode.getText().toString().trim().toUpperCase());
+                        bankDetailsForSave.setBankDetailsVerified("0");
 
                         Utils.setSharedPreferenceStringData(mContext, "BANK_DETAILS", new Gson().toJson(bankDetailsForSave));
                         Utils.setSharedPreferenceStringData(mContext, "UPI_VPA", customerVpa);
