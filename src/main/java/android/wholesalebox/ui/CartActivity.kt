@@ -171,6 +171,7 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
     var bottomPageBannerListList = ArrayList<ArrayList<Banner>>()
     var customerAlsoBuyExtraInfoHM = HashMap<String, String>()
     var installedPackagesToTrackArrayList = ArrayList<String>()
+    private var quantityProgressDialog: ProgressDialog? = null
 
     /**
      * The chosen code is sent as shipping_method on this and every later cart request.
@@ -1054,6 +1055,8 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
             cartRequestRequest!!.setProduct_quantity(currentQuantity.toString())
 
             val progressDialog = ProgressDialog(this@CartActivity)
+            quantityProgressDialog?.dismiss()
+            quantityProgressDialog = progressDialog
             progressDialog.setMessage("Loading...")
             progressDialog.setCancelable(true)
 
@@ -1473,10 +1476,13 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
     }
 
     fun stopProgress() {
+        quantityProgressDialog?.dismiss()
         Utils.dismissProDialog()
     }
 
     override fun onDestroy() {
+        quantityProgressDialog?.dismiss()
+        quantityProgressDialog = null
         super.onDestroy()
         Utils.dismissProDialog()
     }
