@@ -586,6 +586,7 @@ public class CreateYourAppActivity extends DrawerBaseActivity {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.cancel();
             }
+            finish();
         });
         String marginRate = Utils.getSharedPreferenceStringData(mContext, "updated_price");
         // When no margin has been stored yet, the field defaults to "20".
