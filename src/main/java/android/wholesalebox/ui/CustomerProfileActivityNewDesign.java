@@ -203,13 +203,8 @@ public class CustomerProfileActivityNewDesign extends AppCompatActivity implemen
                     Utils.setSharedPreferenceStringDataImmediate(CustomerProfileActivityNewDesign.this, "businessName", model.getData().getBusinessName());
                     Utils.setSharedPreferenceStringDataImmediate(CustomerProfileActivityNewDesign.this, "name", model.getData().getName());
                     Utils.setSharedPreferenceStringDataImmediate(CustomerProfileActivityNewDesign.this, "customerID", model.getData().getCustomerId());
-                    // The response's email value is stored as "email" for "in" and as "phone"
-                    // elsewhere, matching the field's dual use in the request.
-                    if (Utils.getSharedPreferenceStringData(CustomerProfileActivityNewDesign.this, "country_code").equalsIgnoreCase("in")) {
-                        Utils.setSharedPreferenceStringDataImmediate(CustomerProfileActivityNewDesign.this, "email", model.getData().getEmail());
-                    } else {
-                        Utils.setSharedPreferenceStringDataImmediate(CustomerProfileActivityNewDesign.this, "phone", model.getData().getEmail());
-                    }
+                    // The response's email value is stored as "email".
+                    Utils.setSharedPreferenceStringDataImmediate(CustomerProfileActivityNewDesign.this, "email", model.getData().getEmail());
 
                     model.getData().savePopularSearch(mContext);
                     Utils.setSharedPreferenceBooleanData(CustomerProfileActivityNewDesign.this, "isProfileSet", true);
