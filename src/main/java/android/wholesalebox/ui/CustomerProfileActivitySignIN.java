@@ -534,7 +534,7 @@ public class CustomerProfileActivitySignIN extends AppCompatActivity implements 
             return;
         }
         Intent intent = MainActivity.Companion.createIntent(mContext, new MainActivity.MainActivityExtras(isFromStore));
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.slide_right_to_center, R.anim.slide_center_to_left);
