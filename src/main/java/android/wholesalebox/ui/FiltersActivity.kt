@@ -265,6 +265,10 @@ class FiltersActivity : AppCompatActivity() {
         lastSuccessfulRatingFilters.addAll(selectedRatingFilters)
     }
 
+    private fun isSameAsLastSuccessfulState(): Boolean =
+        selectedMinPrice == lastSuccessfulMin && selectedMaxPrice == lastSuccessfulMax &&
+            selectedNormalFilters == lastSuccessfulNormalFilters && selectedRatingFilters == lastSuccessfulRatingFilters
+
     /**
      * Every filter change goes through here. Products come from the latest-products endpoint or
      * the search endpoint, depending on isFromLatestProduct.
@@ -338,10 +342,12 @@ class FiltersActivity : AppCompatActivity() {
                                     saveCurrentFilterState()
                                 } else {
                                     // Error code "1001" reverts to the last successful selection
-                                    // and requests again with it, then shows the server message.
+                                    // and requests again with it, unless that selection was the one
+                                    // refused, then shows the server message.
                                     if (categoryProductResponse.errorCode == "1001") {
+                                        val shouldRetry = !isSameAsLastSuccessfulState()
                                         restoreOldFilters()
-                                        callFilterAPI()
+                                        if (shouldRetry) callFilterAPI()
                                         Utils.showToast(mContext, categoryProductResponse.message)
                                     } else {
                                         findViewById<View>(R.id.tvNoProduct).visibility = View.GONE
@@ -424,6 +430,7 @@ class FiltersActivity : AppCompatActivity() {
     val latestProducts: Unit
         get() {
             if (!Utils.isNetworkAvailable(mContext)) {
+                hideProgressBar()
                 Toast.makeText(mContext, resources.getString(R.string.network_error),
                     Toast.LENGTH_SHORT).show()
             } else {
@@ -444,7 +451,6 @@ class FiltersActivity : AppCompatActivity() {
                 api.getLatestProduct(rq, object : CustomRetrofitCallBack<LatestProductResponse>() {
                     override fun response(o: LatestProductResponse?, error: RetrofitError?) {
                         hideProgressBar()
-                        filterGroupModelArrayList.clear()
                         if (o == null) {
                             hideProgressBar()
                             findViewById<LinearLayout>(R.id.mLlMainLayout).visibility = View.GONE
@@ -452,6 +458,7 @@ class FiltersActivity : AppCompatActivity() {
                             Toast.makeText(mContext, Utils.getRetrofitErrorMessage(
                                 error, mContext), Toast.LENGTH_SHORT).show()
                         } else {
+                            filterGroupModelArrayList.clear()
                             if (o.errorCode == "1003") {
                                 Utils.showDialogReLogin(this@FiltersActivity)
                             } else {
@@ -468,10 +475,11 @@ class FiltersActivity : AppCompatActivity() {
                                     saveCurrentFilterState()
                                 } else {
                                     // Error code "1001" reverts to the last successful selection
-                                    // and reads latestProducts again, which repeats the request.
+                                    // and reads latestProducts again, unless that selection was the one refused.
                                     if (o.errorCode == "1001") {
+                                        val shouldRetry = !isSameAsLastSuccessfulState()
                                         restoreOldFilters()
-                                        latestProducts
+                                        if (shouldRetry) latestProducts
                                         Utils.showToast(mContext, o.message)
                                     } else {
                                         findViewById<View>(R.id.tvNoProduct).visibility = View.GONE
@@ -599,6 +607,18 @@ class FiltersActivity : AppCompatActivity() {
                 priceCurrencySymbol = intent.extras!!.getString(ARG_FILTER_CURRENCY_SYMBOL)!!
             }
 
+            try {
+                commaSeparatedFilter = intent.extras!!.getString(ARG_COMMA_SEPARATED_FILTERS)
+                // Splitting an empty string yields one empty entry, so "" becomes a one-element
+                // list holding "".
+                if (commaSeparatedFilter != null) selectedNormalFilters = ArrayList(
+                    commaSeparatedFilter!!.split(",".toRegex()))
+                commaSeparatedRatingFilter = intent.extras!!.getString(ARG_COMMA_SEPARATED_RATING_FILTERS)
+                if (commaSeparatedRatingFilter != null) selectedRatingFilters = ArrayList(
+                    commaSeparatedRatingFilter!!.split(",".toRegex()))
+            } catch (ignored: Exception) {
+            }
+
             if (intent.extras!!.containsKey(ARG_FILTER_ARRAY)) {
                 filterGroupModelArrayList = intent.extras!!.getSerializable(ARG_FILTER_ARRAY) as ArrayList<FilterGroupModel>
 
@@ -611,18 +631,6 @@ class FiltersActivity : AppCompatActivity() {
                         deleteZeroSizeFilter(filterGroupModelArrayList)
                     }
                 }
-            }
-
-            try {
-                commaSeparatedFilter = intent.extras!!.getString(ARG_COMMA_SEPARATED_FILTERS)
-                // Splitting an empty string yields one empty entry, so "" becomes a one-element
-                // list holding "".
-                if (commaSeparatedFilter != null) selectedNormalFilters = ArrayList(
-                    commaSeparatedFilter!!.split(",".toRegex()))
-                commaSeparatedRatingFilter = intent.extras!!.getString(ARG_COMMA_SEPARATED_RATING_FILTERS)
-                if (commaSeparatedRatingFilter != null) selectedRatingFilters = ArrayList(
-                    commaSeparatedRatingFilter!!.split(",".toRegex()))
-            } catch (ignored: Exception) {
             }
             if (intent.extras!!.containsKey(ARG_IS_FROM_MAIN_PAGE_SEARCH_ACTIVITY)) {
                 isFromMainPageSearchActivity = intent.extras!!.getBoolean(ARG_IS_FROM_MAIN_PAGE_SEARCH_ACTIVITY)
