@@ -217,10 +217,10 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                 }
 
                 if (customerProfileResponse.getData() != null) {
-                    customerProfileResponse.checkAndSetVariable(mContext)
-
                     val catList: ArrayList<Category> = ArrayList()
                     catList.addAll(App.getCategoryList(mContext))
+
+                    customerProfileResponse.checkAndSetVariable(mContext)
 
                     categoryList.clear()
                     categoryList.addAll(App.getCategoryList(mContext))
@@ -301,12 +301,12 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                     latestProductList.clear()
                     latestProductList.addAll(t.getProducts())
                     // In view type 0 the latest row exists only when the IYML list is non-empty
-                    // too. It is appended last, so only the final position is announced as
-                    // inserted.
+                    // too. It is appended last and may already exist, so the whole list is
+                    // refreshed.
                     if (iymlProductList.size > 0) {
                         if (showingViewType == 0) {
                             loadMainPageItemList()
-                            categoryAdapter?.notifyItemInserted(mainPageItemArrayList.size - 1)
+                            categoryAdapter?.notifyDataSetChanged()
                         }
                     } else if (showingViewType == 1) {
                         loadMainPageItemList()
@@ -960,6 +960,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
         latestProductList.clear()
         exclusiveProductList.clear()
         loadMainPageItemList()
+        categoryAdapter?.notifyDataSetChanged()
 
         getYouMayLikeProductData()
         getLatestProducts()
