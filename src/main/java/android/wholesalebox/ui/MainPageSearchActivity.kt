@@ -236,6 +236,7 @@ class MainPageSearchActivity : DrawerBaseActivity() {
             isFromGCM = false
 
             categoryProductRequest.search = searchText
+            openProductFragment(true)
         }
     }
 
