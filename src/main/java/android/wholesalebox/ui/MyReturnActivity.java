@@ -81,6 +81,7 @@ public class MyReturnActivity extends DrawerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setContentView(R.layout.order_history_fragment);
         showHomeAsWhiteBack();
         openMyReturnsFragment();
