@@ -120,7 +120,7 @@ public class OrderHistoryActivity extends DrawerBaseActivity {
                         orders.getOrders().putAll(orderHistoryResponse.getData().getOrders());
                         orderRVAdapter.notifyDataSetChanged();
 
-                        totalOrderCountDownloaded += orders.getOrders().size();
+                        totalOrderCountDownloaded = orders.getOrders().size();
                         page = "" + orderHistoryResponse.getNextPage();
 
                         // These support values are rewritten on every successful page, so the
@@ -144,7 +144,7 @@ public class OrderHistoryActivity extends DrawerBaseActivity {
 
                         OrderHistoryActivity.this.progressRunning = false;
 
-                        orderRVAdapter.notifyItemRangeInserted(totalOrderCountDownloaded);
+                        orderRVAdapter.notifyItemRangeInserted(orderHistoryResponse.getData().getOrders().size());
 
 
 
