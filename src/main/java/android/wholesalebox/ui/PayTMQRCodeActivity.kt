@@ -291,8 +291,7 @@ class PayTMQRCodeActivity : AppCompatActivity() {
             // overwrites it.
             f.createNewFile()
 
-            val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
+            FileOutputStream(f).use { fo -> fo.write(bytes.toByteArray()) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
