@@ -1038,6 +1038,9 @@ public class ProductDetailsActivity extends DrawerBaseActivity implements View.O
         specialTextTV = (TextView) findViewById(R.id.specialTextTV);
 
         bindData();
+        if (product == null) {
+            return;
+        }
 
         if (getIsFromStore()) {
             pickupCityLL.setVisibility(View.GONE);
@@ -1381,6 +1384,9 @@ public class ProductDetailsActivity extends DrawerBaseActivity implements View.O
             scrollNestedView.fullScroll(NestedScrollView.FOCUS_DOWN);
         });
 
+        if (product == null) {
+            return;
+        }
         if (product.getExpectedDispatchDateString().equals("")) {
             dispatchDelayLay.setVisibility(View.GONE);
         } else {
