@@ -70,11 +70,11 @@ public class QualityExpectationOption extends AppCompatActivity implements View.
         App.getRestClient(this).getApis().getQualityExpOptions(request, new Callback<GetQualityExpResponse>() {
             @Override
             public void success(GetQualityExpResponse response, Response response2) {
+                mProgress.setVisibility(View.GONE);
                 // Only a status of "1" (any case) fills the list.
                 if (response != null && response.getStatus().equalsIgnoreCase("1")) {
                     mValues = response.getData();
                     setAdapter();
-                    mProgress.setVisibility(View.GONE);
                 }
             }
 
@@ -204,9 +204,9 @@ public class QualityExpectationOption extends AppCompatActivity implements View.
         App.getRestClient(this).getApis().updateQualityExpectations(request, new Callback<GetQualityExpResponse>() {
             @Override
             public void success(GetQualityExpResponse response, Response response2) {
-                if (response != null && response.getStatus().equalsIgnoreCase("1")) {
+                mProgress.setVisibility(View.GONE);
+                if (response != null) {
                     Toast.makeText(QualityExpectationOption.this, response.getMessage(), Toast.LENGTH_SHORT).show();
-                    mProgress.setVisibility(View.GONE);
                 }
             }
 
