@@ -556,13 +556,6 @@ public class SharePreview extends AppCompatActivity implements View.OnClickListe
         int h = bitmap.getHeight();
         int w = bitmap.getWidth();
         Bitmap tempBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        // The new canvas is 120 px taller than the photo. The photo is drawn at y = 50, leaving a
-        // 50 px white strip above it for the SKU and 70 px below it for the message.
-        Bitmap bitmap2 = Bitmap.createBitmap(tempBitmap.getWidth(), tempBitmap.getHeight() + 50 + 70, tempBitmap.getConfig());
-
-        Canvas canvas = new Canvas(bitmap2);
-        canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(tempBitmap, 0, 50, null);
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -588,12 +581,29 @@ public class SharePreview extends AppCompatActivity implements View.OnClickListe
         int productCodeHeight = bounds.height();
         int productCodeWidth = bounds.width();
 
+        // The new canvas is taller than the photo, with a white strip above it for the SKU
+        // (at least 50 px) and one below it for the message (at least 70 px). Both strips grow
+        // to fit the text at the scaled font size.
+        int productCodeBaseline = Math.max(30, 10 - bounds.top);
+        int topStrip = Math.max(50, productCodeBaseline + bounds.bottom + 10);
+        TextPaint messagePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        messagePaint.setTextSize(fontSize);
+        int messageMargin = (int) ((w * 0.01) * 2);
+        int messageHeight = new StaticLayout(message, messagePaint, w - messageMargin, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false).getHeight();
+        int bottomStrip = Math.max(70, messageHeight + messageMargin);
+
+        Bitmap bitmap2 = Bitmap.createBitmap(tempBitmap.getWidth(), tempBitmap.getHeight() + topStrip + bottomStrip, tempBitmap.getConfig());
+
+        Canvas canvas = new Canvas(bitmap2);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(tempBitmap, 0, topStrip, null);
+
         // drawMultilineTextToBitmap draws on a copy and returns it, so the SKU must go on the
         // returned bitmap, not on bitmap2.
         Bitmap bitmap1 = drawMultilineTextToBitmap(gContext, bitmap2, message, fontSize);
         Canvas canvas1 = new Canvas(bitmap1);
         // SKU goes at the top right, inside the white strip above the image
-        canvas1.drawText(productCode, w - productCodeWidth - 10.0f, 30, paint);
+        canvas1.drawText(productCode, w - productCodeWidth - 10.0f, productCodeBaseline, paint);
 
         //Save bitmap in folder
         saveBitmapInFolder(bitmap1);
