@@ -88,10 +88,15 @@ public class ShareTemplatesActivity extends AppCompatActivity  {
             public void success(GetShareTemplatesResponse getShareTemplatesResponse, Response response) {
                 mProgress.setVisibility(View.GONE);
                 if (getShareTemplatesResponse != null && getShareTemplatesResponse.getStatus().equalsIgnoreCase("1")) {
-                    // This empties the old list object before the field is pointed at the new list
-                    // from the response.
+                    // This refills the same list object, which the bound adapter also holds, with
+                    // the list from the response.
                     mValues.clear();
-                    mValues=getShareTemplatesResponse.getData();
+                    if (getShareTemplatesResponse.getData() != null) {
+                        mValues.addAll(getShareTemplatesResponse.getData());
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     shortTagsList=getShareTemplatesResponse.getShortTags();
                     shortTagsDummyValues=getShareTemplatesResponse.getDummyTags();
 
