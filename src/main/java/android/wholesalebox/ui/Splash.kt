@@ -709,6 +709,11 @@ class Splash : BaseActivity(), YouTubePlayer.OnInitializedListener {
         EventTracker.trackScreenNavigated(TAG)
     }
 
+    override fun onDestroy() {
+        stopSlider()
+        super.onDestroy()
+    }
+
     override fun onStoreMarginSharingTemplateCurrencyCodeChanged() {
 
     }
