@@ -180,7 +180,6 @@ public class UploadPaySlipActivity extends AppCompatActivity {
         // This is true whenever the extras or the default supplied a non-empty URL.
         isImagePreviouslyUploaded = !imageURL.equals("");
 
-        imageURL = "htpp://";
         uploadIV.setImageURI(Uri.parse(imageURL));
 
         uploadIV.setOnClickListener(new View.OnClickListener() {
