@@ -257,15 +257,12 @@ class AccountStatmentActivity : BaseActivity() {
     private fun setFinancialYearSpinner(){
         val array = ArrayList<String>()
         array.add(mContext.getString(R.string.search_by_financial_year))
-        // Calendar.MONTH is 0-based, so MONTH > 2 means April or later: a financial year is listed
+        // Calendar.MONTH is 0-based, so MONTH < 3 means before April: a financial year is listed
         // only once its April has begun. In March 2022 "2022-2023" is still hidden; in April 2022
         // it appears.
-        if (Calendar.getInstance().get(Calendar.YEAR) > 2022 || (Calendar.getInstance().get(Calendar.YEAR) == 2022 && Calendar.getInstance().get(Calendar.MONTH) > 2))
-            array.add("2022-2023")
-        if (Calendar.getInstance().get(Calendar.YEAR) > 2021 || (Calendar.getInstance().get(Calendar.YEAR) == 2021 && Calendar.getInstance().get(Calendar.MONTH) > 2))
-            array.add("2021-2022")
-        if (Calendar.getInstance().get(Calendar.YEAR) > 2020 || (Calendar.getInstance().get(Calendar.YEAR) == 2020 && Calendar.getInstance().get(Calendar.MONTH) > 2))
-            array.add("2020-2021")
+        val fyStartYear = Calendar.getInstance().get(Calendar.YEAR) - (if (Calendar.getInstance().get(Calendar.MONTH) < 3) 1 else 0)
+        for (year in fyStartYear downTo 2020)
+            array.add("$year-${year + 1}")
         array.add("2019-2020")
         array.add("2018-2019")
 
