@@ -218,7 +218,7 @@ class OrderBreakupAdapter(
             super.onPostExecute(result)
             try {
                 mContext.showDownloading(100).dismiss()
-                mContext.showSnackBar(documentName!!)
+                if (result == null) mContext.showSnackBar(documentName!!) else Utils.showToast(mContext, result)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
