@@ -13,6 +13,7 @@ import android.wholesalebox.util.PermissionUtils;
 import android.wholesalebox.util.Utils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,6 +185,10 @@ public class CreditNoteRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                if (result != null) {
+                    Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 creditNoteFragment.showSnackBar(creditNoteNo);
             } catch (Exception e) {
                 e.printStackTrace();
