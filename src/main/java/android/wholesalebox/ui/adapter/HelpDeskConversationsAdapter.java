@@ -15,6 +15,7 @@ import android.wholesalebox.util.FileUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,7 +157,7 @@ public class HelpDeskConversationsAdapter extends RecyclerView.Adapter<RecyclerV
             if (conversation.getAgentName().equals("")) {
                 ((MyViewHolder) holder).imgColor.setColorFilter(mContext.getResources().getColor(R.color.colorPrimary));
                 ((MyViewHolder) holder).mTvUserName.setText(conversation.getCustomerName());
-                ((MyViewHolder) holder).mTvIconText.setText(conversation.getCustomerName().substring(0,1).toUpperCase());
+                ((MyViewHolder) holder).mTvIconText.setText(conversation.getCustomerName().equals("") ? "" : conversation.getCustomerName().substring(0,1).toUpperCase());
             } else {
                 ((MyViewHolder) holder).imgColor.setColorFilter(mContext.getResources().getColor(R.color.red_500));
                 ((MyViewHolder) holder).mTvIconText.setText(conversation.getAgentName().substring(0,1).toUpperCase());
@@ -166,12 +167,20 @@ public class HelpDeskConversationsAdapter extends RecyclerView.Adapter<RecyclerV
             ((MyViewHolder) holder).mTvReplyTextDescription.setText(conversation.getBody());
             ((MyViewHolder) holder).mTvReportedTime.setText(conversation.getCreatedAt());
             ((MyViewHolder) holder).imgColor.setImageResource(R.drawable.bg_circle);
+            ((MyViewHolder) holder).mTvReplyTextDescription.setMaxLines(conversation.isExpanded() ? 1000 : 1);
+            if (conversation.isExpanded() && conversation.getAttachment() != null && conversation.getAttachment().size() > 0) {
+                ((MyViewHolder) holder).mLlAttachment.setVisibility(View.VISIBLE);
+                ((MyViewHolder) holder).mTvAttachmentURL.setText(((Attachment) conversation.getAttachment().get(0)).getAttachmentName());
+            } else {
+                ((MyViewHolder) holder).mLlAttachment.setVisibility(View.GONE);
+                ((MyViewHolder) holder).mTvAttachmentURL.setText("");
+            }
             ((MyViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The expanded flag lives on the Conversation, so it outlasts view recycling.
-                    // 1000 lines stands in for no limit. The attachment row's visibility is set
-                    // only here, so until the first tap it keeps its layout default.
+                    // 1000 lines stands in for no limit. Binding sets the attachment row from the
+                    // expanded flag, and a tap sets it from the attachment list.
                     if (conversation.isExpanded()) {
                         conversation.setExpanded(false);
                         ((MyViewHolder) holder).mTvReplyTextDescription.setMaxLines(1);
@@ -342,11 +351,14 @@ public class HelpDeskConversationsAdapter extends RecyclerView.Adapter<RecyclerV
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // Dismisses the progress snackbar and then asks the fragment to show its result
-                // snackbar for this file. Exceptions are printed so they cannot crash the UI
-                // thread.
+                // Dismisses the progress snackbar, then shows the error text, or on success asks
+                // the fragment to show its result snackbar for this file. Exceptions are printed
+                // so they cannot crash the UI thread.
                 snackbar.dismiss();
-                fragmentViewTicketInstance.showSnackBar(fileName, contenType);
+                if (result != null)
+                    Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
+                else
+                    fragmentViewTicketInstance.showSnackBar(fileName, contenType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
