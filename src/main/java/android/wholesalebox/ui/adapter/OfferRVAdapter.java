@@ -104,12 +104,12 @@ public class OfferRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
                     // Opens search filtered by offer key and text, then plays the left-to-right
-                    // animation. The animation casts mContext to DrawerBaseActivity, so this path
-                    // needs a drawer host.
+                    // animation. The animation casts mContext to DrawerBaseActivity, so it plays
+                    // only for a drawer host.
                     if ((!offerObjects.get(holder.getAdapterPosition()).getKey().equals(""))) {
                         mContext.startActivity(new Intent(mContext, MainPageSearchActivity.class).putExtra("offer_key", offerObjects.get(holder.getAdapterPosition()).getKey()).putExtra("offer_text", offerObjects.get(holder.getAdapterPosition()).getText()));
 
-                        if (mContext != null) {
+                        if (mContext instanceof DrawerBaseActivity) {
                             ((DrawerBaseActivity) mContext).startLeftToRightAnimation();
                         }
                     }
