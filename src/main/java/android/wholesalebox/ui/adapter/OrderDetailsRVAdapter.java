@@ -836,7 +836,11 @@ public class OrderDetailsRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // download cannot crash the UI thread.
             try {
                 orderHistoryDetailsFragmentInstance.showDownloading(100).dismiss();
-                orderHistoryDetailsFragmentInstance.showSnackBar(orderNumber + "/" + folderName + "/");
+                if (result == null) {
+                    orderHistoryDetailsFragmentInstance.showSnackBar(orderNumber + "/" + folderName + "/");
+                } else {
+                    Toast.makeText(mContext, R.string.default_error, Toast.LENGTH_SHORT).show();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
