@@ -723,7 +723,10 @@ public class OrderRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             downloadingInvoicesRequest.remove(downloadRequest);
             try {
                 orderHistoryFragmentInstance.showDownloading(100).dismiss();
-                orderHistoryFragmentInstance.showSnackBar(downloadRequest.getSuborderID());
+                if (result == null)
+                    orderHistoryFragmentInstance.showSnackBar(downloadRequest.getSuborderID());
+                else
+                    Toast.makeText(context, result, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
