@@ -248,10 +248,12 @@ class ProductCartAdapter(
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {}
                 }
+                countryStates.indexOfFirst { it.zoneID == zone_id }.takeIf { it >= 0 }?.let { holder.stateSpinner.setSelection(it) }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
+        countries.indexOfFirst { it.countryID == country_id }.takeIf { it >= 0 }?.let { holder.countrySpinner.setSelection(it) }
         holder.shippingOptionsButton.setOnClickListener(ShippingOptionsClickListener(this))
     }
 
@@ -413,6 +415,18 @@ class ProductCartAdapter(
         lateinit var offerAdapter: CustomPagerAdapterForCartPageBanner
         var isBannerTouched = false
         private var timer: Timer? = null
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (mViewPager.adapter != null) startSlider()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    stopSlider()
+                }
+            })
+        }
 
         fun startSlider() {
             stopSlider()
