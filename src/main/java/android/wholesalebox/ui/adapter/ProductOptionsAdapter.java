@@ -230,13 +230,14 @@ public class ProductOptionsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
                 if (!s.toString().equals("")) {
                     // Input above stock is clamped. With stock "12" and 15 typed, the selection
                     // becomes 12 and the field is rewritten to "12". That rewrite fires this
-                    // watcher again, and the value is then in range. Both the text and the stock
-                    // must parse as int.
-                    if (Integer.parseInt(s.toString()) <= Integer.parseInt(optionValues.getQuantity())) {
+                    // watcher again, and the value is then in range. The text must parse as int,
+                    // and an empty stock counts as 0.
+                    int stock = optionValues.getQuantity().equals("") ? 0 : Integer.parseInt(optionValues.getQuantity());
+                    if (Integer.parseInt(s.toString()) <= stock) {
                         optionValues.setSelectedQuantity(Integer.parseInt(s.toString()));
                     } else {
-                        optionValues.setSelectedQuantity(Integer.parseInt(optionValues.getQuantity()));
-                        ((MyViewHolder) holder).mEtQuantity.setText(optionValues.getQuantity());
+                        optionValues.setSelectedQuantity(stock);
+                        ((MyViewHolder) holder).mEtQuantity.setText("" + stock);
                     }
                 } else {
                     ((MyViewHolder) holder).mEtQuantity.setText("0");
