@@ -143,7 +143,7 @@ class QuantityItemSelectedListener internal constructor(private val adapter: Pro
                     adapter.mPaymentData = getUpdatecartResponse.paymentMethodDatas
 
                     //reset the previous order summary
-                    if (adapter.mPaymentData != null && adapter.mOrderData != null) {
+                    if (adapter.mOrderData != null) {
                         adapter.mOrderData!!.clear()
                         adapter.mPaymentData = null
                     }
