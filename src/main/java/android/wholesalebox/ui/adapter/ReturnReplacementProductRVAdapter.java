@@ -200,8 +200,12 @@ public class ReturnReplacementProductRVAdapter extends RecyclerView.Adapter<Recy
                     orderProduct.setReturnReasonId("1");
                     notifyDataSetChanged();
                 } else {
+                    count = 0;
                     if (tilteList != null && tilteList.size() > 0) {
                         tilteList.clear();
+                    }
+                    if (otionList != null && otionList.size() > 0) {
+                        otionList.clear();
                     }
                     if (codeList != null && codeList.size() > 0) {
                         codeList.clear();
