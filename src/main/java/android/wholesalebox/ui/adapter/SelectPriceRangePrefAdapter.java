@@ -131,8 +131,8 @@ public class SelectPriceRangePrefAdapter extends RecyclerView.Adapter<RecyclerVi
                 c_max_value = (int)Double.parseDouble(purchasingPreferenceActivity.ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(getAdapterPosition()).getCust_max_price());
             }catch (Exception e){e.printStackTrace();}
 
-            // The listeners are attached once, when the holder is created. Values that depend on
-            // the row are set again in onBindViewHolder.
+            // The holder has no adapter position yet here. The listeners are attached in
+            // onBindViewHolder, where the values that depend on the row are set.
             try{
                 lowerLimitET.addTextChangedListener(getLowerTextWatcher(this,getAdapterPosition(),finalInterval,finalCategoryMinInt,totalTickCount+1));
             }catch (Exception e){e.printStackTrace();}
@@ -142,7 +142,7 @@ public class SelectPriceRangePrefAdapter extends RecyclerView.Adapter<RecyclerVi
             }catch (Exception e){e.printStackTrace();}
 
             try{
-                customRangBar.setOnRangeBarChangeListener(getRangeBarListener(this,getAdapterPosition(),finalCategoryMinInt,totalTickCount+1));
+                customRangBar.setOnRangeBarChangeListener(getRangeBarListener(this,finalInterval,finalCategoryMinInt,totalTickCount+1));
             }catch (Exception e){e.printStackTrace();}
 
         }
@@ -207,6 +207,19 @@ public class SelectPriceRangePrefAdapter extends RecyclerView.Adapter<RecyclerVi
         ((MyViewHolder) holder).upperLimitET.setText(currency + c_max_value);
         ((MyViewHolder) holder).overAllMin.setText(currency + min_price);
         ((MyViewHolder) holder).overAllMax.setText(currency + max_price);
+        try{
+            TextWatcher lowerTextWatcher = getLowerTextWatcher(holder,position,finalInterval,finalCategoryMinInt,totalTickCount+1);
+            ((MyViewHolder) holder).lowerLimitET.removeTextChangedListener(lowerTextWatcher);
+            ((MyViewHolder) holder).lowerLimitET.addTextChangedListener(lowerTextWatcher);
+        }catch (Exception e){e.printStackTrace();}
+        try{
+            TextWatcher upperTextWatcher = getTextWatcherUpper(holder,position,finalInterval,finalCategoryMinInt,totalTickCount+1);
+            ((MyViewHolder) holder).upperLimitET.removeTextChangedListener(upperTextWatcher);
+            ((MyViewHolder) holder).upperLimitET.addTextChangedListener(upperTextWatcher);
+        }catch (Exception e){e.printStackTrace();}
+        try{
+            ((MyViewHolder) holder).customRangBar.setOnRangeBarChangeListener(getRangeBarListener(holder,finalInterval,finalCategoryMinInt,totalTickCount+1));
+        }catch (Exception e){e.printStackTrace();}
 
         ((MyViewHolder) holder).categoryIV.setImageURI(Uri.parse(purchasingPreferenceActivity.ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).getImg_url()));
         Log.e("kkk","added1");
