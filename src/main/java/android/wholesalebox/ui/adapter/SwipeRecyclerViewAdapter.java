@@ -34,8 +34,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     private final LayoutInflater inflater;
     private int selectedPosition = -1;
     /**
-     * Position of the last bound row whose status is "1". The checkbox handler clears this row
-     * before marking the clicked one.
+     * Position of the last bound row whose status is "1". It is recorded again on every bind.
      */
     int mposition;
     ArrayList<String> mShortTags;
@@ -88,11 +87,15 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         viewHolder.mCbxTemplate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checking a row moves the default: the row recorded in mposition goes to "0" and
+                // Checking a row moves the default: every row with status "1" goes to "0" and
                 // this row to "1". Unchecking changes no status, so the rebind below puts the tick
                 // back on the row that is still "1".
                 if (viewHolder.mCbxTemplate.isChecked()) {
-                    mOptions.get(mposition).setTemplateStatus("0");
+                    for (Option option : mOptions) {
+                        if ("1".equalsIgnoreCase(option.getTemplateStatus())) {
+                            option.setTemplateStatus("0");
+                        }
+                    }
                     // getAdapterPosition is read at click time because the position bound earlier
                     // can be stale after a removal.
                     mOptions.get(viewHolder.getAdapterPosition()).setTemplateStatus("1");
