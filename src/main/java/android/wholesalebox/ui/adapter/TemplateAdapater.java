@@ -62,10 +62,10 @@ public class TemplateAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Uses the position captured at bind time. This stays correct only because every
                 // change here ends in notifyDataSetChanged, which rebinds all rows.
                 if (((MyViewHolder) holder).mCbxTemplate.isChecked()) {
-                    // Moves the default: the last bound "1" row goes to "0" and this row to "1".
+                    // Moves the default: every "1" row goes to "0" and this row to "1".
                     // Unchecking leaves the statuses alone, so the rebind puts the tick back on
                     // the default.
-                    mOptions.get(mposition).setTemplateStatus("0");
+                    for (Option option : mOptions) { if ("1".equalsIgnoreCase(option.getTemplateStatus())) option.setTemplateStatus("0"); }
                     mOptions.get(position).setTemplateStatus("1");
                     selectedPosition = position;
                 } else {
