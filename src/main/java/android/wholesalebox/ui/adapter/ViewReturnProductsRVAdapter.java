@@ -509,9 +509,14 @@ public class ViewReturnProductsRVAdapter extends RecyclerView.Adapter<RecyclerVi
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// Closes the dialog and shows the snackbar with the credit note number.
+				// Closes the dialog, then shows the snackbar with the credit note number, or an
+				// error toast if the download did not succeed.
 				viewReturnProductsFragment.showDownloading(100).dismiss();
-				viewReturnProductsFragment.showSnackBar(creditNoteNo);
+				if (result != null) {
+					Toast.makeText(context, context.getResources().getString(R.string.default_error), Toast.LENGTH_SHORT).show();
+				} else {
+					viewReturnProductsFragment.showSnackBar(creditNoteNo);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
