@@ -306,10 +306,10 @@ class OrderSuccessActivity : BaseActivity() {
     private fun updateCourierPartnerRB() {
         // Every call rebuilds all radio buttons, so old listeners go away with the old views.
         courierPartnerRG.removeAllViews()
-        // The group is hidden when the list is null or empty. The next line still asserts
-        // courierList is non-null.
+        // The group is hidden when the list is null or empty. No buttons are added when the list
+        // is null.
         courierPartnerRG.markVisibleIF(placeOrderResponseData != null && placeOrderResponseData!!.courierList != null && !placeOrderResponseData!!.courierList.isNullOrEmpty())
-        placeOrderResponseData?.courierList!!.forEach { courier ->
+        placeOrderResponseData?.courierList?.forEach { courier ->
             courierPartnerRG.addView(RadioButton(mContext).apply {
                 text = courier.name
                 scaleY = 0.8F
