@@ -154,6 +154,7 @@ class UPIWaitingActivity : BaseActivity() {
                             isTimerRunning = false
                             // This is the enclosing TimerTask's cancel, which stops further ticks.
                             cancel()
+                            timer?.cancel()
                             // If a request is in flight, its response decides instead.
                             if (!isApiRunning) {
                                 finishActivity()
@@ -176,6 +177,13 @@ class UPIWaitingActivity : BaseActivity() {
 
     private fun finishActivity() {
         finish()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        // Any response still in flight is now outdated and ignored.
+        requestID++
+        super.onDestroy()
     }
 
     override fun onInternetConnected() {
