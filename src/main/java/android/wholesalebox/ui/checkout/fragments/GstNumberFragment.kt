@@ -77,7 +77,7 @@ class GstNumberFragment: Fragment {
                         mContext?.selectedGSTNumber = saveGstRequest.gstNumber
                         mContext?.showOverViewFragment()
                     } else if (addressSaveResponse != null && null != addressSaveResponse.message && addressSaveResponse.message.isNotEmpty()) {
-                        requireView().findViewById<TextInputLayout>(R.id.gstNumberETTL).error =
+                        view?.findViewById<TextInputLayout>(R.id.gstNumberETTL)?.error =
                             addressSaveResponse.message
 
                     } else {
