@@ -61,7 +61,12 @@ class OverViewDetailsCallback(
             if (!isRefreshRequest) {
                 val couponDetailLL = fragment.view!!.findViewById<LinearLayout>(R.id.couponDetailLL)
                 couponDetailLL.viewTreeObserver.addOnGlobalLayoutListener(
-                    ViewTreeObserver.OnGlobalLayoutListener { fragment.scrollToPaymentMethodList() })
+                    object : ViewTreeObserver.OnGlobalLayoutListener {
+                        override fun onGlobalLayout() {
+                            couponDetailLL.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            fragment.scrollToPaymentMethodList()
+                        }
+                    })
             }
         }
     }
