@@ -48,8 +48,8 @@ class NewImageFileAdapter(private val activity: CreditFormActivity, private val 
                                     // changed while the request was in flight.
                                     if (creditFormField.imagesArray!!.size > position) {
                                         creditFormField.imagesArray!!.removeAt(position)
+                                        this@NewImageFileAdapter.notifyDataSetChanged()
                                     }
-                                    this@NewImageFileAdapter.notifyItemRemoved(position)
                                     // A non-blank server message is shown in preference to the
                                     // local string.
                                     activity.showLongToast(if (t.message.isNotBlank()) t.message else activity.mContext.getString(R.string.image_removed_successfully))
