@@ -587,7 +587,9 @@ class CreateWebsiteActivity : DrawerBaseActivity(), OnMapReadyCallback, View.OnC
                 shopImageObjectList.add(Utils.getImageObjectFromImageFullUrl(imageFullServer, "", index, true, false, false))
                 shopFileAdapter.imageObjectList = shopImageObjectList
                 shopFileAdapter.notifyItemChanged(index-1)
-                file.delete()
+                if (file.parentFile == FileUtils.getWSBTempFolder(mContext)) {
+                    file.delete()
+                }
             }
             // The dialog is opened in uploadShopFile and closed here on both outcomes.
             Utils.dismissProDialog()
@@ -759,7 +761,8 @@ class CreateWebsiteActivity : DrawerBaseActivity(), OnMapReadyCallback, View.OnC
 
     /**
      * The geocoded position is replaced by the fixed fallback when it is null or when either
-     * coordinate is exactly 0.0. The marker and drag listener are only set up the first time.
+     * coordinate is exactly 0.0. The marker options and drag listener are only set up the first
+     * time; the marker is added again on every call.
      * Dragging a marker updates selectedLagLng, which is the value the create call sends.
      */
     override fun onMapReady(googleMap: GoogleMap) {
@@ -786,10 +789,10 @@ class CreateWebsiteActivity : DrawerBaseActivity(), OnMapReadyCallback, View.OnC
 
                 }
             })
-            markerOption?.position(selectedLagLng!!)
             markerOption?.draggable(true)
-            mMap?.addMarker(markerOption)
         }
+        markerOption?.position(selectedLagLng!!)
+        mMap?.addMarker(markerOption)
         // The create button stays hidden until the map is ready, so the website cannot be
         // requested before a location exists.
         getMyWebsiteButton.visibility = View.VISIBLE
