@@ -361,6 +361,7 @@ class CustomerEngagmentActivity : AppCompatActivity() {
 
                             //updating the text of the messages still to be sent
                             SMSCampaignUtils.updateAllUnTriedMessageText(mContext!!)
+                            return newTempalte
 
                         }
                         return null
@@ -370,6 +371,7 @@ class CustomerEngagmentActivity : AppCompatActivity() {
                         super.onPostExecute(result)
                         // Setting the text fires the promotional watcher, which also refreshes the
                         // preview and remaining count.
+                        if (result != null) {
                         promotionalMessageET.setText(newTempalte)
                         campaignTextTV.text = newTempalte + smsFooter
 
@@ -378,6 +380,7 @@ class CustomerEngagmentActivity : AppCompatActivity() {
 
                         //register event
                         App.registerEvent("SMS_TEMPLATE_CHANGED", "FEATURE_USED")
+                        }
                         Utils.dismissProDialog()
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
