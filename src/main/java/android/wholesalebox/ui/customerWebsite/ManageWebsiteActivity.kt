@@ -231,6 +231,7 @@ class ManageWebsiteActivity : DrawerBaseActivity(),OnMapReadyCallback,ImageUploa
                         showToast(Utils.getRetrofitMessage(getMContext(),result,retrofitError))
                         if(result!=null&&result.isSuccess()){
                             logoSelectedIV.setImageURI(null as Uri?)
+                            logoFileSelected = null
                             deleteLogoTV.visibility = View.GONE
                         }
                         Utils.dismissProDialog()
