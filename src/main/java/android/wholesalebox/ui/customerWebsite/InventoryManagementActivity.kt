@@ -134,9 +134,10 @@ class InventoryManagementActivity : AppCompatActivity() {
             Utils.dismissProDialog()
         }
         if (websiteProductListResponse != null && websiteProductListResponse.isSuccess()) {
+            // The footer is hidden while the list still has its old size, so its own index is reported.
+            adapter?.setLastViewType("hide")
             websiteProductList.addAll(websiteProductListResponse.websiteProductList)
             Log.e("start", websiteProductList.size.minus(websiteProductListResponse.websiteProductList.size).toString() + "//" + websiteProductListResponse.websiteProductList.size.toString())
-            adapter?.setLastViewType("hide")
             // Items are appended at the end, so the insert starts at the new size minus the added
             // count. For example, 20 existing plus 10 received gives size 30, start 20 and count
             // 10.

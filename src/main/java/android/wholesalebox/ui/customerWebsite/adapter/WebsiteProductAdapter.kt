@@ -76,7 +76,8 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
             notifyItemChanged(itemCount - 1)
         } else if (this.lastViewType != value && value == HIDE) {
             this.lastViewType = value
-            notifyItemRemoved(itemCount - 1)
+            // With the footer no longer counted, itemCount is the footer's index.
+            notifyItemRemoved(itemCount)
         } else if (this.lastViewType != value && value == RETRY) {
             this.lastViewType = value
             notifyItemChanged(itemCount - 1)
