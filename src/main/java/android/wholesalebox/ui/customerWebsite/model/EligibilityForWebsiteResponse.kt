@@ -62,5 +62,5 @@ class EligibilityForWebsiteResponse : BaseResponse() {
      * "true" in any letter case counts as eligible. Any other text counts as not eligible.
      */
     val isEligibleForWebsite: Boolean
-        get() = "true".equals(is_check_eligibility_for_website!!, ignoreCase = true)
+        get() = "true".equals(is_check_eligibility_for_website, ignoreCase = true)
 }
