@@ -17,6 +17,7 @@ import android.wholesalebox.util.dbHelper.ImageUtils
 import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 import androidx.lifecycle.MutableLiveData
 
 import java.io.File
@@ -112,6 +113,10 @@ class MultiProductImageUpload : Service() {
             uploadNextFile()
         }
 
+        if (localFileListPending.isEmpty()) {
+            stopSelf()
+        }
+
         return Service.START_STICKY
     }
 
@@ -128,6 +133,7 @@ class MultiProductImageUpload : Service() {
         // The queue is empty: stop the service and turn the notification into a tappable
         // completion message.
         if (localFileListPending.size == 0) {
+            ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH)
             stopSelf()
 
             if (mBuilder != null) {
