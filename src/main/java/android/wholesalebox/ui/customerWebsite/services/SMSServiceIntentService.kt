@@ -189,6 +189,7 @@ class SMSServiceIntentService(name: String) : IntentService(name) {
                     this,
                     id,
                     Intent("SMS_SENT_REPORT").setClass(this, android.wholesalebox.util.SMSSentReceiver::class.java)
+                            .setData(Uri.fromParts("sms_history", autoSMSObject.smsHistoryID.toString(), null))
                             .putExtra("number", number)
                             .putExtra("sms_history_id", autoSMSObject.smsHistoryID), 0)
             val smsManager = SmsManager.getDefault()
