@@ -66,7 +66,8 @@ class UploadDepositSlipActivity : AppCompatActivity() {
 
         // The camera app wrote the photo to cameraFile through EXTRA_OUTPUT, so the result
         // intent's data is not read here.
-        val bitmap = BitmapFactory.decodeFile(cameraFile!!.path, options)
+        val photoFile = cameraFile ?: return
+        val bitmap = BitmapFactory.decodeFile(photoFile.path, options) ?: return
 
         capturdImg = resizeBitmap(bitmap)
 
@@ -105,8 +106,8 @@ class UploadDepositSlipActivity : AppCompatActivity() {
 
         }
 
-        val tempImageFile = saveBitmapInFolder(mContext!!, bm, false)
-        val tempskipped = Uri.fromFile(tempImageFile!!)
+        val tempImageFile = saveBitmapInFolder(mContext!!, bm, false) ?: return
+        val tempskipped = Uri.fromFile(tempImageFile)
         val postprocessor = IterativeBoxBlurPostProcessor(7)
         val blurRequest = ImageRequestBuilder.newBuilderWithSource(tempskipped)
             .setPostprocessor(postprocessor)
