@@ -41,10 +41,10 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
         }
         grid.isAnyAPIRunning = false
         grid.mProgress?.visibility = View.INVISIBLE
-        grid.view!!.findViewById<View>(R.id.fistTimePB)?.visibility = View.GONE
+        grid.view?.findViewById<View>(R.id.fistTimePB)?.visibility = View.GONE
         grid.hideFooterAndShowRetry()
         Utils.onFailure(error, grid.mContext, Gson().toJson(request))
-        if (showPB) {
+        if (showPB && grid.view != null) {
             grid.showRetryLL()
         }
     }
@@ -69,7 +69,7 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
                 "response is null",
                 "/index.php?route=restapi/products/search"
             )
-            if (showPB) {
+            if (showPB && grid.view != null) {
                 grid.showRetryLL()
             }
             return
