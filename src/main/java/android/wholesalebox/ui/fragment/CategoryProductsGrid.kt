@@ -759,7 +759,7 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
         isAnyAPIRunning = false
         mNextPage = 1
         if (isAttached) {
-            // Preference reads and cache parsing run on a pool thread. The sort, store type,
+            // Settings reads run on a pool thread; the cache is read on the main thread. The sort, store type,
             // margin and template captured here are the snapshot that performOnResume compares
             // against to decide whether to reload.
             object : AsyncTask<String, String, Boolean>() {
@@ -770,13 +770,13 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
                     currentMargin = Utils.getSharingMargin(mContext)
                     lastLocalTemplateID = Utils.getSavedTemplateID(mContext)
 
-                    return getAndSetCachedProductsIfAny()
+                    return true
                 }
 
                 override fun onPostExecute(aBoolean: Boolean?) {
                     super.onPostExecute(aBoolean)
                     requestID += 1
-                    if (aBoolean != null && aBoolean) {
+                    if (getAndSetCachedProductsIfAny()) {
                         hideFirstTimePB()
 
                         setAdapter(mListProduct.size)
