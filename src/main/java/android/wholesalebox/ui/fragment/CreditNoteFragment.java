@@ -122,7 +122,7 @@ public class CreditNoteFragment extends Fragment {
                             mTvNoData.setText(orderHistory.getMessage());
                         }
                     } else {
-                        Toast.makeText(mContext, orderHistory.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, orderHistory != null ? orderHistory.getMessage() : mContext.getString(R.string.default_error), Toast.LENGTH_SHORT).show();
                     }
                     // The progress dialog is dismissed on every success path and on failure.
                     Utils.dismissProDialog();
@@ -132,7 +132,7 @@ public class CreditNoteFragment extends Fragment {
                 public void failure(RetrofitError error) {
                     if (error != null)
                         error.printStackTrace();
-                    Toast.makeText(mContext, getResources().getString(R.string.default_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.default_error), Toast.LENGTH_SHORT).show();
                     Utils.dismissProDialog();
                 }
             });
