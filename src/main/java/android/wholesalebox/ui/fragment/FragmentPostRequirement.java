@@ -93,7 +93,9 @@ public class FragmentPostRequirement extends Fragment {
         mUploadedImagesRV.setNestedScrollingEnabled(false);
         // The placeholder goes in before the adapter is built, so the list is never empty and
         // isValidate can treat a size of 1 as "no images yet".
-        data.add(new UploadImageData());
+        if (data.isEmpty()) {
+            data.add(new UploadImageData());
+        }
         returnUploadImagesAdapter = new ReturnUploadImagesAdapter(mContext, data, FragmentPostRequirement.this);
         mUploadedImagesRV.setAdapter(returnUploadImagesAdapter);
         mTvCategoryName.setText(categoryName);
