@@ -30,9 +30,10 @@ public class FragmentTicketType extends Fragment {
 
     /**
      * The list is parsed from the JSON stored under HELP_DESK_TICKET_TYPE_LIST. If parsing throws,
-     * the error is printed and the list keeps whatever it held, which can mean an empty screen.
+     * the error is printed and the list stays empty, which means an empty screen.
      */
     private void initLayout(View rootView) {
+        ticketTypeList.clear();
         try {
             ticketTypeList.addAll(Utils.stringToArray(Utils.getSharedPreferenceStringData(mContext, "HELP_DESK_TICKET_TYPE_LIST"), TicketTypeData[].class));
         }catch (Exception e){
