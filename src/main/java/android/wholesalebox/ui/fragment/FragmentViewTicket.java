@@ -370,6 +370,8 @@ public class FragmentViewTicket extends Fragment {
                     // The reply text is cleared and the attachment row is hidden whether or not
                     // the reply succeeded.
                     mEtReply.setText("");
+                    file = null;
+                    fileName = "";
                     mLlAttachment.setVisibility(View.GONE);
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
