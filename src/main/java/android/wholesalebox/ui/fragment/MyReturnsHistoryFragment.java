@@ -86,7 +86,7 @@ public class MyReturnsHistoryFragment extends Fragment {
                     if (error != null) {
                         error.printStackTrace();
                     }
-                    Toast.makeText(mContext, getResources().getString(R.string.default_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.default_error), Toast.LENGTH_SHORT).show();
                     Utils.dismissProDialog();
                 }
 
