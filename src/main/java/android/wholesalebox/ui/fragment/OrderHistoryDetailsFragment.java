@@ -535,8 +535,8 @@ public class OrderHistoryDetailsFragment extends Fragment {
                 File f = new File(FileUtils.getWSBImagesFolder(mContext), subPath);
                 //These are the files you just downloaded and want to open
                 allFiles = f.list();
-                if (allFiles == null) return;
-                SCAN_PATH = FileUtils.getWSBImagesFolder(mContext).toString() + "/" + subPath + allFiles[0];
+                if (allFiles == null || allFiles.length == 0) return;
+                SCAN_PATH = new File(f, allFiles[0]).toString();
                 //Open the first downloaded File
                 startScan();
             }
