@@ -212,6 +212,7 @@ public class OrderHistoryFragment extends Fragment {
                 @Override
                 public void success(OrderHistoryResponse orderHistoryResponse, Response response) {
                     wasErrorOccuredWhileScrollingInLastTry = false;
+                    progressRunning = false;
                     button_progress_bar.setVisibility(View.GONE);
                     statusMessageTV.setVisibility(View.GONE);
                     if (orderHistoryResponse != null) {
