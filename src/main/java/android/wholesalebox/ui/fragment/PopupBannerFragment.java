@@ -136,7 +136,11 @@ public class PopupBannerFragment extends DialogFragment {
                     String phoneToCall = popupModel.getCallingNumber().equals("") ? Utils.getSharedPreferenceStringData(mContext, "phoneCall") : popupModel.getCallingNumber();
                     phoneToCall = phoneToCall.equalsIgnoreCase("") ? "01000000000" : phoneToCall;
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneToCall));
-                    startActivity(callIntent);
+                    try {
+                        startActivity(callIntent);
+                    } catch (SecurityException e) {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneToCall)));
+                    }
                 });
             } else {
                 callIV.setVisibility(View.GONE);
