@@ -142,7 +142,7 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (isCreateView) {
+        if (isCreateView || mRvProducts?.adapter == null) {
             initLayout(view)
         }
         if (wasErrorInLastTry!!) {
@@ -672,15 +672,15 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
                     isCurrentStoreTypeSingle = Utils.isSingleStore(mContext)!!
                     currentMargin = Utils.getSharingMargin(mContext)
                     lastLocalTemplateID = Utils.getSavedTemplateID(mContext)
-                    setCachedProductsIfAny()
-                    return !mListProduct.isEmpty()
+                    return true
                 }
 
                 override fun onPostExecute(result: Boolean?) {
                     super.onPostExecute(result)
+                    setCachedProductsIfAny()
 
                     requestID++
-                    if (result == true) {
+                    if (!mListProduct.isEmpty()) {
                         hideFirstTimePB()
                         setAdapter(mListProduct.size)
                         callProductsAPI(false, requestID)
