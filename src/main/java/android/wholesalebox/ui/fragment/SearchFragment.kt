@@ -59,19 +59,26 @@ class SearchFragment(layoutID: Int) : Fragment(layoutID) {
         mContext = null
     }
 
+    private val searchTextWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            getSearchSuggestions(s.toString().trim())
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         EventTracker.trackScreenNavigated("search suggestion screen")
-        searchET.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                getSearchSuggestions(s.toString().trim())
-            }
+        searchET.addTextChangedListener(searchTextWatcher)
+    }
 
-            override fun afterTextChanged(s: Editable?) {
-
-            }
-        })
+    override fun onStop() {
+        searchET?.removeTextChangedListener(searchTextWatcher)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
