@@ -147,6 +147,7 @@ class SimilarProductsHorizontal : Fragment(), OnProductClickListener {
                     // This records whether the last request failed. onInternetConnected checks it
                     // to decide whether to retry.
                     gotErrorInLastRequest = e != null
+                    if (this@SimilarProductsHorizontal.view == null) return
                     if (e != null) {
                         showRetryLL()
                     } else {
