@@ -133,8 +133,9 @@ public class ViewReturnProductsFragment extends Fragment {
                 @Override
                 public void success(GetReturnProductResponse getReturnProductsResponse, Response response) {
                     // Rows are added in getKeys() order, so that list sets the display order. data
-                    // is never cleared here, so a second call appends to the rows already held.
+                    // is cleared first, so a second call replaces the rows already held.
                     if (getReturnProductsResponse.getStatus() == 1 && getReturnProductsResponse.getData() != null && getReturnProductsResponse.getData().size() > 0) {
+                        data.clear();
                         for (String key : getReturnProductsResponse.getKeys()) {
                             data.add(getReturnProductsResponse.getData().get(key));
                         }
