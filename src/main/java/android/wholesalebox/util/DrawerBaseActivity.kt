@@ -280,7 +280,7 @@ abstract class DrawerBaseActivity : BaseActivity(), View.OnTouchListener {
             } else {
                 // The phone number is read again on every open, so a preference changed since
                 // setup is picked up.
-                phoneCall = Utils.getSharedPreferenceStringData(mContext, "phoneCall")
+                phoneCall = Utils.getSharedPreferenceStringData(mContext, "phoneCall").ifEmpty { phoneCall }
                 phoneCallNumber = phoneCall
                 callFBLay?.visibility = View.VISIBLE
                 // The support row is shown only when the help desk flag is set. When it is not,
