@@ -29,6 +29,7 @@ public class FacebookShareService2 extends Service {
     int totalProductImageCount = 0;
     int totalProductCount = 0;
     int totalProductshared = 0;
+    int totalProductFailed = 0;
     ArrayList<String> postIDArray = new ArrayList<>();
     String id = "me";
 
@@ -77,11 +78,14 @@ public class FacebookShareService2 extends Service {
                     } else {
                         showNotification(totalProductCount + " " + String.format(getResources().getString(R.string.fb_noti_fail_title_in_progress), "page"), false);
                     }
+                    totalProductFailed++;
 
                 }
-                if (totalProductImageCount == totalProductshared) {
+                if (totalProductImageCount == totalProductshared + totalProductFailed) {
 
-                    if (totalProductCount == 1) {
+                    if (totalProductFailed > 0) {
+                        // failure notice already shown for the images that could not be shared
+                    } else if (totalProductCount == 1) {
                         if (id.equalsIgnoreCase("me")) {
                             showNotification(totalProductCount + " " + String.format(getResources().getString(R.string.fb_notif_success_title_single), "wall"), true);
                         } else {
@@ -95,7 +99,7 @@ public class FacebookShareService2 extends Service {
 
                         }
                     }
-                    if (productArrayList != null) {
+                    if (productArrayList != null && !postIDArray.isEmpty()) {
 
 
                         String  productID = "";
@@ -162,12 +166,18 @@ public class FacebookShareService2 extends Service {
                         for (int i = 0; i < imagesTosShare.size(); i++) {
                             ShareSingle3(imagesTosShare.get(i), msg, idAlbum);
                         }
-                    } else if (response.getError() != null && response.getError().getErrorCode() == 190) {
-                        // token no longer valid: clear the stored posting permissions
-                        Utils.setSharedPreferenceStringData(FacebookShareService2.this, "isPermissionToPost", "");
-                        Utils.setSharedPreferenceStringData(FacebookShareService2.this, "isPermissionToCreateAlbum", "");
-
-
+                    } else {
+                        if (response.getError() != null && response.getError().getErrorCode() == 190) {
+                            // token no longer valid: clear the stored posting permissions
+                            Utils.setSharedPreferenceStringData(FacebookShareService2.this, "isPermissionToPost", "");
+                            Utils.setSharedPreferenceStringData(FacebookShareService2.this, "isPermissionToCreateAlbum", "");
+                        }
+                        // none of this album's images can be shared
+                        totalProductFailed += imagesTosShare.size();
+                        showNotification(totalProductCount + " " + String.format(getResources().getString(R.string.fb_noti_fail_title_in_progress), id.equalsIgnoreCase("me") ? "wall" : "page"), false);
+                        if (totalProductImageCount == totalProductshared + totalProductFailed) {
+                            stopSelf();
+                        }
                     }
                 }
 
@@ -200,6 +210,7 @@ public class FacebookShareService2 extends Service {
         totalProductImageCount = 0;
         totalProductCount = 0;
         totalProductshared = 0;
+        totalProductFailed = 0;
         postIDArray = new ArrayList<>();
         if (intent != null && intent.getExtras() != null) {
             productArrayList = intent.getExtras()
