@@ -32,6 +32,7 @@ internal class FeedbackSendCallback(private val listener: FeedbackClickListener,
                 listener.thanksMessageTV.text = baseResponse.message
             } else if (baseResponse.message.isNotBlank()) {
                 listener.warningTV.text = baseResponse.message
+                listener.warningTV.visibility = View.VISIBLE
             } else {
                 Toast.makeText(listener.activity.mContext, listener.activity.resources.getString(R.string.default_error), Toast.LENGTH_SHORT).show()
             }
