@@ -554,7 +554,7 @@ public class Utils {
 
         if ((bitmap.getWidth() > (getScreenWidth(mContext) / 2 + 100)) && adjustHeightOnly) {
             resizedWidth = (int) (screenWidth - getPixel(mContext, 40));
-            resizedHeight = (int) ((float) bitmap.getHeight() / bitmap.getWidth() * screenWidth);
+            resizedHeight = (int) ((float) bitmap.getHeight() / bitmap.getWidth() * resizedWidth);
         } else {
 
             // Example: a 400x800 image with partHeight 266 becomes 133x266.
