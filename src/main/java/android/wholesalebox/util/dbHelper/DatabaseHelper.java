@@ -282,6 +282,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         StringBuilder placeholders = new StringBuilder();
         for (int i = 0; i < productIDs.length; i++) {
             productIDs[i] = productIDs[i].trim();
+            wishlistProductLHM.remove(productIDs[i]);
             placeholders.append(i == 0 ? "?" : ",?");
         }
         db.delete(TABLE_WISHLIST_PRODUCT, KEY_PRODUCT_ID + " IN (" + placeholders + ")", productIDs);
