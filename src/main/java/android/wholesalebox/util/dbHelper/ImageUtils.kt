@@ -63,7 +63,7 @@ class ImageUtils {
         fun resizeAndGetImageFile(mContext: Context, file: File, width: Int, height: Int): File? {
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
-            val thumbnail = BitmapFactory.decodeFile(file.path, options)
+            val thumbnail = BitmapFactory.decodeFile(file.path, options) ?: return null
             val resizebitmap = resizeAndGetBitmap(thumbnail, width, height)
 
             // Without a resize the caller gets back the input file itself, not a copy.
