@@ -294,7 +294,7 @@ public final class WishListProductCacheNewDao_Impl implements WishListProductCac
 
     @Override
     public long count() {
-        final String _sql = "SELECT COUNT(*) FROM website_product_new";
+        final String _sql = "SELECT COUNT(*) FROM wishlist_product_cache_new";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
