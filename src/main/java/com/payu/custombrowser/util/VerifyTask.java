@@ -50,10 +50,12 @@ public class VerifyTask extends AsyncTask<RequestBean, Void, String> {
             urlConnection.setConnectTimeout(2 * 60 * 1000);
             urlConnection.setRequestProperty("Content-Type", req.getContentType());
             urlConnection.setRequestProperty("Content-Length", "" + (req.getPostData() != null ? req.getPostData().length() : 0));
-            byte[] outputBytes = req.getPostData().getBytes();
-            // Only the size is logged; the request body may carry credentials
-            LogUtil.log("CustomBrowser", "Class Name: " + VerifyTask.this.getClass().getCanonicalName() + "Request Data Verify: " + outputBytes.length + " bytes");
-            urlConnection.getOutputStream().write(outputBytes);
+            if (req.getPostData() != null) {
+                byte[] outputBytes = req.getPostData().getBytes();
+                // Only the size is logged; the request body may carry credentials
+                LogUtil.log("CustomBrowser", "Class Name: " + VerifyTask.this.getClass().getCanonicalName() + "Request Data Verify: " + outputBytes.length + " bytes");
+                urlConnection.getOutputStream().write(outputBytes);
+            }
             // For an HTTP error status this throws, so the catch below supplies the result.
             InputStream is = urlConnection.getInputStream();
 
