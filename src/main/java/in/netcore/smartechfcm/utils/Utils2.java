@@ -239,7 +239,7 @@ public class Utils2 {
 
             StringBuilder hexString = new StringBuilder();
             for (byte mdSbyte : messageDigest) {
-                hexString.append(Integer.toHexString(0xFF & mdSbyte));
+                hexString.append(String.format("%02x", 0xFF & mdSbyte));
             }
             return hexString.toString();
 
