@@ -48,7 +48,7 @@ class CustomerProfileCallback(var activity: NewSignUpSignInActivity, val baseReq
 
             val intent = CustomerProfileActivitySignIN.createIntent(activity.mContext, true)
 
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.slide_right_to_center, R.anim.slide_center_to_left)
             activity.finish()

@@ -266,7 +266,7 @@ public class OtpVerifyActivity extends AppCompatActivity implements View.OnClick
                             Utils.dismissProDialog();
                             AlarmReceiverXMinutes.scheduleNextAlarm(mContext, Calendar.getInstance().getTimeInMillis());
                             Intent intent = CustomerProfileActivitySignIN.createIntent(mContext, false);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             OtpVerifyActivity.this.overridePendingTransition(R.anim.slide_right_to_center,
                                     R.anim.slide_center_to_left);
@@ -572,7 +572,7 @@ public class OtpVerifyActivity extends AppCompatActivity implements View.OnClick
                 intent = MainActivity.Companion.createIntent(mContext, new MainActivity.MainActivityExtras(isFromStore));
             }
 
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             android.wholesalebox.ui.OtpVerifyActivity.this.overridePendingTransition(R.anim.slide_right_to_center,
                     R.anim.slide_center_to_left);

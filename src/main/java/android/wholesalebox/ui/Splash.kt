@@ -271,7 +271,7 @@ class Splash : BaseActivity(), YouTubePlayer.OnInitializedListener {
                                     mContext,
                                     true
                                 )
-                                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                 startActivity(intent)
                                 overridePendingTransition(
                                     R.anim.slide_right_to_center,
