@@ -155,8 +155,7 @@ class ReferralActivity : BaseActivity()
                 // createNewFile returns false when the file already exists; the stream below
                 // overwrites it, so each share replaces the previous image under the same name.
                 f.createNewFile()
-                val fo = FileOutputStream(f)
-                fo.write(bytes.toByteArray())
+                FileOutputStream(f).use { fo -> fo.write(bytes.toByteArray()) }
             }
             catch (e: IOException)
             {
