@@ -277,12 +277,12 @@ public class FragmentViewTicket extends Fragment {
                             }
                             return;
                         }
-                        Toast.makeText(mContext, getResources().getString(R.string.default_error), 0).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.default_error), 0).show();
                     }
                 }
 
                 public void failure(RetrofitError retrofitError) {
-                    Toast.makeText(mContext, getResources().getString(R.string.default_error), 0).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.default_error), 0).show();
                     Utils.dismissProDialog();
                 }
             });
