@@ -70,8 +70,8 @@ class ProductPhotoUploadAdapter(private val mContext: Context,
                             // pending.
                             if (imageObjectArrayList.size > position) {
                                 imageObjectArrayList.removeAt(position)
+                                notifyDataSetChanged()
                             }
-                            notifyItemRemoved(position)
 
                             // An empty server message falls back to the local success text.
                             if (baseResponse.message == "") {

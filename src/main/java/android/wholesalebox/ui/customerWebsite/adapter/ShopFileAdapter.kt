@@ -81,8 +81,8 @@ class ShopFileAdapter(private val mContext: Context,
                             // arrived.
                             if (imageObjectArrayList.size > position) {
                                 imageObjectArrayList.removeAt(position)
+                                notifyDataSetChanged()
                             }
-                            notifyItemRemoved(position)
 
                             if (baseResponse.message == "") {
                                 Toast.makeText(mContext, mContext.getString(R.string.image_removed_successfully), Toast.LENGTH_SHORT).show()
