@@ -61,7 +61,7 @@ public class MultipartCourierDetailsUploader {
                     // lines that are not valid JSON are skipped
                 }
             }
-            if (imageFile != null)
+            if (imageFile != null && FileUtils.getWSBTempFolder(context).equals(imageFile.getParentFile()))
                 imageFile.delete();
         } catch (Exception e) {
             e.printStackTrace();

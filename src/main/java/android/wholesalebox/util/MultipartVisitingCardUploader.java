@@ -75,7 +75,7 @@ public class MultipartVisitingCardUploader {
 
                 }
             }
-            if (file != null) {file.delete();}
+            if (file != null && FileUtils.getWSBTempFolder(context).equals(file.getParentFile())) {file.delete();}
         } catch (Exception e) {
             e.printStackTrace();
         }
