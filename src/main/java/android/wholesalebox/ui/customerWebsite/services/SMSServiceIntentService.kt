@@ -19,6 +19,7 @@ import android.wholesalebox.util.Utils
 import android.wholesalebox.util.dbHelper.table.contact.AutoSMSObject
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 
 import java.util.Calendar
 import java.util.Random
@@ -117,6 +118,7 @@ class SMSServiceIntentService(name: String) : IntentService(name) {
         get() = getString(R.string.sms_campaign_is_in_progress) + " ($totalSent/$totalCount)"
 
     fun onProcessCompleted() {
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH)
         mBuilder!!.setContentTitle(null)
                 .setContentText(getString(R.string.sms_campaign_successfully_completed))
                 .setProgress(0, 0, false).setContentIntent(null)
