@@ -131,7 +131,7 @@ public class MyReturnActivity extends DrawerBaseActivity {
                         orders.getOrders().putAll(orderHistoryResponse.getData().getOrders());
                         orderRVAdapter.notifyDataSetChanged();
 
-                        totalOrderCountDownloaded += orders.getOrders().size();
+                        totalOrderCountDownloaded = orders.getOrders().size();
                         page = "" + orderHistoryResponse.getNextPage();
 
                         // These support values are rewritten on every successful page, so the
@@ -159,7 +159,7 @@ public class MyReturnActivity extends DrawerBaseActivity {
                         // Server-reported total, kept apart from the locally counted downloads.
                         mTotalOrders = orderHistoryResponse.getTotalOrders();
 
-                        orderRVAdapter.notifyItemRangeInserted(totalOrderCountDownloaded);
+                        orderRVAdapter.notifyItemRangeInserted(orderHistoryResponse.getData().getOrders().size());
 
 
 
