@@ -136,7 +136,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("3", customerCall("restapi/restapi/get_profile", new JsonObject()).getAsJsonObject("data").get("customer_type").getAsString());
     }
 
-    /** Issue 35: on Edit profile the first field, the firm name, is on screen with a size and says what it takes. */
+    /** On Edit profile the first field, the firm name, is on screen with a size and says what it takes. */
     @Test
     public void editProfileShowsTheFirmNameFieldWithItsHint() {
         CustomerProfileActivity e = (CustomerProfileActivity) openFromDrawer(newCustomer(freshMobile(), "Asha@123"), "edit_profile");
