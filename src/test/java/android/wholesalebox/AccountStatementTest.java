@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the account statement, its filters, the CSV download and one order's breakup. */
+/** The account statement, its filters, the CSV download and one order's breakup. */
 @RunWith(AppTestRunner.class)
 public class AccountStatementTest extends BackOfficeSteps {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 
 import shopserver.ShopServer;
 
-/** O3 near-store geofencing, O5 analytics events, O6 the syncs that run when the app starts. */
+/** Near-store geofencing, analytics events, and the syncs that run when the app starts. */
 @RunWith(AppTestRunner.class)
 public class BackgroundSyncTest extends BackOfficeSteps {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** O1 push notifications, O2 reminder alarms with the boot and connectivity receivers, O4 referrer and SMS. */
+/** Push notifications, reminder alarms with the boot and connectivity receivers, referrer and SMS. */
 @RunWith(AppTestRunner.class)
 public class BackgroundTest extends BackOfficeSteps {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** C3: bank details from the drawer, with the IFSC look-up, the cheque photo and the OTP check. */
+/** Bank details from the drawer, with the IFSC look-up, the cheque photo and the OTP check. */
 @RunWith(AppTestRunner.class)
 public class BankDetailsTest extends AccountTestBase {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
-/** A7: the menus and dialogs that every screen gets from BaseActivity. */
+/** The menus and dialogs that every screen gets from BaseActivity. */
 @RunWith(AppTestRunner.class)
 public class BaseMenuTest extends HomeAreaTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
-/** D1 a category's products in tabs, paged; D3 filter and sort; D4 similar products. */
+/** A category's products in tabs, paged; filter and sort; similar products. */
 @RunWith(AppTestRunner.class)
 public class BrowseTest extends ShoppingTestBase {
 

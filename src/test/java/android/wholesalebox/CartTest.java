@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1 cart: change the quantity, remove a line, the quantity limits; the coupon is in CheckoutTest. */
+/** Cart: change the quantity, remove a line, the quantity limits; the coupon is in CheckoutTest. */
 @RunWith(AppTestRunner.class)
 public class CartTest extends ShoppingTestBase {
 

@@ -40,7 +40,7 @@ import com.paytabs.paytabs_sdk.payment.ui.activities.PayTabActivity;
 
 import shopserver.ShopServer;
 
-/** G1 checkout (address, shipping, GST, overview, place order), G2 online payment, G3 order placed. */
+/** Checkout (address, shipping, GST, overview, place order), online payment, order placed. */
 @RunWith(AppTestRunner.class)
 public class CheckoutTest extends ShoppingTestBase {
 

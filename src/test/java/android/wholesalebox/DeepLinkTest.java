@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A5: links from outside the app and in-app actions open the right screen. */
+/** Links from outside the app and in-app actions open the right screen. */
 @RunWith(AppTestRunner.class)
 public class DeepLinkTest extends HomeAreaTestBase {
 

@@ -60,7 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A3: the left drawer, each entry opening its screen, and the draggable support button. */
+/** The left drawer, each entry opening its screen, and the draggable support button. */
 @RunWith(AppTestRunner.class)
 public class DrawerTest extends HomeAreaTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import retrofit.RetrofitError;
 import shopserver.ShopServer;
 
-/** N1 deposit slip, N2 e-mandates and N3 the credit application. */
+/** Deposit slip, e-mandates and the credit application. */
 @RunWith(AppTestRunner.class)
 public class FinanceTest extends BackOfficeSteps {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** A2: the home screen, its dynamic list, the cart and wishlist badges and the promotional popup. */
+/** The home screen, its dynamic list, the cart and wishlist badges and the promotional popup. */
 @RunWith(AppTestRunner.class)
 public class HomeTest extends HomeAreaTestBase {
 

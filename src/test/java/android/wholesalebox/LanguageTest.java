@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4: choosing the app's language. */
+/** Choosing the app's language. */
 @RunWith(AppTestRunner.class)
 public class LanguageTest extends HomeAreaTestBase {
 

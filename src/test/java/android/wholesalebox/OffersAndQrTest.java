@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** K4 the offers list; K5 the payment QR codes (the shop's QR to pay, the locally made QR to receive). */
+/** The offers list; the payment QR codes (the shop's QR to pay, the locally made QR to receive). */
 @RunWith(AppTestRunner.class)
 public class OffersAndQrTest extends BackOfficeSteps {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J2: return products of a delivered order, follow the return, cancel it. */
+/** Return products of a delivered order, follow the return, cancel it. */
 @RunWith(AppTestRunner.class)
 public class OrderReturnsTest extends BackOfficeSteps {
 

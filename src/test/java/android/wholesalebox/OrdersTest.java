@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 order history, details and invoice; J3 credit notes; J4 rating the last order (J2: OrderReturnsTest). */
+/** Order history, details and invoice; credit notes; rating the last order (returns: OrderReturnsTest). */
 @RunWith(AppTestRunner.class)
 public class OrdersTest extends BackOfficeSteps {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** B2: a number without a password signs in with the OTP that the server sends. */
+/** A number without a password signs in with the OTP that the server sends. */
 @RunWith(AppTestRunner.class)
 public class OtpSignInTest extends AccountTestBase {
 

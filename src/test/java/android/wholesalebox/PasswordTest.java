@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** B3: forgot password, then a new one; and a change of password later from the drawer. */
+/** Forgot password, then a new one; and a change of password later from the drawer. */
 @RunWith(AppTestRunner.class)
 public class PasswordTest extends AccountTestBase {
 

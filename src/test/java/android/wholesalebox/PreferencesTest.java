@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
-/** K1 to K5: purchasing preferences, quality expectations, buying requirements, offers, QR codes. */
+/** Purchasing preferences, quality expectations, buying requirements, offers, QR codes. */
 @RunWith(AppTestRunner.class)
 public class PreferencesTest extends BackOfficeSteps {
 

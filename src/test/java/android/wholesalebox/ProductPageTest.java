@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** E1 product page, E2 add to cart with options, E3 wishlist, question, images, zoom, tutorial. */
+/** Product page, add to cart with options, wishlist, question, images, zoom, tutorial. */
 @RunWith(AppTestRunner.class)
 public class ProductPageTest extends ShoppingTestBase {
 

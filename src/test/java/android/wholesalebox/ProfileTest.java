@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1: the profile set-up after the first sign-in; C2: editing the profile from the drawer. */
+/** The profile set-up after the first sign-in; editing the profile from the drawer. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest extends AccountTestBase {
 
@@ -53,7 +53,7 @@ public class ProfileTest extends AccountTestBase {
         assertEquals(View.VISIBLE, p.findViewById(R.id.page1).getVisibility());
     }
 
-    /** Issue "As drawn, still": each business-type card names its type; a tap on one ticks it and sign-up goes on. */
+    /** Each business-type card names its type; a tap on one ticks it and sign-up goes on. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void businessTypeCardsShowTheirNamesAndATapChoosesOne() {

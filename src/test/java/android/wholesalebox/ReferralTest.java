@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C6: refer and earn, opened from the drawer. */
+/** Refer and earn, opened from the drawer. */
 @RunWith(AppTestRunner.class)
 public class ReferralTest extends AccountTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1 wishlist: list, remove, to cart; H2 recently viewed; H3 the like / dislike feed. */
+/** Wishlist: list, remove, to cart; recently viewed; the like / dislike feed. */
 @RunWith(AppTestRunner.class)
 public class SavedProductsTest extends ShoppingTestBase {
 

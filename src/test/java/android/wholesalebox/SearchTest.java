@@ -19,7 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** D2: search with suggestions and recent searches. */
+/** Search with suggestions and recent searches. */
 @RunWith(AppTestRunner.class)
 public class SearchTest extends ShoppingTestBase {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: the settings screen, the selling margin, the branded shortcut with its margin, and the notification prompt. */
+/** The settings screen, the selling margin, the branded shortcut with its margin, and the notification prompt. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest extends AccountTestBase {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * I1 share product images and text, I2 share templates, I3 Facebook sharing. Native graphics: the
+ * Sharing product images and text, share templates, Facebook sharing. Native graphics: the
  * share screens decode the served images and draw them into the files they share.
  */
 @RunWith(AppTestRunner.class)
@@ -127,7 +127,7 @@ public class ShareTest extends ShoppingTestBase {
         assertTrue(cards.isFinishing());
     }
 
-    // ------------------------------------------------------------------ I2 templates
+    // ------------------------------------------------------------------ templates
 
     /** The signed-in user opens "Sharing templates" from the drawer and waits for the list. */
     static ShareTemplatesActivity templates(MainActivity main) {
@@ -274,7 +274,7 @@ public class ShareTest extends ShoppingTestBase {
         assertEquals("Wholesale rate: KT-101 S, M, L, XL Rs.250.00", ((EditText) s.findViewById(R.id.et_share_text)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ I3 Facebook
+    // ------------------------------------------------------------------ Facebook
 
     @Test
     public void facebookShareAsksForSignInAndStopsWhenNotSignedIn() {

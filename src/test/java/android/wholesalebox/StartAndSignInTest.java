@@ -14,7 +14,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** A1 and B1: a new user starts the app, chooses a language and signs in with a password. */
+/** A new user starts the app, chooses a language and signs in with a password. */
 @RunWith(AppTestRunner.class)
 public class StartAndSignInTest extends AppTestBase {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** L1 help-desk tickets and L2 the support chooser and the notification call buttons. */
+/** Help-desk tickets, the support chooser and the notification call buttons. */
 @RunWith(AppTestRunner.class)
 public class SupportTest extends BackOfficeSteps {
 

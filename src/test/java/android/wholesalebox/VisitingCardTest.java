@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: from the home screen's "exclusive" tab, a customer sends a visiting card and a shop photo. */
+/** From the home screen's "exclusive" tab, a customer sends a visiting card and a shop photo. */
 @RunWith(AppTestRunner.class)
 public class VisitingCardTest extends AccountTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
-/** A6: pages of the shop shown inside the app, and the maintenance page. */
+/** Pages of the shop shown inside the app, and the maintenance page. */
 @RunWith(AppTestRunner.class)
 public class WebPageTest extends HomeAreaTestBase {
 

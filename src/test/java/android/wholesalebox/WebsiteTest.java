@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
-/** M1 to M4: the customer's own website, created and managed from the drawer. */
+/** The customer's own website, created and managed from the drawer. */
 @RunWith(AppTestRunner.class)
 public class WebsiteTest extends BackOfficeSteps {
 
