@@ -130,20 +130,20 @@ public class PurchasingPreferenceActivity extends AppCompatActivity {
                 // The field shows the currency prefix, for example "$17". It is stripped before
                 // parsing. Text that still fails to parse, such as an empty field, leaves the
                 // limit at 0.
-                String skyeString = s.toString();
-                skyeString = skyeString.replace(currency, "");
+                String lowerLimitString = s.toString();
+                lowerLimitString = lowerLimitString.replace(currency, "");
                 int lowerLimit = 0;
                 try {
                     // Parsed as a double and then truncated, so "12.9" becomes 12.
-                    lowerLimit = (int) Double.parseDouble(skyeString);
+                    lowerLimit = (int) Double.parseDouble(lowerLimitString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String skye2String = upperLimitET.getText().toString();
-                skye2String = skye2String.replace(currency, "");
+                String upperLimitString = upperLimitET.getText().toString();
+                upperLimitString = upperLimitString.replace(currency, "");
                 int upperLimit = 0;
                 try {
-                    upperLimit = (int) Double.parseDouble(skye2String);
+                    upperLimit = (int) Double.parseDouble(upperLimitString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,8 +153,8 @@ public class PurchasingPreferenceActivity extends AppCompatActivity {
                         // value of 18 maps to index 3 and the bar shows 17. Both prices are stored
                         // only if setThumbIndices does not throw.
                         customRangBar.setThumbIndices((lowerLimit - finalCategoryMinInt) / finalInterval , (upperLimit - finalCategoryMinInt) / finalInterval);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(skyeString);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(skye2String);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(lowerLimitString);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(upperLimitString);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -165,8 +165,8 @@ public class PurchasingPreferenceActivity extends AppCompatActivity {
                         // reverse order. The stored min and max still take the two field texts as
                         // they stand.
                         customRangBar.setThumbIndices((upperLimit - finalCategoryMinInt) / finalInterval , (lowerLimit - finalCategoryMinInt) / finalInterval);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(skyeString);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(skye2String);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(lowerLimitString);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(upperLimitString);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -361,19 +361,19 @@ public class PurchasingPreferenceActivity extends AppCompatActivity {
                 // into the text fields.
                 customRangBar.setOnRangeBarChangeListener(getRangeBarListenerNull());
 
-                String skyeString = lowerLimitET.getText().toString();
-                skyeString = skyeString.replace(currency, "");
+                String lowerLimitString = lowerLimitET.getText().toString();
+                lowerLimitString = lowerLimitString.replace(currency, "");
                 int lowerLimit = 0;
                 try {
-                    lowerLimit = (int) Double.parseDouble(skyeString);
+                    lowerLimit = (int) Double.parseDouble(lowerLimitString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String skye2String = s.toString();
-                skye2String = skye2String.replace(currency, "");
+                String upperLimitString = s.toString();
+                upperLimitString = upperLimitString.replace(currency, "");
                 int upperLimit = 0;
                 try {
-                    upperLimit = (int) Double.parseDouble(skye2String);
+                    upperLimit = (int) Double.parseDouble(upperLimitString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -381,8 +381,8 @@ public class PurchasingPreferenceActivity extends AppCompatActivity {
                     try {
                         // Stored prices are written only when setThumbIndices does not throw.
                         customRangBar.setThumbIndices((lowerLimit - finalCategoryMinInt) / finalInterval , (upperLimit - finalCategoryMinInt) / finalInterval);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(skyeString);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(skye2String);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(lowerLimitString);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(upperLimitString);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -392,8 +392,8 @@ public class PurchasingPreferenceActivity extends AppCompatActivity {
                         // Upper not greater than lower: the thumb indices are passed reversed, and
                         // the prices are stored as the field texts stand.
                         customRangBar.setThumbIndices((upperLimit - finalCategoryMinInt) / finalInterval , (lowerLimit - finalCategoryMinInt) / finalInterval);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(skyeString);
-                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(skye2String);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_min_price(lowerLimitString);
+                        ppResponse.getPurchasingPreferenceResponseData().getPurchasingPreferenceCategoryModelArrayList().get(position).setCust_max_price(upperLimitString);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
