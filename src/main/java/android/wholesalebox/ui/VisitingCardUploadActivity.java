@@ -144,7 +144,7 @@ public class VisitingCardUploadActivity extends AppCompatActivity {
      * Writes the bitmap as JPEG, quality 90, to a file named by the current millisecond in the
      * temp folder. Returns null if writing throws, so callers may end up holding null.
      */
-    public static File saveBitmapInFolder(Context context, Bitmap soll) {
+    public static File saveBitmapInFolder(Context context, Bitmap bitmap) {
         File folder = FileUtils.getWSBTempFolder(context);
         if (!folder.exists() || !folder.isDirectory()) {
             folder.mkdirs();
@@ -160,7 +160,7 @@ public class VisitingCardUploadActivity extends AppCompatActivity {
         }
         try {
             FileOutputStream out = new FileOutputStream(fl);
-            soll.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
             return fl;
