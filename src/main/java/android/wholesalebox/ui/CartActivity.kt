@@ -490,11 +490,11 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
                     uniqueSKUCount = 0
                     var pos = 0
 
-                    for( streatId in userResponse.storeKeyArray!!){
-                        mListProductCart.add(ProductCart().setStoreName(mPickupCityLHM!![streatId]).setStoreKey(streatId))
+                    for( storeKey in userResponse.storeKeyArray!!){
+                        mListProductCart.add(ProductCart().setStoreName(mPickupCityLHM!![storeKey]).setStoreKey(storeKey))
                         pos += 1
-                        mListProductCart.addAll(userResponse.productCartDataLHM!![streatId]!!)
-                        for (productCart in userResponse.productCartDataLHM!![streatId]!!){
+                        mListProductCart.addAll(userResponse.productCartDataLHM!![storeKey]!!)
+                        for (productCart in userResponse.productCartDataLHM!![storeKey]!!){
                             // Each store contributes one header row, then its products, so a
                             // product's row is its list index. Example: store A with p1 and p2,
                             // then store B with p3, gives rows A,p1,p2,B,p3, so the map holds
@@ -832,21 +832,21 @@ class CartActivity : DrawerBaseActivity(), OnProductClickListener, OnApplyShippi
                         bottomPageBannerListList.clear()
                         bottomPageBannerListList.addAll(rs.bottomPageBannerListList)
                         var pos = 0
-                        for (streatId in rs.storeKeyArray){
+                        for (storeKey in rs.storeKeyArray){
                             var productCart = ProductCart()
-                            productCart.setStoreKey(streatId)
+                            productCart.setStoreKey(storeKey)
                             // A store missing from pickupCityLHM uses its key as the header label.
-                            if(mPickupCityLHM!![streatId] == null){
-                                productCart.setStoreName(streatId)
+                            if(mPickupCityLHM!![storeKey] == null){
+                                productCart.setStoreName(storeKey)
                             }
                             else {
                                 productCart.setStoreName(
-                                    mPickupCityLHM!![streatId])
+                                    mPickupCityLHM!![storeKey])
                             }
                             mListProductCart.add(productCart)
                             pos += 1
-                            mListProductCart.addAll(rs.productCartDataLHM!![streatId]!!)
-                            for (product in rs.productCartDataLHM!![streatId]!!){
+                            mListProductCart.addAll(rs.productCartDataLHM!![storeKey]!!)
+                            for (product in rs.productCartDataLHM!![storeKey]!!){
                                 // Same row layout as the reset response: a header row per store,
                                 // then its products, so p1→1, p2→2, header B at 3, p3→4. The error
                                 // panel uses these values to scroll to an offending product.
