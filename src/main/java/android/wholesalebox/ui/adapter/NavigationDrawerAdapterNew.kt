@@ -26,7 +26,7 @@ import java.util.TimerTask
  * Binds each Navigation entry to an nav_drawer_row view; isFromStore is only passed on to
  * openDesiredActivity when a row action opens a screen.
  */
-class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawerRight: FragmentDrawerLeftNew?, internal val mContext: BaseActivity?, testvalue: Boolean, internal val data: ArrayList<Navigation>) :
+class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawerLeft: FragmentDrawerLeftNew?, internal val mContext: BaseActivity?, fromStore: Boolean, internal val data: ArrayList<Navigation>) :
         RecyclerView.Adapter<NavigationDrawerAdapterNew.MyViewHolder>() {
 
     private val inflater: LayoutInflater
@@ -35,7 +35,7 @@ class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawe
 
     init {
         inflater = LayoutInflater.from(mContext)
-        this.isFromStore = testvalue
+        this.isFromStore = fromStore
     }
 
 
@@ -140,7 +140,7 @@ class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawe
             // A category list or a non-empty submenu wins over the row's action, and the drawer
             // stays open for it.
             if (data[holder.adapterPosition].showCategoryList() || (data[holder.adapterPosition].getSubMenuArrayList() != null && !data[holder.adapterPosition].getSubMenuArrayList().isNullOrEmpty())) {
-                fragmentDrawerRight?.openSubMenu(data[holder.adapterPosition])
+                fragmentDrawerLeft?.openSubMenu(data[holder.adapterPosition])
             } else if ((data[holder.adapterPosition].action != null) && (data[holder.adapterPosition].action!!.openView?.isNotEmpty() == true)) {
                 // The drawer close is requested at once, while the screen opens 200 ms later on
                 // the UI thread. The adapter position is read only when the timer fires.
@@ -151,7 +151,7 @@ class NavigationDrawerAdapterNew internal constructor(internal val fragmentDrawe
                         }
                     }
                 }, 200)
-                fragmentDrawerRight!!.closeDrawer()
+                fragmentDrawerLeft!!.closeDrawer()
             }
         }
     }
