@@ -29,7 +29,7 @@ class UserListAdapter(private val mContext: UserManagerActivity, private var fas
     }
 
     /**
-     * onCreateViewHolder ignores the type and always builds an EnquiryViewHolder.
+     * onCreateViewHolder ignores the type and always builds a UserViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
         if (position >= fashCartManagerList.size)
@@ -40,7 +40,7 @@ class UserListAdapter(private val mContext: UserManagerActivity, private var fas
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is EnquiryViewHolder) {
+        if (holder is UserViewHolder) {
             holder.mobileTV.text = fashCartManagerList[position].mobile
             holder.statusButton.text = fashCartManagerList[position].invitationStatus
             holder.statusButton.setTextColor(Color.WHITE)
@@ -58,10 +58,10 @@ class UserListAdapter(private val mContext: UserManagerActivity, private var fas
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val mView = LayoutInflater.from(viewGroup.context).inflate(R.layout.fashcart_user_item, viewGroup, false)
-        return EnquiryViewHolder(mView)
+        return UserViewHolder(mView)
     }
 
-    private class EnquiryViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
+    private class UserViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         val mobileTV = mView.findViewById(R.id.mobileTV) as TextView
         val statusButton = mView.findViewById(R.id.statusButton) as Button
         val revokeButton = mView.findViewById(R.id.revokeButton) as Button
