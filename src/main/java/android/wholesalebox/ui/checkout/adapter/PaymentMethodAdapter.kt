@@ -35,7 +35,7 @@ class PaymentMethodAdapter(
     override fun getItemCount(): Int = paymentMethodList.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder is ShippingMethodHolder) {
+        if (holder is PaymentMethodHolder) {
             holder.itemView.setOnClickListener {
                 // A disabled radio, as for cash on delivery when it is unavailable, makes the
                 // whole row ignore taps.
@@ -138,10 +138,10 @@ class PaymentMethodAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.payment_method_checkout_item, parent, false)
-        return ShippingMethodHolder(view)
+        return PaymentMethodHolder(view)
     }
 
-    private class ShippingMethodHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private class PaymentMethodHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal val codNotAvailableLL: LinearLayout = itemView.findViewById(R.id.codNotAvailableLL)
         internal val changeShippingMethodTV: TextView =
             itemView.findViewById(R.id.changeShippingMethodTV)
