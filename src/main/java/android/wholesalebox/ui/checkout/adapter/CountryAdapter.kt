@@ -43,22 +43,22 @@ class CountryAdapter(
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
 
         val rowView = layoutInflater?.inflate(resource, null, true)
-        var themeRadioButton = rowView?.findViewById<RadioButton>(R.id.nameRB)
+        var nameRB = rowView?.findViewById<RadioButton>(R.id.nameRB)
 
         // Checked state is set before listeners are attached, so marking the saved country on bind
         // never triggers setCountry.
-        themeRadioButton?.isChecked = countryList[position].countryID == selectedCountryID
+        nameRB?.isChecked = countryList[position].countryID == selectedCountryID
         // The row count comes from countryStringList, but rows read countryList by position, so
         // both lists must share order and length.
-        themeRadioButton?.text = countryList[position].countryName
-        themeRadioButton?.setOnClickListener {
+        nameRB?.text = countryList[position].countryName
+        nameRB?.setOnClickListener {
             alertDialog?.dismiss()
             addEditAddressFragment.previouslySavedCountryID = countryList[position].countryID
             addEditAddressFragment.setCountry()
         }
 
         // Only the change to checked selects a country; unchecking does nothing.
-        themeRadioButton?.setOnCheckedChangeListener { _: CompoundButton, b: Boolean ->
+        nameRB?.setOnCheckedChangeListener { _: CompoundButton, b: Boolean ->
             if (b) {
                 alertDialog?.dismiss()
                 addEditAddressFragment.previouslySavedCountryID = countryList[position].countryID
