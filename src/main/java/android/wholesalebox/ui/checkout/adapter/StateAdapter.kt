@@ -13,12 +13,12 @@ import android.widget.RadioButton
 
 /**
  * Each row is a single radio button. The fragment's zoneIDArrayList is read with the same position
- * as web, so the two lists must stay aligned.
+ * as zoneNameList, so the two lists must stay aligned.
  */
 class StateAdapter(
     var addEditAddressFragment: AddEditAddressFragment, var resource: Int,
-    var web: ArrayList<String>, var selectedPosition: Int
-) : ArrayAdapter<String>(addEditAddressFragment.mContext!!, resource, web) {
+    var zoneNameList: ArrayList<String>, var selectedPosition: Int
+) : ArrayAdapter<String>(addEditAddressFragment.mContext!!, resource, zoneNameList) {
     var alertDialog: AlertDialog? = null
 
     @SuppressLint("ViewHolder")
@@ -30,7 +30,7 @@ class StateAdapter(
         // The checked state is set before the listener is attached, so restoring the selected row
         // does not count as a new pick.
         rb?.isChecked = position == selectedPosition
-        rb?.text = web[position]
+        rb?.text = zoneNameList[position]
 
         rb?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
