@@ -451,9 +451,9 @@ class CustomerEngagmentActivity : AppCompatActivity() {
     }
 
     fun openAdroidSettings() {
-        val intentOpenBluetoothSettings = Intent()
-        intentOpenBluetoothSettings.action = android.provider.Settings.ACTION_SETTINGS
-        startActivityForResult(intentOpenBluetoothSettings, 0)
+        val settingsIntent = Intent()
+        settingsIntent.action = android.provider.Settings.ACTION_SETTINGS
+        startActivityForResult(settingsIntent, 0)
     }
 
     fun setActionBarName(name: String) {
