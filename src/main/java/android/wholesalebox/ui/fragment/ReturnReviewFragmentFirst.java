@@ -95,9 +95,9 @@ public class ReturnReviewFragmentFirst extends Fragment {
     args.putSerializable("subOrder", subOrder);
     args.putString("orderNumber", orderNumber);
     args.putString("orderID", orderID);
-    ReturnReviewFragmentFirst orderSummaryFragment = new ReturnReviewFragmentFirst();
-    orderSummaryFragment.setArguments(args);
-    return orderSummaryFragment;
+    ReturnReviewFragmentFirst fragment = new ReturnReviewFragmentFirst();
+    fragment.setArguments(args);
+    return fragment;
   }
 
     /**
