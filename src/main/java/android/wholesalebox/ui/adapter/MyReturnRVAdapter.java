@@ -165,11 +165,11 @@ public class MyReturnRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     /**
-     * Builds one tracking line. isTripLine shows the top connector. The loop in onBindViewHolder
+     * Builds one tracking line. showTopLine shows the top connector. The loop in onBindViewHolder
      * passes true for the first entry only. Inflated without a parent, so the root's layout_
      * params are not applied.
      */
-    public View getTrackingRow(boolean isTripLine, String date, String orderStatus) {
+    public View getTrackingRow(boolean showTopLine, String date, String orderStatus) {
         View rowView;
         LayoutInflater
 
@@ -177,7 +177,7 @@ public class MyReturnRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         rowView = infs.inflate(R.layout.tracking_view_item, null);
 
-        if (isTripLine) {
+        if (showTopLine) {
             rowView.findViewById(R.id.topView).setVisibility(View.VISIBLE);
         } else {
             rowView.findViewById(R.id.topView).setVisibility(View.GONE);
