@@ -77,25 +77,25 @@ public class SortByFragment extends Fragment {
     }
 
     // Shows the cached sort options, then refreshes the cache in the background.
-    private void getSortOptionsOF() {
+    private void loadSortOptionsFromCache() {
         // If the cached JSON fails to parse or holds no options, this falls back to the
         // network-only load, which shows the progress bar and closes the fragment on failure.
         String result = Utils.getSharedPreferenceStringData(mContext, "SORT_RESULT_PREF");
         try {
             mOptionList = Utils.stringToArray(result, Option[].class);
             if (mOptionList.size() == 0) {
-                getSortOptionsOL();
+                loadSortOptionsFromServer();
             } else {
                 setAdapter();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            getSortOptionsOL();
+            loadSortOptionsFromServer();
         }
 
         // This refresh runs whatever the cache outcome was. It only rewrites the cache, so a newer
         // list appears the next time the fragment opens. When the cache was unusable, it runs
-        // alongside getSortOptionsOL, so two identical requests are in flight.
+        // alongside loadSortOptionsFromServer, so two identical requests are in flight.
         SortRequest request = new SortRequest(mContext);
         request.setAccess_token(Utils.getSharedPreferenceStringData(mContext, "token"));
         request.setUser_id(Utils.getSharedPreferenceStringData(mContext, "customerID"));
@@ -124,7 +124,7 @@ public class SortByFragment extends Fragment {
      * Network-only load, used when nothing usable is cached. Any status other than "1", or any
      * error, closes the fragment because there is nothing to show.
      */
-    private void getSortOptionsOL() {
+    private void loadSortOptionsFromServer() {
         progressBar.setVisibility(View.VISIBLE);
         SortRequest request = new SortRequest(mContext);
         request.setAccess_token(Utils.getSharedPreferenceStringData(mContext, "token"));
@@ -175,9 +175,9 @@ public class SortByFragment extends Fragment {
             sortRV.setLayoutManager(layout);
             String result = Utils.getSharedPreferenceStringData(mContext, "SORT_RESULT_PREF");
             if (result.equals("")) {
-                getSortOptionsOL();
+                loadSortOptionsFromServer();
             } else {
-                getSortOptionsOF();
+                loadSortOptionsFromCache();
             }
         }
     }
