@@ -67,14 +67,14 @@ public class ProductOptionsAdapter  extends RecyclerView.Adapter<RecyclerView.Vi
      * "5" give 8. Any other non-numeric quantity throws NumberFormatException.
      */
     public int getTotalAllreadyAdded() {
-        int dataa = 0;
+        int totalQuantity = 0;
         for (int i = 0; i < productCartStausWithQuantity.getProductOptionsList().size(); i++) {
 
             if (!productCartStausWithQuantity.getProductOptionsList().get(i).getQuantity().equals("")) {
-                dataa = dataa + Integer.parseInt(productCartStausWithQuantity.getProductOptionsList().get(i).getQuantity());
+                totalQuantity = totalQuantity + Integer.parseInt(productCartStausWithQuantity.getProductOptionsList().get(i).getQuantity());
             }
         }
-        return dataa;
+        return totalQuantity;
     }
 
 

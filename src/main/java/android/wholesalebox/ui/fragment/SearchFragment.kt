@@ -84,8 +84,8 @@ class SearchFragment(layoutID: Int) : Fragment(layoutID) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val animex = AnimationUtils.loadAnimation(mContext, R.anim.expand_temp)
-        animex.setAnimationListener(object : Animation.AnimationListener {
+        val expandAnimation = AnimationUtils.loadAnimation(mContext, R.anim.expand_temp)
+        expandAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
             }
 
@@ -98,7 +98,7 @@ class SearchFragment(layoutID: Int) : Fragment(layoutID) {
             override fun onAnimationRepeat(animation: Animation?) {
             }
         })
-        mainLL.startAnimation(animex)
+        mainLL.startAnimation(expandAnimation)
 
         searchRV.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         suggestionAdapter =
