@@ -1398,14 +1398,14 @@ public class ProductDetailsActivity extends DrawerBaseActivity implements View.O
         showHomeAsBlackBack();
 
         // The website card shows only with stock and an existing website. On success
-        // ProductDetailsActivity$2 hides the button and shows the "added" label.
+        // AddToWebsiteCallback hides the button and shows the "added" label.
         if (product.getStock_Quantity() != 0 && Utils.isWebsiteAlready(getMContext())) {
             if (product.shouldShowAddToWebsiteButton()) {
                 websiteProductCV.setVisibility(View.VISIBLE);
                 addToWebsiteButtonLL.setVisibility(View.VISIBLE);
                 addedToWebsiteTV.setVisibility(View.GONE);
                 addToWebsiteButton.setOnClickListener((view1) -> {
-                    ProductAdapter.Companion.addProductToWebsite(getMContext(), product, true, new ProductDetailsActivity$2(this));
+                    ProductAdapter.Companion.addProductToWebsite(getMContext(), product, true, new AddToWebsiteCallback(this));
                 });
             } else {
                 websiteProductCV.setVisibility(View.VISIBLE);

@@ -3,10 +3,10 @@ package android.wholesalebox.ui;
 import android.view.View;
 import android.wholesalebox.ui.interfaces.RetrofitCustomCallBack;
 
-class ProductDetailsActivity$2 extends RetrofitCustomCallBack {
+class AddToWebsiteCallback extends RetrofitCustomCallBack {
     final  ProductDetailsActivity activity;
 
-    ProductDetailsActivity$2( ProductDetailsActivity activity) {
+    AddToWebsiteCallback( ProductDetailsActivity activity) {
         super();
         this.activity = activity;
     }
