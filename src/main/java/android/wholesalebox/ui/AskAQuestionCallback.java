@@ -15,11 +15,11 @@ import retrofit.RetrofitError;
  * Handles the ask-a-question reply. Status "1" closes the activity's question dialog, and anything
  * else shows a generic error and leaves the dialog open.
  */
-class ProductDetailsActivity$6 implements Callback<AskAQuestionResponse> {
+class AskAQuestionCallback implements Callback<AskAQuestionResponse> {
     final  ProductDetailsActivity activity;
     final  AskAQuestionRequest askAQuestionRequest;
 
-    ProductDetailsActivity$6( ProductDetailsActivity activity,  AskAQuestionRequest askAQuestionRequest) {
+    AskAQuestionCallback( ProductDetailsActivity activity,  AskAQuestionRequest askAQuestionRequest) {
         this.activity = activity;
         this.askAQuestionRequest = askAQuestionRequest;
     }
