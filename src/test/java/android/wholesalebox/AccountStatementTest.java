@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.accountStatment.AccountStatmentActivity;
@@ -16,6 +17,7 @@ import android.wholesalebox.util.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,5 +89,16 @@ public class AccountStatementTest extends BackOfficeSteps {
         a.findViewById(R.id.applyTV).performClick();
         assertEquals(a.getString(R.string.invalid_order_date), ShadowToast.getTextOfLatestToast());
         assertTrue(a.findViewById(R.id.filterRL).isShown());
+    }
+
+    @Test
+    public void theCurrentFinancialYearIsOfferedFirst() {
+        AccountStatmentActivity a = statement(new String[1]);
+        a.findViewById(R.id.filterLL).performClick();
+        LocalDate today = LocalDate.now();
+        int start = today.getMonthValue() < 4 ? today.getYear() - 1 : today.getYear();
+        Spinner years = a.findViewById(R.id.financialYearSpinner);
+        years.setSelection(1);
+        assertEquals(start + "-" + (start + 1), years.getSelectedItem());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.wholesalebox.ui.MainActivity;
 import android.wholesalebox.ui.MyReturnActivity;
+import android.wholesalebox.ui.fragment.OfferListFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -60,6 +61,11 @@ public class OrderReturnsTest extends BackOfficeSteps {
 
     /** A delivered order's return screen, with its product marked for return for this reason. */
     static View markForReturn(Activity[] screen, String reason) {
+        return chooseReason(returnScreen(screen), reason);
+    }
+
+    /** The return screen of a new delivered order. */
+    static View returnScreen(Activity[] screen) {
         MainActivity home = signIn();
         orderId = placeBankTransferOrder().get("order_id").getAsString();
         ShopServer.markDelivered(orderId);
@@ -67,7 +73,11 @@ public class OrderReturnsTest extends BackOfficeSteps {
         screen[0] = a;
         View order = OrdersTest.waitForRow(a, R.id.orderHistoryRV, orderId + "1");
         order.findViewById(R.id.showReturnReplacementLL).performClick();
-        View returns = fragmentView(a, "OrderReturnReplacementFragment");
+        return fragmentView(a, "OrderReturnReplacementFragment");
+    }
+
+    /** Opens the reasons of the first product, checks this one and submits it. */
+    static View chooseReason(View returns, String reason) {
         row((RecyclerView) returns.findViewById(R.id.returnReplacementRV), 0).findViewById(R.id.showReturnReplacementLL).performClick();
         Dialog reasons = OrdersTest.lastDialogWith(R.id.ll_return_replacementOptions);
         assertNotNull(reasons);
@@ -111,6 +121,16 @@ public class OrderReturnsTest extends BackOfficeSteps {
     }
 
     @Test
+    public void aReasonIsChosenAfterTheReasonsWereLeftWithBack() {
+        View returns = returnScreen(new Activity[1]);
+        RecyclerView products = returns.findViewById(R.id.returnReplacementRV);
+        row(products, 0).findViewById(R.id.showReturnReplacementLL).performClick();
+        OrdersTest.lastDialogWith(R.id.ll_return_replacementOptions).onBackPressed();
+        chooseReason(returns, "Did not like the product");
+        assertNotNull(findText(row(products, 0), "Did not like the product"));
+    }
+
+    @Test
     public void aReturnIsFollowedAndCancelled() {
         MainActivity home = signIn();
         String orderId = placeBankTransferOrder().get("order_id").getAsString();
@@ -126,6 +146,25 @@ public class OrderReturnsTest extends BackOfficeSteps {
         // The list is loaded again: the return shows its new state and can no longer be cancelled.
         waitFor(() -> findText(OrdersTest.rowShowing(list, "R" + returnId), "Cancelled") != null);
         assertEquals(View.GONE, OrdersTest.rowShowing(list, "R" + returnId).findViewById(R.id.ll_cancel).getVisibility());
+    }
+
+    @Test
+    public void theProductsOfAReturnAreListedOnceAfterBackFromTheOffers() {
+        MainActivity home = signIn();
+        String returnId = returnOnePiece(placeBankTransferOrder().get("order_id").getAsString());
+        Activity a = openFromDrawer(home, "return");
+        RecyclerView list = fragmentView(a, "MyReturnsHistoryFragment").findViewById(R.id.orderHistoryRV);
+        waitFor(() -> list.getAdapter() != null && OrdersTest.rowShowing(list, "R" + returnId) != null);
+        OrdersTest.rowShowing(list, "R" + returnId).findViewById(R.id.viewReturnItems).performClick();
+        RecyclerView products = fragmentView(a, "MyReturnFragment").findViewById(R.id.returnProductsRV);
+        waitFor(() -> products.getAdapter() != null);
+        int rows = products.getAdapter().getItemCount();
+        tapInDrawer(a, "offers");
+        waitFor(() -> ((AppCompatActivity) a).getSupportFragmentManager().findFragmentById(R.id.activityContainer) instanceof OfferListFragment);
+        a.onBackPressed();
+        RecyclerView again = fragmentView(a, "MyReturnFragment").findViewById(R.id.returnProductsRV);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(rows, again.getAdapter().getItemCount());
     }
 
     @Test

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Help-desk tickets, the support chooser and the notification call buttons. */
 @RunWith(AppTestRunner.class)
@@ -90,17 +92,31 @@ public class SupportTest extends BackOfficeSteps {
         RecyclerView tickets = a.findViewById(R.id.rv_tickets);
         waitFor(() -> tickets.getAdapter().getItemCount() > 0 && findText(row(tickets, 0), subject) != null);
         assertTrue(latestToast().matches("Ticket T\\d+ created\\."));
+        String ticket = latestToast().replaceAll("Ticket (T\\d+) created\\.", "$1");
         // open the ticket and reply to it
         row(tickets, 0).performClick();
         waitFor(() -> fragment(a, FragmentViewTicket.class) != null);
         View thread = fragment(a, FragmentViewTicket.class).getView();
         RecyclerView conversation = thread.findViewById(R.id.rv_conversations);
         waitFor(() -> conversation.getAdapter() != null && conversation.getAdapter().getItemCount() > 0);
+        // a reply with a photo first; the next reply, without one, reaches the shop without the photo
+        thread.findViewById(R.id.iv_attachehment).performClick();
+        thread.findViewById(R.id.galleryTV).performClick();
+        pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(a))));
+        ((EditText) thread.findViewById(R.id.et_reply)).setText("Photo of the parcel label");
+        thread.findViewById(R.id.img_reply).performClick();
+        waitFor(() -> a.getString(R.string.the_reply_has_been_added_to_your_tickete).equals(latestToast()));
+        ShadowToast.reset();
         int before = conversation.getAdapter().getItemCount();
         ((EditText) thread.findViewById(R.id.et_reply)).setText("Any update please?");
         thread.findViewById(R.id.img_reply).performClick();
         waitFor(() -> a.getString(R.string.the_reply_has_been_added_to_your_tickete).equals(latestToast()));
         assertEquals(before + 1, conversation.getAdapter().getItemCount());
+        JsonArray sent = shopCall("helpdesk/api/api/ticket/getticket", "ticket_id", ticket).getAsJsonObject("data")
+                .getAsJsonArray("conversation");
+        assertEquals(1, sent.get(sent.size() - 2).getAsJsonObject().getAsJsonArray("attachment").size());
+        assertEquals(0, sent.get(sent.size() - 1).getAsJsonObject().getAsJsonArray("attachment").size());
     }
 
     @Test
