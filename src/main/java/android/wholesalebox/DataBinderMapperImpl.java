@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_PRODUCTLISTITEM: {
           if ("layout/product_list_item_0".equals(tag)) {
-            return new ProductListItemBindingImpl((androidx.databinding.a) component, view);
+            return new ProductListItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for product_list_item is invalid. Received: " + tag);
         }
@@ -101,13 +101,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case LAYOUT_WEBSITEPRODUCTLOADINGRETRYITEM: {
           if ("layout/website_product_loading_retry_item_0".equals(tag)) {
-            return new WebsiteProductLoadingRetryItemBindingImpl((androidx.databinding.a) component, view);
+            return new WebsiteProductLoadingRetryItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for website_product_loading_retry_item is invalid. Received: " + tag);
         }
         case LAYOUT_WISHLISTPRODUCTITEM: {
           if ("layout/wishlist_product_item_0".equals(tag)) {
-            return new WishlistProductItemBindingImpl((androidx.databinding.a) component, view);
+            return new WishlistProductItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for wishlist_product_item is invalid. Received: " + tag);
         }

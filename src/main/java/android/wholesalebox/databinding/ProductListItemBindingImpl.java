@@ -68,12 +68,12 @@ public class ProductListItemBindingImpl extends ProductListItemBinding implement
      */
     private long mDirtyFlags = -1L;
 
-    public ProductListItemBindingImpl(@Nullable androidx.databinding.a bindingComponent, @NonNull View root) {
+    public ProductListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 57 is the bindings array size. It must stay above the highest slot used, which is 56
         // (selectMoreRL).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 57, sIncludes, sViewsWithIds));
     }
-    private ProductListItemBindingImpl(androidx.databinding.a bindingComponent, View root, Object[] bindings) {
+    private ProductListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order must match the ProductListItemBinding constructor exactly. Each cast
         // picks its slot by index, so a mismatch gives a ClassCastException or the wrong view in a
         // field. The 0 means no observable fields are tracked.

@@ -28,11 +28,11 @@ public class WebsiteProductLoadingRetryItemBindingImpl extends WebsiteProductLoa
         sViewsWithIds.put(android.wholesalebox.R.id.reOrderButton, 3);
     }
 
-    public WebsiteProductLoadingRetryItemBindingImpl(@Nullable androidx.databinding.a bindingComponent, @NonNull View root) {
+    public WebsiteProductLoadingRetryItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     @SuppressWarnings("unchecked")
-    private WebsiteProductLoadingRetryItemBindingImpl(androidx.databinding.a bindingComponent, View root, Object[] bindings) {
+    private WebsiteProductLoadingRetryItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 reserves slot 0, which onFieldChange routes to wpvm.
         super(bindingComponent, root, 1
             , (LinearLayout) bindings[1]

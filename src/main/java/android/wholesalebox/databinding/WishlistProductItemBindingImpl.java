@@ -37,11 +37,11 @@ public class WishlistProductItemBindingImpl extends WishlistProductItemBinding i
     private final View.OnClickListener mCallback10;
     private final View.OnClickListener mCallback7;
 
-    public WishlistProductItemBindingImpl(@Nullable androidx.databinding.a bindingComponent, @NonNull View root) {
+    public WishlistProductItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
     }
     @SuppressWarnings("unchecked")
-    private WishlistProductItemBindingImpl(androidx.databinding.a bindingComponent, View root, Object[] bindings) {
+    private WishlistProductItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no observable is tracked, so onFieldChange always returns
         // false. Changes reach the views only through the setters.
         super(bindingComponent, root, 0
