@@ -2,6 +2,7 @@ package android.wholesalebox.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.wholesalebox.BR;
 import android.wholesalebox.ui.customerWebsite.viewmodel.WebsiteProductViewModel;
 
 import androidx.annotation.NonNull;
@@ -83,7 +84,7 @@ public class InventoryManagementActivityBindingImpl extends InventoryManagementA
         boolean variableSet = true;
         // Any id other than 14 returns false, so a caller can tell the variable does not belong to
         // this layout.
-        if (14 == variableId) {
+        if (BR.wpvm == variableId) {
             setWpvm((WebsiteProductViewModel) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class InventoryManagementActivityBindingImpl extends InventoryManagementA
     private boolean onChangeWpvm(WebsiteProductViewModel Wpvm, int fieldId) {
         // Only fieldId 0, meaning the whole object changed, marks the binding dirty. Per-property
         // changes return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -2,6 +2,7 @@ package android.wholesalebox.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.wholesalebox.BR;
 import android.wholesalebox.rest.model.mandate.EMandate;
 
 import androidx.annotation.NonNull;
@@ -86,9 +87,7 @@ public class MandateItemBindingImpl extends MandateItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the eMandate variable id, the same id passed to notifyPropertyChanged in
-        // setEMandate.
-        if (3 == variableId) {
+        if (BR.eMandate == variableId) {
             setEMandate((EMandate) variable);
         }
         else {
@@ -103,7 +102,7 @@ public class MandateItemBindingImpl extends MandateItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.eMandate);
         super.requestRebind();
     }
 

@@ -2,6 +2,7 @@ package android.wholesalebox.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.wholesalebox.BR;
 import android.wholesalebox.ui.mandate.MandateListVM;
 
 import androidx.annotation.NonNull;
@@ -86,8 +87,7 @@ public class MandateListActivityBindingImpl extends MandateListActivityBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 is the viewModel variable id, the same id passed to notifyPropertyChanged.
-        if (12 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MandateListVM) variable);
         }
         else {
@@ -103,7 +103,7 @@ public class MandateListActivityBindingImpl extends MandateListActivityBinding i
             // every LiveData.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -128,7 +128,7 @@ public class MandateListActivityBindingImpl extends MandateListActivityBinding i
     private boolean onChangeViewModelMessage(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelMessage, int fieldId) {
         // For LiveData, fieldId 0 means the value changed. Only the message bit 0x1 is set, so
         // only the message text refreshes.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -137,7 +137,7 @@ public class MandateListActivityBindingImpl extends MandateListActivityBinding i
         return false;
     }
     private boolean onChangeViewModelShowRV(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowRV, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -146,7 +146,7 @@ public class MandateListActivityBindingImpl extends MandateListActivityBinding i
         return false;
     }
     private boolean onChangeViewModelShowProgress(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowProgress, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -155,7 +155,7 @@ public class MandateListActivityBindingImpl extends MandateListActivityBinding i
         return false;
     }
     private boolean onChangeViewModelShowRetry(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowRetry, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -164,7 +164,7 @@ public class MandateListActivityBindingImpl extends MandateListActivityBinding i
         return false;
     }
     private boolean onChangeViewModelShowMessage(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelShowMessage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -1,6 +1,7 @@
 package android.wholesalebox.databinding;
 
 import android.view.View;
+import android.wholesalebox.BR;
 import android.wholesalebox.R;
 import android.wholesalebox.util.CustomDataBindingUtilsKt;
 
@@ -211,13 +212,13 @@ public class ProductListItemBindingImpl extends ProductListItemBinding implement
         // Returns false for an unknown id so the caller can tell the variable does not belong to
         // this layout. A value of the wrong type throws ClassCastException from the cast.
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.adapter == variableId) {
             setAdapter((android.wholesalebox.ui.adapter.ProductAdapter) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((java.lang.Integer) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((android.wholesalebox.ui.productListing.ProductItemViewModel) variable);
         }
         else {
@@ -237,7 +238,7 @@ public class ProductListItemBindingImpl extends ProductListItemBinding implement
             // Bit 0x1 refreshes no views. The adapter is only read when a click arrives.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.adapter);
         super.requestRebind();
     }
     @Override
@@ -248,7 +249,7 @@ public class ProductListItemBindingImpl extends ProductListItemBinding implement
             // row reports its latest position.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -258,7 +259,7 @@ public class ProductListItemBindingImpl extends ProductListItemBinding implement
             // Bit 0x4 is part of mask 0xc, so a new view model refreshes every bound view.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

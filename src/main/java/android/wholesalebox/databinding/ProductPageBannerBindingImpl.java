@@ -1,6 +1,7 @@
 package android.wholesalebox.databinding;
 
 import android.view.View;
+import android.wholesalebox.BR;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -81,7 +82,7 @@ public class ProductPageBannerBindingImpl extends ProductPageBannerBinding imple
         boolean variableSet = true;
         // Variable id 12 is the only one accepted. Any other id returns false and leaves the
         // binding unchanged.
-        if (12 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((android.wholesalebox.ui.productListing.BannerItemViewModel) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class ProductPageBannerBindingImpl extends ProductPageBannerBinding imple
             // listeners read mViewModel at click time, so they already see the new one.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

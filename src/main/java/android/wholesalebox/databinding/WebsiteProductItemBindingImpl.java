@@ -1,6 +1,7 @@
 package android.wholesalebox.databinding;
 
 import android.view.View;
+import android.wholesalebox.BR;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -116,7 +117,7 @@ public class WebsiteProductItemBindingImpl extends WebsiteProductItemBinding imp
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 14 is the only one accepted. Other ids return false.
-        if (14 == variableId) {
+        if (BR.wpvm == variableId) {
             setWpvm((android.wholesalebox.ui.customerWebsite.viewmodel.WebsiteProductViewModel) variable);
         }
         else {
@@ -133,7 +134,7 @@ public class WebsiteProductItemBindingImpl extends WebsiteProductItemBinding imp
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.wpvm);
         super.requestRebind();
     }
 
@@ -149,31 +150,31 @@ public class WebsiteProductItemBindingImpl extends WebsiteProductItemBinding imp
     private boolean onChangeWpvm(android.wholesalebox.ui.customerWebsite.viewmodel.WebsiteProductViewModel Wpvm, int fieldId) {
         // Field id 0 signals that every property changed. Bit 0x1 is in every read mask, so all
         // values are re-read.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.productImage) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.productInStock) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.name) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.price) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }

@@ -1,6 +1,7 @@
 package android.wholesalebox.databinding;
 
 import android.view.View;
+import android.wholesalebox.BR;
 import android.wholesalebox.ui.customerWebsite.viewmodel.WebsiteProductViewModel;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -69,7 +70,7 @@ public class WebsiteProductLoadingRetryItemBindingImpl extends WebsiteProductLoa
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.wpvm == variableId) {
             setWpvm((WebsiteProductViewModel) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class WebsiteProductLoadingRetryItemBindingImpl extends WebsiteProductLoa
     private boolean onChangeWpvm(WebsiteProductViewModel ViewModel, int fieldId) {
         switch (fieldId) {
             // field id 0 means all properties changed
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -2,6 +2,7 @@ package android.wholesalebox.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.wholesalebox.BR;
 import android.wholesalebox.R;
 import android.wholesalebox.ui.adapter.WishListAdapter;
 import android.wholesalebox.ui.productListing.ProductItemViewModel;
@@ -132,13 +133,13 @@ public class WishlistProductItemBindingImpl extends WishlistProductItemBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.adapter == variableId) {
             setAdapter((WishListAdapter) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.position == variableId) {
             setPosition((Integer) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((ProductItemViewModel) variable);
         }
         else {
@@ -155,7 +156,7 @@ public class WishlistProductItemBindingImpl extends WishlistProductItemBinding i
             // id 2, 5 or 12, and schedules a rebind.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.adapter);
         super.requestRebind();
     }
     @Override
@@ -164,7 +165,7 @@ public class WishlistProductItemBindingImpl extends WishlistProductItemBinding i
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -173,7 +174,7 @@ public class WishlistProductItemBindingImpl extends WishlistProductItemBinding i
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

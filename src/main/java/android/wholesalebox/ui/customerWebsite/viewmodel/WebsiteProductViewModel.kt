@@ -2,6 +2,7 @@ package android.wholesalebox.ui.customerWebsite.viewmodel
 
 import android.content.Context
 import android.view.WindowManager
+import android.wholesalebox.BR
 import android.wholesalebox.util.Utils
 import android.wholesalebox.util.dbHelper.table.website_product.WebsiteProductNew
 import androidx.databinding.BaseObservable
@@ -63,7 +64,7 @@ class WebsiteProductViewModel(private val websiteProduct: WebsiteProductNew, mCo
         get() = websiteProduct.productType_2
         set(productType) {
             websiteProduct.productType = productType
-            notifyPropertyChanged(10)
+            notifyPropertyChanged(BR.productType)
         }
 
     // Product type codes: 1 ordered, 2 WSB selection, 3 custom
@@ -91,7 +92,7 @@ class WebsiteProductViewModel(private val websiteProduct: WebsiteProductNew, mCo
             // The product is updated before notifying, so bound views re-reading isActive see the
             // new status.
             websiteProduct.setStatus(status)
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.active)
         }
 
     @get:Bindable
@@ -99,7 +100,7 @@ class WebsiteProductViewModel(private val websiteProduct: WebsiteProductNew, mCo
         get() = websiteProduct.isProductInStock()
         set(productInStock) {
             websiteProduct.setStockStatus(productInStock)
-            notifyPropertyChanged(9)
+            notifyPropertyChanged(BR.productInStock)
         }
 
     fun removeProduct(){
@@ -120,31 +121,31 @@ class WebsiteProductViewModel(private val websiteProduct: WebsiteProductNew, mCo
 
     fun setName(name: String) {
         websiteProduct.name = name
-        notifyPropertyChanged(4)
+        notifyPropertyChanged(BR.name)
     }
 
     fun setPrice(price: String) {
         websiteProduct.price = price
-        notifyPropertyChanged(6)
+        notifyPropertyChanged(BR.price)
     }
 
 
     fun setProductImage(productImage: String) {
         websiteProduct.productImage = productImage
-        notifyPropertyChanged(8)
+        notifyPropertyChanged(BR.productImage)
     }
 
 
 
     fun setSku(sku: String) {
         websiteProduct.sku = sku
-        notifyPropertyChanged(11)
+        notifyPropertyChanged(BR.sku)
     }
 
 
     fun setWebsiteProductID(websiteProductID: String) {
         websiteProduct.websiteProductID = websiteProductID
-        notifyPropertyChanged(13)
+        notifyPropertyChanged(BR.websiteProductID)
     }
 
 }
