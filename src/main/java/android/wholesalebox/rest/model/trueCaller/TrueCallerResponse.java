@@ -71,7 +71,7 @@ public class TrueCallerResponse {
      * Both next_action checks compare the raw field, so both are false when next_action is missing
      * or holds any other value.
      */
-    public boolean shouldNextp() {
+    public boolean shouldOpenMainPage() {
         return "open_main".equalsIgnoreCase(nextAction);
     }
 
