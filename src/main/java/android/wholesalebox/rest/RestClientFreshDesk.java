@@ -3,7 +3,6 @@ package android.wholesalebox.rest;
 import android.content.Context;
 import android.util.Log;
 import android.wholesalebox.rest.service.Api;
-import android.wholesalebox.util.FooEndpoint;
 import android.wholesalebox.util.Ok3Client;
 import android.wholesalebox.util.RequestInterceptorCustom;
 
@@ -53,7 +52,6 @@ public class RestClientFreshDesk {
 
         Executor httpExecutor = Executors.newCachedThreadPool();
         Executor callbackExecutor = new MainThreadExecutor();
-        new FooEndpoint();
         adapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ROOT)

@@ -3,7 +3,6 @@ package android.wholesalebox.rest;
 import android.content.Context;
 import android.util.Log;
 import android.wholesalebox.rest.service.Api;
-import android.wholesalebox.util.FooEndpoint;
 import android.wholesalebox.util.Ok3Client;
 import android.wholesalebox.util.RequestInterceptorCustom;
 
@@ -54,8 +53,6 @@ public class RestClientMaps {
 
         ExecutorService httpExecutor = Executors.newCachedThreadPool();
         MainThreadExecutor callbackExecutor = new MainThreadExecutor();
-
-        FooEndpoint footEndPoint = new FooEndpoint();
 
         RestAdapter.LogLevel REST_LOG_LEVEL = RestAdapter.LogLevel.FULL;
 
