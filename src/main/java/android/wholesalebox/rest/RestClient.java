@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.wholesalebox.R;
 import android.wholesalebox.rest.service.Api;
-import android.wholesalebox.util.FooEndpoint;
+import android.wholesalebox.util.BaseUrlEndpoint;
 import android.wholesalebox.util.Ok3Client;
 import android.wholesalebox.util.RequestInterceptorCustom;
 import android.wholesalebox.util.Utils;
@@ -71,7 +71,7 @@ public class RestClient {
         Executor httpExecutor = Executors.newCachedThreadPool();
         Executor callbackExecutor = new MainThreadExecutor();
         RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.FULL;
-        FooEndpoint endpoint = new FooEndpoint();
+        BaseUrlEndpoint endpoint = new BaseUrlEndpoint();
 
         if (Utils.isInDeveloperMode(context)) {
             endpoint.setUrl(context, Utils.isCountryINDIA(context) ? "http://dev-india.example" : "https://www.store-global.example/staging", isUseSecurity);
@@ -96,7 +96,7 @@ public class RestClient {
      * Fixed 61/60 s timeouts. When shouldCheckCertificate is true, TLS trusts only the CA stored
      * in R.raw.wholesalebox. Each failing step is printed and the code carries on.
      */
-    private static RestAdapter createAdapter3(Context context,FooEndpoint endPoint,Executor httpExecutor,Executor callbackExecutor) {
+    private static RestAdapter createAdapter3(Context context,BaseUrlEndpoint endPoint,Executor httpExecutor,Executor callbackExecutor) {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(61, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);

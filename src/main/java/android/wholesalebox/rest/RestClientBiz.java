@@ -2,7 +2,7 @@ package android.wholesalebox.rest;
 
 import android.content.Context;
 import android.wholesalebox.rest.service.Api;
-import android.wholesalebox.util.FooEndpoint;
+import android.wholesalebox.util.BaseUrlEndpoint;
 import android.wholesalebox.util.Ok3Client;
 import android.wholesalebox.util.Utils;
 
@@ -43,7 +43,7 @@ public class RestClientBiz {
         Executor httpExecutor = Executors.newCachedThreadPool();
         Executor callbackExecutor = new MainThreadExecutor();
         RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
-        FooEndpoint endpoint = new FooEndpoint();
+        BaseUrlEndpoint endpoint = new BaseUrlEndpoint();
         if (Utils.isInDeveloperMode(context)) {
             endpoint.setUrl(context,  "https://www.store-biz.example/staging", false);
         } else {

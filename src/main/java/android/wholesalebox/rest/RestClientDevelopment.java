@@ -2,7 +2,7 @@ package android.wholesalebox.rest;
 
 import android.content.Context;
 import android.wholesalebox.rest.service.Api;
-import android.wholesalebox.util.FooEndpoint;
+import android.wholesalebox.util.BaseUrlEndpoint;
 import android.wholesalebox.util.Ok3Client;
 import android.wholesalebox.util.RequestInterceptorCustom;
 import android.wholesalebox.util.Utils;
@@ -48,7 +48,7 @@ public class RestClientDevelopment {
 
         Executor httpExecutor = Executors.newCachedThreadPool();
         Executor callbackExecutor = new MainThreadExecutor();
-        FooEndpoint endpoint = new FooEndpoint();
+        BaseUrlEndpoint endpoint = new BaseUrlEndpoint();
         // The India host is plain http. The other host is https.
         if (Utils.isCountryINDIA(context)) {
             endpoint.setUrl(context, "http://dev-india.example", secure);

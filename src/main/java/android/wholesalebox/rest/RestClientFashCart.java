@@ -17,7 +17,8 @@ import retrofit.RestAdapter;
 import retrofit.android.MainThreadExecutor;
 
 /**
- * Client for a fixed ROOT host with no logging. The endpoint is a plain string, not a FooEndpoint.
+ * Client for a fixed ROOT host with no logging. The endpoint is a plain string, not a
+ * BaseUrlEndpoint.
  */
 public class RestClientFashCart {
 

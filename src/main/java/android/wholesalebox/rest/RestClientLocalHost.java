@@ -3,7 +3,7 @@ package android.wholesalebox.rest;
 import android.content.Context;
 import android.wholesalebox.rest.service.Api;
 import android.wholesalebox.util.ApiDetails;
-import android.wholesalebox.util.FooEndpoint;
+import android.wholesalebox.util.BaseUrlEndpoint;
 import android.wholesalebox.util.Ok3Client;
 import android.wholesalebox.util.RequestInterceptorCustom;
 import android.wholesalebox.util.Utils;
@@ -68,14 +68,14 @@ public class RestClientLocalHost {
         // thread.
         ExecutorService httpExecutor = Executors.newCachedThreadPool();
         MainThreadExecutor callbackExecutor = new MainThreadExecutor();
-        FooEndpoint footEndPoint = new FooEndpoint();
+        BaseUrlEndpoint endpoint = new BaseUrlEndpoint();
         // The single-argument constructor passes isLive = false.
-        footEndPoint.setUrl(context, getLocalHostURL(context), isLive);
+        endpoint.setUrl(context, getLocalHostURL(context), isLive);
         RestAdapter.LogLevel REST_LOG_LEVEL = RestAdapter.LogLevel.FULL;
 
         RestAdapter adapter = new RestAdapter.Builder()
                 .setLogLevel(REST_LOG_LEVEL)
-                .setEndpoint(footEndPoint)
+                .setEndpoint(endpoint)
                 .setExecutors(httpExecutor, callbackExecutor)
                 .setClient(new Ok3Client(ok))
                 .setRequestInterceptor(new RequestInterceptorCustom(context))

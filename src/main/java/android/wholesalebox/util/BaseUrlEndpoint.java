@@ -4,7 +4,7 @@ import android.content.Context;
 
 import retrofit.Endpoint;
 
-public final class FooEndpoint implements Endpoint {
+public final class BaseUrlEndpoint implements Endpoint {
   private String url;
 
   public String getUrl() {
