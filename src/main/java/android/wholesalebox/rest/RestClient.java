@@ -48,11 +48,11 @@ public class RestClient {
     /**
      * isLongTime defaults to false.
      */
-    public RestClient(Context context, boolean isUseSecurity) {
-        this(context, isUseSecurity, false);
+    public RestClient(Context context, boolean forceNonSsl) {
+        this(context, forceNonSsl, false);
     }
 
-    public RestClient(Context context, boolean isUseSecurity, boolean isLongTime) {
+    public RestClient(Context context, boolean forceNonSsl, boolean isLongTime) {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Long calls get 600 s for reads and writes. Otherwise reads get 61 s and writes 60 s.
         builder.readTimeout(isLongTime ? 600 : 61, TimeUnit.SECONDS);
@@ -74,9 +74,9 @@ public class RestClient {
         BaseUrlEndpoint endpoint = new BaseUrlEndpoint();
 
         if (Utils.isInDeveloperMode(context)) {
-            endpoint.setUrl(context, Utils.isCountryINDIA(context) ? "http://dev-india.example" : "https://www.store-global.example/staging", isUseSecurity);
+            endpoint.setUrl(context, Utils.isCountryINDIA(context) ? "http://dev-india.example" : "https://www.store-global.example/staging", forceNonSsl);
         } else {
-            endpoint.setUrl(context, Utils.isCountryINDIA(context) ? "https://www.store-india.example" : "https://www.store-global.example", isUseSecurity);
+            endpoint.setUrl(context, Utils.isCountryINDIA(context) ? "https://www.store-india.example" : "https://www.store-global.example", forceNonSsl);
         }
         Utils.loge("gcm_id",Utils.getGcmId(context));
         // With full rights, requests are logged in FULL through the client above. Otherwise

@@ -18,7 +18,8 @@ import retrofit.RestAdapter;
 import retrofit.android.MainThreadExecutor;
 
 /**
- * Client for the biz host. Logging is off, and the security flag passed to setUrl is always false.
+ * Client for the biz host. Logging is off, and the forceNonSsl flag passed to setUrl is always
+ * false.
  */
 public class RestClientBiz {
 

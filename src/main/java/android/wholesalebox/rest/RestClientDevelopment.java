@@ -27,11 +27,11 @@ public class RestClientDevelopment {
     private OkHttpClient ok = new OkHttpClient();
 
     public RestClientDevelopment(Context context) {
-        // The secure flag defaults to false.
+        // forceNonSsl defaults to false.
         this(context,false);
     }
 
-    public RestClientDevelopment(Context context, boolean secure) {
+    public RestClientDevelopment(Context context, boolean forceNonSsl) {
 
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 80 s read and write timeouts, longer than the 61/60 s used by RestClient.
@@ -51,9 +51,9 @@ public class RestClientDevelopment {
         BaseUrlEndpoint endpoint = new BaseUrlEndpoint();
         // The India host is plain http. The other host is https.
         if (Utils.isCountryINDIA(context)) {
-            endpoint.setUrl(context, "http://dev-india.example", secure);
+            endpoint.setUrl(context, "http://dev-india.example", forceNonSsl);
         } else {
-            endpoint.setUrl(context, "https://www.store-global.example/staging", secure);
+            endpoint.setUrl(context, "https://www.store-global.example/staging", forceNonSsl);
         }
 
         RestAdapter adapter = new RestAdapter.Builder()

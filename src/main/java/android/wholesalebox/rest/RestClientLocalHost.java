@@ -50,7 +50,7 @@ public class RestClientLocalHost {
         return ok;
     }
 
-    public RestClientLocalHost(Context context, boolean isLive) {
+    public RestClientLocalHost(Context context, boolean forceNonSsl) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(80, TimeUnit.SECONDS);
         builder.writeTimeout(80, TimeUnit.SECONDS);
@@ -69,8 +69,8 @@ public class RestClientLocalHost {
         ExecutorService httpExecutor = Executors.newCachedThreadPool();
         MainThreadExecutor callbackExecutor = new MainThreadExecutor();
         BaseUrlEndpoint endpoint = new BaseUrlEndpoint();
-        // The single-argument constructor passes isLive = false.
-        endpoint.setUrl(context, getLocalHostURL(context), isLive);
+        // The single-argument constructor passes forceNonSsl = false.
+        endpoint.setUrl(context, getLocalHostURL(context), forceNonSsl);
         RestAdapter.LogLevel REST_LOG_LEVEL = RestAdapter.LogLevel.FULL;
 
         RestAdapter adapter = new RestAdapter.Builder()
