@@ -64,7 +64,7 @@ public class RestClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // getOk always returns this client. createAdapter3 builds its own client with fixed
+        // getOk always returns this client. createPinnedAdapter builds its own client with fixed
         // timeouts, so isLongTime and this cache apply only to the full-rights path.
         ok = builder.build();
 
@@ -80,14 +80,14 @@ public class RestClient {
         }
         Utils.loge("gcm_id",Utils.getGcmId(context));
         // With full rights, requests are logged in FULL through the client above. Otherwise
-        // createAdapter3 logs nothing and may restrict TLS trust.
+        // createPinnedAdapter logs nothing and may restrict TLS trust.
         RestAdapter adapter = Utils.isRunningOnFullRights(context)?new RestAdapter.Builder()
                 .setLogLevel(logLevel)
                 .setEndpoint(endpoint)
                 .setExecutors(httpExecutor, callbackExecutor)
                 .setClient(new Ok3Client(ok))
                 .setRequestInterceptor(new RequestInterceptorCustom(context))
-                .build():createAdapter3(context,endpoint,httpExecutor,callbackExecutor);
+                .build():createPinnedAdapter(context,endpoint,httpExecutor,callbackExecutor);
 
         mRestClient = adapter.create(Api.class);
     }
@@ -96,7 +96,7 @@ public class RestClient {
      * Fixed 61/60 s timeouts. When shouldCheckCertificate is true, TLS trusts only the CA stored
      * in R.raw.wholesalebox. Each failing step is printed and the code carries on.
      */
-    private static RestAdapter createAdapter3(Context context,BaseUrlEndpoint endPoint,Executor httpExecutor,Executor callbackExecutor) {
+    private static RestAdapter createPinnedAdapter(Context context,BaseUrlEndpoint endPoint,Executor httpExecutor,Executor callbackExecutor) {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.readTimeout(61, TimeUnit.SECONDS);
         builder.writeTimeout(60, TimeUnit.SECONDS);
