@@ -197,15 +197,13 @@ public class RestClient {
         }
 
 
-        RestAdapter adapter = new RestAdapter.Builder()
+        return new RestAdapter.Builder()
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setEndpoint(endPoint)
                     .setExecutors(httpExecutor, callbackExecutor)
                     .setClient(new Ok3Client(client))
                     .setRequestInterceptor(new RequestInterceptorCustom(context))
                     .build();
-
-        return adapter;
     }
 
     public OkHttpClient getOk() {
