@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.wholesalebox.ui.CartActivity;
@@ -30,6 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cart: change the quantity, remove a line, the quantity limits; the coupon is in CheckoutTest. */
@@ -110,6 +112,8 @@ public class CartTest extends ShoppingTestBase {
         waitFor(() -> (cart.getString(R.string.qty_semicolon) + " 3").equals(quantity(cart, "Cotton Printed Kurti")));
         assertEquals("Cart updated.", ShadowToast.getTextOfLatestToast());
         assertEquals(3, shopCall("restapi/cart/get_cart_data").get("total_items").getAsInt());
+        LinearLayout summary = ((View) scrollTo(cart.findViewById(R.id.rv_products_cart), v -> v.getId() == R.id.shippingOptionsButton).getParent()).findViewById(R.id.orderSummaryLL);
+        assertEquals("Sub-total, GST, Shipping and Total once each", 4, summary.getChildCount());
 
         line(cart, "Cotton Printed Kurti").findViewById(R.id.removeTV).performClick();
         AlertDialog sure = shownAlert();
@@ -140,6 +144,9 @@ public class CartTest extends ShoppingTestBase {
         d.findViewById(R.id.updateTV).performClick();
         assertTrue(!d.isShowing());
         waitFor(() -> (cart.getString(R.string.qty_semicolon) + " 5").equals(quantity(cart, "Georgette Party Saree")));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("the Loading... dialog closes with the answer", shown.isShowing() && text(shown.getWindow().getDecorView(), "Loading...") != null);
+        }
     }
 
     /** The shown customers-also-buy panel's row for the kids' offer. */
@@ -206,6 +213,23 @@ public class CartTest extends ShoppingTestBase {
         assertNotNull(text(options, "Surface"));
         assertNotNull(textStarting(options, "Surface (5-7 days) Rs."));
         assertNotNull(textStarting(options, "Air (2-3 days) Rs."));
+    }
+
+    @Test
+    public void chosenCountryAndStateStayWhenTheQuantityChanges() {
+        CartActivity cart = cartWith("1003", "2");
+        RecyclerView rv = cart.findViewById(R.id.rv_products_cart);
+        View summary = (View) scrollTo(rv, v -> v.getId() == R.id.shippingOptionsButton).getParent();
+        Spinner country = summary.findViewById(R.id.countrySpinner);
+        waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() > 0);
+        choose(country, "India");
+        choose(summary.findViewById(R.id.stateSpinner), "Maharashtra");
+
+        choose(line(cart, "Georgette Party Saree").findViewById(R.id.quantitySpinner), cart.getString(R.string.qty_semicolon) + "3");
+        waitFor(() -> (cart.getString(R.string.qty_semicolon) + " 3").equals(quantity(cart, "Georgette Party Saree")));
+        View again = (View) scrollTo(rv, v -> v.getId() == R.id.shippingOptionsButton).getParent();
+        assertEquals("India", ((Spinner) again.findViewById(R.id.countrySpinner)).getSelectedItem());
+        assertEquals("Maharashtra", ((Spinner) again.findViewById(R.id.stateSpinner)).getSelectedItem());
     }
 
     /** Picks the spinner entry as a tap in its drop-down does (the host's own setSelection passes no view). */
