@@ -204,13 +204,13 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                 // server returns at least one layout, so an empty result leaves the old cache in
                 // place.
                 if (customerProfileResponse.getResult() != null && customerProfileResponse.getResult()!!.size > 0) {
-                    var runDer = 0
-                    val rnd = customerProfileResponse.getResult()!!.size
-                    while (runDer < rnd) {
-                        if (customerProfileResponse.getResult()!!.get(runDer)
+                    var index = 0
+                    val resultCount = customerProfileResponse.getResult()!!.size
+                    while (index < resultCount) {
+                        if (customerProfileResponse.getResult()!!.get(index)
                                         .getLayout().getStatus() == "1")
-                            layoutList?.add(customerProfileResponse.getResult()!!.get(runDer))
-                        runDer++
+                            layoutList?.add(customerProfileResponse.getResult()!!.get(index))
+                        index++
                     }
                     Utils.setSharedPreferenceStringData(mContext, "DYNAMIC_LAYOUT_LIST_CACHE_PREF",
                             Gson().toJson(layoutList))
