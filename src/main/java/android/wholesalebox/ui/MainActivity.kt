@@ -228,8 +228,8 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
                     if (!Gson().toJson(catList).equals(
                                     Gson().toJson(App.getCategoryList(mContext)), ignoreCase = true)) {
                         try {
-                            val fdln = supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer)
-                            val fDrawerNew = fdln as FragmentDrawerLeftNew?
+                            val drawerFragment = supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer)
+                            val fDrawerNew = drawerFragment as FragmentDrawerLeftNew?
                             if (fDrawerNew != null) {
                                 fDrawerNew.isFromStore = getIsFromStore()
                                 fDrawerNew.resetNavigationList()
