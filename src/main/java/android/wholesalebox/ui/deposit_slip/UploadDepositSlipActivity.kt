@@ -75,10 +75,10 @@ class UploadDepositSlipActivity : AppCompatActivity() {
         // The blur request below needs a file URI, so the resized bitmap is written to the temp
         // folder first.
         val tempImageFile = saveBitmapInFolder(mContext!!, capturedBitmap, false)
-        val tempskipped = Uri.fromFile(tempImageFile!!)
+        val tempImageUri = Uri.fromFile(tempImageFile!!)
         // Blurred copy of the image is shown in the outer frame behind the sharp one
         val postprocessor = IterativeBoxBlurPostProcessor(7)
-        val blurRequest = ImageRequestBuilder.newBuilderWithSource(tempskipped)
+        val blurRequest = ImageRequestBuilder.newBuilderWithSource(tempImageUri)
             .setPostprocessor(postprocessor)
             .build()
         val cntrlr = Fresco.newDraweeControllerBuilder()
@@ -107,9 +107,9 @@ class UploadDepositSlipActivity : AppCompatActivity() {
         }
 
         val tempImageFile = saveBitmapInFolder(mContext!!, bm, false) ?: return
-        val tempskipped = Uri.fromFile(tempImageFile)
+        val tempImageUri = Uri.fromFile(tempImageFile)
         val postprocessor = IterativeBoxBlurPostProcessor(7)
-        val blurRequest = ImageRequestBuilder.newBuilderWithSource(tempskipped)
+        val blurRequest = ImageRequestBuilder.newBuilderWithSource(tempImageUri)
             .setPostprocessor(postprocessor)
             .build()
         val cntrlr = Fresco.newDraweeControllerBuilder()
