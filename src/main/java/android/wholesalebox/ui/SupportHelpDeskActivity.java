@@ -268,10 +268,10 @@ public class SupportHelpDeskActivity extends AppCompatActivity {
      * the back stack is popped.
      */
     public void openTicketTypeFragment() {
-        FragmentTicketType fragmentBigBillionThing = FragmentTicketType.newInstance();
+        FragmentTicketType fragmentTicketType = FragmentTicketType.newInstance();
         FragmentManager fragmentManager = ((AppCompatActivity) mContext).getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(in.wholesalebox.R.id.activityContainer, fragmentBigBillionThing, fragmentBigBillionThing.getClass().getSimpleName());
+        fragmentTransaction.add(in.wholesalebox.R.id.activityContainer, fragmentTicketType, fragmentTicketType.getClass().getSimpleName());
         fragmentTransaction.addToBackStack("MainActivity");
         fragmentTransaction.commit();
         // Run the pending transaction now so the back-stack count is current before onBackPressed
