@@ -72,7 +72,7 @@ public class SupportHelpDeskActivity extends AppCompatActivity {
      * False while a request is in flight so repeated scroll callbacks don't fire duplicate page
      * requests; success and failure both set it back to true.
      */
-    boolean  isLoading= true;
+    boolean  canLoadMore= true;
     private ProgressBar mProgress = null;
     private ArrayList<TicketData> helpDeskTicketList = new ArrayList<>();
     private HelpDeskTicketsAdapter helpDeskTicketAdapter;
@@ -185,7 +185,7 @@ public class SupportHelpDeskActivity extends AppCompatActivity {
 
     /**
      * Requests the page in nextPage. An empty status sends no status filter. With no network
-     * nothing is sent and isLoading is left unchanged.
+     * nothing is sent and canLoadMore is left unchanged.
      */
     public void getHelpDeskAllTicket(String status) {
 
@@ -194,7 +194,7 @@ public class SupportHelpDeskActivity extends AppCompatActivity {
             NormalHelpDeskRequest normalHelpDeskRequest = new NormalHelpDeskRequest(mContext);
             if (!status.equals(""))
                 normalHelpDeskRequest.setTicketStatus(status);
-            isLoading = false;
+            canLoadMore = false;
             normalHelpDeskRequest.setPage(nextPage);
             Utils.loge("getAllTicket", new Gson().toJson(normalHelpDeskRequest));
             isDirectBack = false;
@@ -242,7 +242,7 @@ public class SupportHelpDeskActivity extends AppCompatActivity {
                             // Runs even when the response body is null, so loading is never left
                             // blocked.
                             mProgress.setVisibility(View.GONE);
-                            isLoading = true;
+                            canLoadMore = true;
                         }
 
                         @Override
@@ -250,7 +250,7 @@ public class SupportHelpDeskActivity extends AppCompatActivity {
                             Utils.onFailure(mContext, "", "", "", "/helpdesk/api/api/ticket/getAllTickets");
                             Toast.makeText(mContext, getString(R.string.default_error), Toast.LENGTH_SHORT).show();
                             mProgress.setVisibility(View.GONE);
-                            isLoading = true;
+                            canLoadMore = true;
                             checkIsDataFetchFromAPI =false;
                         }
                     });
@@ -427,7 +427,7 @@ public class SupportHelpDeskActivity extends AppCompatActivity {
                     if (linearLayoutManager.findLastVisibleItemPosition() + 5 > helpDeskTicketAdapter.getItemCount()) {
                         // Skip while a request is running, and when nextPage is "" or "1", since
                         // neither names a further page.
-                        if (isLoading && !nextPage.equals("") && !nextPage.equals("1")) {
+                        if (canLoadMore && !nextPage.equals("") && !nextPage.equals("1")) {
                             getHelpDeskAllTicket(ticketStatus);
                         }
                     }

@@ -95,7 +95,7 @@ public class FragmentViewTicket extends Fragment {
     private ArrayList<Conversation> conversationList = new ArrayList<>();
     int pastvisibleProducts = 0;
     String nextPage = "1";
-    boolean isLoading = true;
+    boolean canLoadMore = true;
     int totalConversationCount;
     Snackbar snackbar;
     public int SELECT_FILE = 200;
@@ -155,7 +155,7 @@ public class FragmentViewTicket extends Fragment {
                     }
                 }
                 // Load the next page when the end of the list is near
-                if (totalConversationCount > 5 && totalConversationCount > linearLayoutManager.getItemCount() && linearLayoutManager.findLastVisibleItemPosition() + 3 > freshDeskConversationsAdapter.getItemCount() && isLoading && !nextPage.equals("") && !nextPage.equals("1")) {
+                if (totalConversationCount > 5 && totalConversationCount > linearLayoutManager.getItemCount() && linearLayoutManager.findLastVisibleItemPosition() + 3 > freshDeskConversationsAdapter.getItemCount() && canLoadMore && !nextPage.equals("") && !nextPage.equals("1")) {
                     getTicket(ticketData.getTicketId(), true);
                 }
             }
@@ -416,10 +416,10 @@ public class FragmentViewTicket extends Fragment {
             NormalHelpDeskRequest normalHelpDeskRequest = new NormalHelpDeskRequest(this.mContext);
             normalHelpDeskRequest.setTicketId(ticketId);
             normalHelpDeskRequest.setPage(nextPage);
-            // isLoading is true while no request is in flight. Clearing it here stops the scroll
+            // canLoadMore is true while no request is in flight. Clearing it here stops the scroll
             // listener from asking for the same page twice. Both success and failure set it back
             // to true.
-            isLoading = false;
+            canLoadMore = false;
             App.getRestClient(this.mContext).getApis().getTicket(normalHelpDeskRequest, "YOUR_HELPDESK_API_KEY", new Callback<GetTicketResponse>() {
                 public void success(GetTicketResponse getTicketResponse, Response response) {
                     Utils.dismissProDialog();
@@ -456,11 +456,11 @@ public class FragmentViewTicket extends Fragment {
                     if (mContext instanceof SupportHelpDeskActivity) {
                         ((SupportHelpDeskActivity) mContext).hideSnakBar();
                     }
-                    isLoading = true;
+                    canLoadMore = true;
                 }
 
                 public void failure(RetrofitError retrofitError) {
-                    FragmentViewTicket.this.isLoading = true;
+                    FragmentViewTicket.this.canLoadMore = true;
                     FragmentViewTicket.this.isLoadingLayout.setVisibility(View.GONE);
                     retrofitError.printStackTrace();
                     Utils.dismissProDialog();
