@@ -379,9 +379,9 @@ public class OrderHistoryDetailsFragment extends Fragment {
             // Anything except a case-insensitive "success", including the empty default, shows the
             // retry dialog.
             if (status_text == null || !status_text.equalsIgnoreCase("success")) {
-                WSBAlertDialog transferAlertDialog = new WSBAlertDialog(mContext);
-                AlertDialog.Builder emailSignupAlert = transferAlertDialog.create();
-                emailSignupAlert.setMessage(getResources().getString(R.string.default_error))
+                WSBAlertDialog wsbAlertDialog = new WSBAlertDialog(mContext);
+                AlertDialog.Builder retryDialogBuilder = wsbAlertDialog.create();
+                retryDialogBuilder.setMessage(getResources().getString(R.string.default_error))
                         .setPositiveButton(getResources().getString(R.string.retry), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -400,7 +400,7 @@ public class OrderHistoryDetailsFragment extends Fragment {
                 // The dialog is kept in a field so the Cancel listener can dismiss it. Because it
                 // is not cancelable, back and outside touches leave it open, and only the two
                 // buttons close it.
-                alertDialog = emailSignupAlert.create();
+                alertDialog = retryDialogBuilder.create();
                 alertDialog.setCancelable(false);
                 alertDialog.show();
             } else {
