@@ -422,7 +422,7 @@ public class BankDetailsActivity extends AppCompatActivity {
      * Shows stored details read-only, without the re-enter fields, the submit button or the cheque
      * row.
      */
-    public void isVerifyAlready() {
+    public void showVerifiedDetails() {
         bankDetailsLl.setVisibility(View.VISIBLE);
         mBankACHolderNameTextInputLayoutReEnter.setVisibility(View.GONE);
         mIFSCCodeTextInputLayoutReEnter.setVisibility(View.GONE);
