@@ -472,17 +472,17 @@ public class FragmentViewTicket extends Fragment {
         Toast.makeText(activity, activity.getString(R.string.please_check_connection_try_again), 0).show();
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (this.mContext instanceof SupportHelpDeskActivity) {
             ((SupportHelpDeskActivity) this.mContext).hideSnakBar();
         }
         // -1 is Activity.RESULT_OK, so cancelled pickers change nothing. PICKFILE_REQUEST_CODE and
         // SELECT_FILE are both 200, so either code reaches the picker branch.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             try {
-                if (i == this.PICKFILE_REQUEST_CODE && intent != null && intent.getData() != null) {
-                    this.file = new File(getRealFilePath(intent.getData()));
+                if (requestCode == this.PICKFILE_REQUEST_CODE && data != null && data.getData() != null) {
+                    this.file = new File(getRealFilePath(data.getData()));
                     // The displayed name is the last path segment, for example
                     // "/storage/emulated/0/Download/a.pdf" gives "a.pdf".
                     String[] split = this.file.getAbsolutePath().split("/");
@@ -490,8 +490,8 @@ public class FragmentViewTicket extends Fragment {
                     this.mLlAttachment.setVisibility(View.VISIBLE);
                     this.mTvAttachedFileName.setText(this.fileName);
                     Utils.loge("file", "sucess");
-                } else if (i == this.REQUEST_CAMERA) {
-                    onCaptureImageResult(intent);
+                } else if (requestCode == this.REQUEST_CAMERA) {
+                    onCaptureImageResult(data);
                 }
                 onCancel();
             } catch (Exception e) {
