@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,17 +127,15 @@ public class FragmentViewTicket extends Fragment {
                 createReply();
                 return;
             }
-            // 0 is Toast.LENGTH_SHORT. The reply must contain non-whitespace text before it is
-            // sent.
-            Toast.makeText(mContext, R.string.please_enter_your_reply, 0).show();
+            // The reply must contain non-whitespace text before it is sent.
+            Toast.makeText(mContext, R.string.please_enter_your_reply, Toast.LENGTH_SHORT).show();
         });
         this.mIvAttachment.setOnClickListener(v -> showUploadOptionLay());
         this.mIvRemoveAttachment.setOnClickListener(v -> {
             // Clearing both fields means the next reply is sent without an attachment.
             file = null;
             fileName = "";
-            // 8 is View.GONE.
-            mLlAttachment.setVisibility(8);
+            mLlAttachment.setVisibility(View.GONE);
         });
         this.cameraTV.setOnClickListener(v -> cameraIntent());
         this.cancelTV.setOnClickListener(v -> onCancel());
@@ -217,12 +218,10 @@ public class FragmentViewTicket extends Fragment {
             // The authority string must match the FileProvider declared for the app, otherwise
             // getUriForFile throws.
             Uri uriForFile = FileProvider.getUriForFile(this.mContext, "in.wholesalebox", file2);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uriForFile, str);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Flags 3 grant read and write access to the
-            // content URI, so the viewer app can open the file.
-            intent.setFlags(67108864);
-            intent.addFlags(3);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException unused) {
@@ -234,8 +233,7 @@ public class FragmentViewTicket extends Fragment {
     private Bitmap resizeAndGetBitmap(Bitmap bitmap) {
         // The width is fixed at 400 px and the height keeps the aspect ratio, for example 1200x900
         // becomes 400x300.
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 400, (int) ((((float) bitmap.getHeight()) / ((float) bitmap.getWidth())) * 400.0f), true);
-        return createScaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, 400, (int) ((((float) bitmap.getHeight()) / ((float) bitmap.getWidth())) * 400.0f), true);
     }
 
     private void showUploadOptionLay() {
@@ -245,7 +243,7 @@ public class FragmentViewTicket extends Fragment {
 
     public void cameraIntent() {
         if (PermissionUtils.Companion.checkAndAskCameraPermission(mContext)) {
-            startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), REQUEST_CAMERA);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
         }
     }
 
@@ -262,11 +260,11 @@ public class FragmentViewTicket extends Fragment {
                     // A null response only dismisses the dialog and shows nothing.
                     if (baseResponse != null) {
                         if (baseResponse.isSuccess()) {
-                            Toast.makeText(mContext, R.string.your_tickete_has_been_successfully_closed, 0).show();
+                            Toast.makeText(mContext, R.string.your_tickete_has_been_successfully_closed, Toast.LENGTH_SHORT).show();
                             if (!(getActivity() == null || getActivity().getSupportFragmentManager() == null)) {
-                                // Flag 1 is POP_BACK_STACK_INCLUSIVE with a null name, so the
-                                // whole back stack is popped, not just this fragment.
-                                getActivity().getSupportFragmentManager().popBackStack((String) null, 1);
+                                // POP_BACK_STACK_INCLUSIVE with a null name pops the whole back
+                                // stack, not just this fragment.
+                                getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 if (snackbar != null) {
                                     snackbar.dismiss();
                                 }
@@ -277,19 +275,18 @@ public class FragmentViewTicket extends Fragment {
                             }
                             return;
                         }
-                        Toast.makeText(mContext, mContext.getString(R.string.default_error), 0).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.default_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 public void failure(RetrofitError retrofitError) {
-                    Toast.makeText(mContext, mContext.getString(R.string.default_error), 0).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.default_error), Toast.LENGTH_SHORT).show();
                     Utils.dismissProDialog();
                 }
             });
             return;
         }
-        Activity activity = this.mContext;
-        Toast.makeText(activity, activity.getString(R.string.please_check_connection_try_again), 0).show();
+        Toast.makeText(mContext, mContext.getString(R.string.please_check_connection_try_again), Toast.LENGTH_SHORT).show();
     }
 
     public void createReply() {
@@ -376,20 +373,18 @@ public class FragmentViewTicket extends Fragment {
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else if (getActivity() != null) {
-            Activity activity = this.mContext;
-            Toast.makeText(activity, activity.getString(R.string.please_check_connection_try_again), 0).show();
+            Toast.makeText(mContext, mContext.getString(R.string.please_check_connection_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void dismissSnackBar() {
-        Snackbar snackbar2 = this.snackbar;
-        if (snackbar2 != null) {
-            snackbar2.dismiss();
+        if (this.snackbar != null) {
+            this.snackbar.dismiss();
         }
     }
 
     public void galleryIntent() {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         startActivityForResult(Intent.createChooser(intent, getString(R.string.select_file)), this.PICKFILE_REQUEST_CODE);
     }
@@ -468,8 +463,7 @@ public class FragmentViewTicket extends Fragment {
             });
             return;
         }
-        Activity activity = this.mContext;
-        Toast.makeText(activity, activity.getString(R.string.please_check_connection_try_again), 0).show();
+        Toast.makeText(mContext, mContext.getString(R.string.please_check_connection_try_again), Toast.LENGTH_SHORT).show();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -477,9 +471,9 @@ public class FragmentViewTicket extends Fragment {
         if (this.mContext instanceof SupportHelpDeskActivity) {
             ((SupportHelpDeskActivity) this.mContext).hideSnakBar();
         }
-        // -1 is Activity.RESULT_OK, so cancelled pickers change nothing. PICKFILE_REQUEST_CODE and
+        // Only RESULT_OK is handled, so cancelled pickers change nothing. PICKFILE_REQUEST_CODE and
         // SELECT_FILE are both 200, so either code reaches the picker branch.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             try {
                 if (requestCode == this.PICKFILE_REQUEST_CODE && data != null && data.getData() != null) {
                     this.file = new File(getRealFilePath(data.getData()));
@@ -539,10 +533,10 @@ public class FragmentViewTicket extends Fragment {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 104 is the request code this fragment handles. Any denied permission shows a toast and
-        // stops. If all are granted, or grantResults is empty, cameraIntent runs again and
-        // re-checks the permission itself.
-        if (requestCode != 104) {
+        // REQUEST_CAMERA_PERMISSIONS is the request code this fragment handles. Any denied
+        // permission shows a toast and stops. If all are granted, or grantResults is empty,
+        // cameraIntent runs again and re-checks the permission itself.
+        if (requestCode != PermissionUtils.REQUEST_CAMERA_PERMISSIONS) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
@@ -566,8 +560,7 @@ public class FragmentViewTicket extends Fragment {
         if (!wSBTempFolder.exists() || !wSBTempFolder.isDirectory()) {
             wSBTempFolder.mkdirs();
         }
-        String stringBuilder = new StringBuilder().append(Calendar.getInstance().getTimeInMillis()).append("").toString();
-        String str = stringBuilder + ".jpg";
+        String str = Calendar.getInstance().getTimeInMillis() + ".jpg";
         File file2 = new File(wSBTempFolder, str);
         if (file2.exists()) {
             file2.delete();
@@ -617,18 +610,17 @@ public class FragmentViewTicket extends Fragment {
 
     public Snackbar showDownloading(Integer num) {
         // The snackbar is returned without being shown. The caller decides when to show it.
-        Snackbar make = Snackbar.make(this.rootView, String.format(getString(R.string.downloading_placeholder), num), Snackbar.LENGTH_LONG);
-        return make;
+        return Snackbar.make(this.rootView, String.format(getString(R.string.downloading_placeholder), num), Snackbar.LENGTH_LONG);
     }
 
     public void showSnackBar(final String fileName, final String mimeType) {
         // LENGTH_INDEFINITE keeps the snackbar until it is dismissed. Scrolling down, closing the
         // ticket or dismissSnackBar removes it.
         this.snackbar = Snackbar.make(this.rootView, getString(R.string.attachment_downloaded), Snackbar.LENGTH_INDEFINITE);
-        this.snackbar.setAction((CharSequence) getString(R.string.open), new View.OnClickListener() {
+        this.snackbar.setAction(getString(R.string.open), new View.OnClickListener() {
             public void onClick(View view) {
                 openFile(fileName, mimeType);
             }
-        }).setActionTextColor(-16711681).show();
+        }).setActionTextColor(Color.CYAN).show();
     }
 }
