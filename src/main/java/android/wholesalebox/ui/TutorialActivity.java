@@ -12,7 +12,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.wholesalebox.R;
 import android.wholesalebox.rest.model.product.Product;
@@ -97,11 +99,11 @@ public class TutorialActivity extends AppCompatActivity {
         mPaint.setStrokeWidth(6.0f);
         // This colour replaces the one parsed from the hex string above, so the hex value never
         // reaches the canvas.
-        mPaint.setColor(-65536);
+        mPaint.setColor(Color.RED);
         Paint mPaint2 = new Paint();
         mPaint2.setStyle(Paint.Style.FILL);
         mPaint2.setStrokeWidth(6.0f);
-        mPaint2.setColor(-65536);
+        mPaint2.setColor(Color.RED);
         int TRIANGLE_HEIGHT = getPixel(20);
         int TRIANGLE_WIDTH = getPixel(14);
         // The arrow tip sits 10px left of the given x, because +50 and then -60 gives a net -10.
@@ -120,28 +122,28 @@ public class TutorialActivity extends AppCompatActivity {
         path2.moveTo(baseX, lineY);
         // The horizontal shaft runs from the base of the arrowhead to 75% of the screen width,
         // which is x=810 on a 1080px screen.
-        path2.lineTo((int) (((double) this.screenSizeW) * 0.75d), lineY);
+        path2.lineTo((int) (this.screenSizeW * 0.75d), lineY);
         path2.close();
         canvas.drawPath(path2, mPaint);
         Path path3 = new Path();
-        path3.moveTo((int) (((double) this.screenSizeW) * 0.75d), lineY);
+        path3.moveTo((int) (this.screenSizeW * 0.75d), lineY);
         // The vertical drop is two arrowhead half-widths long, and the label's top edge is placed
         // at its end.
         float textY = lineY + TRIANGLE_WIDTH * 2;
-        path3.lineTo((int) (((double) this.screenSizeW) * 0.75d), textY);
+        path3.lineTo((int) (this.screenSizeW * 0.75d), textY);
         path3.close();
         canvas.drawPath(path3, mPaint);
         TextView textView = new TextView(this);
         textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SegoePrint.ttf"));
         textView.setText(tipName);
         textView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.indigo_A700));
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setPadding(20, 20, 20, 20);
-        textView.setTextSize(1, 18.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         // The label fills the right half of the screen with an 8dp margin on each side. On a
         // 1080px screen it starts at 540px+8dp and is 540px-16dp wide.
-        textView.setLayoutParams(new RelativeLayout.LayoutParams((this.screenSizeW / 2) - getPixel(16), -2));
-        textView.setX((int) (((double) this.screenSizeW) * 0.5d) + getPixel(8));
+        textView.setLayoutParams(new RelativeLayout.LayoutParams((this.screenSizeW / 2) - getPixel(16), ViewGroup.LayoutParams.WRAP_CONTENT));
+        textView.setX((int) (this.screenSizeW * 0.5d) + getPixel(8));
         textView.setY(textY);
         textView.setTextColor(ContextCompat.getColor(this.mContext, R.color.white));
         Log.e("size", this.bg.getByteCount() + "//");
@@ -161,11 +163,11 @@ public class TutorialActivity extends AppCompatActivity {
         ImageView imageView = new ImageView(this);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(6.0f);
-        mPaint.setColor(-65536);
+        mPaint.setColor(Color.RED);
         Paint mPaint2 = new Paint();
         mPaint2.setStyle(Paint.Style.FILL);
         mPaint2.setStrokeWidth(6.0f);
-        mPaint2.setColor(-65536);
+        mPaint2.setColor(Color.RED);
         int TRIANGLE_HEIGHT = getPixel(20);
         int TRIANGLE_WIDTH = getPixel(14);
         float tipX = startPointX2 - 60.0f;
@@ -182,22 +184,22 @@ public class TutorialActivity extends AppCompatActivity {
         Path path2 = new Path();
         path2.moveTo(baseX, lineY);
         // The shaft stops at 37.5% of the screen width, which is x=405 on a 1080px screen.
-        path2.lineTo((int) ((((double) this.screenSizeW) * 0.75d) / 2.0d), lineY);
+        path2.lineTo((int) ((this.screenSizeW * 0.75d) / 2.0d), lineY);
         path2.close();
         canvas.drawPath(path2, mPaint);
         Path path3 = new Path();
-        path3.moveTo((int) ((((double) this.screenSizeW) * 0.75d) / 2.0d), lineY);
-        path3.lineTo((int) ((((double) this.screenSizeW) * 0.75d) / 2.0d), getPixel(20) + lineY);
+        path3.moveTo((int) ((this.screenSizeW * 0.75d) / 2.0d), lineY);
+        path3.lineTo((int) ((this.screenSizeW * 0.75d) / 2.0d), getPixel(20) + lineY);
         path3.close();
         canvas.drawPath(path3, mPaint);
         TextView textView = new TextView(this);
         textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SegoePrint.ttf"));
         textView.setText(tipName);
         textView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.indigo_A700));
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setPadding(20, 5, 20, 5);
-        textView.setTextSize(1, 18.0f);
-        textView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The label starts at 40px right of the caller's x, which is the tip position plus 50.
         textView.setX((int) (startPointX2 - 10.0f));
         textView.setY(lineY + getPixel(20));
@@ -215,11 +217,11 @@ public class TutorialActivity extends AppCompatActivity {
         ImageView imageView = new ImageView(this);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(6.0f);
-        mPaint.setColor(-65536);
+        mPaint.setColor(Color.RED);
         Paint mPaint2 = new Paint();
         mPaint2.setStyle(Paint.Style.FILL);
         mPaint2.setStrokeWidth(6.0f);
-        mPaint2.setColor(-65536);
+        mPaint2.setColor(Color.RED);
         int TRIANGLE_HEIGHT = getPixel(20);
         int TRIANGLE_WIDTH = getPixel(14);
         float tipX = startPointX - 10.0f;
@@ -244,12 +246,12 @@ public class TutorialActivity extends AppCompatActivity {
         textView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SegoePrint.ttf"));
         textView.setText(tipName);
         textView.setBackgroundColor(ContextCompat.getColor(this.mContext, R.color.indigo_A700));
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setPadding(20, 20, 20, 20);
-        textView.setTextSize(1, 18.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         // The fixed 300px width together with x = tipX - 200 makes the label span from 200px left
         // of the tip to 100px right of it.
-        textView.setLayoutParams(new RelativeLayout.LayoutParams(300, -2));
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setX(tipX - 200.0f);
         // The label's top edge is where the shaft ends, four arrowhead heights below the tip.
         textView.setY(tipY + TRIANGLE_HEIGHT * 4);
@@ -265,7 +267,7 @@ public class TutorialActivity extends AppCompatActivity {
      * Converts dp to px and truncates toward zero. At a density of 3.0, 20dp becomes 60px.
      */
     public int getPixel(int value) {
-        return (int) TypedValue.applyDimension(1, (float) value, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) value, getResources().getDisplayMetrics());
     }
 
     public int getStatusBarHeight() {
@@ -318,7 +320,7 @@ public class TutorialActivity extends AppCompatActivity {
         this.mContext = this;
         // The 1080x1600 field defaults only last until these lines overwrite them. Every size and
         // position used for drawing is derived from these two values.
-        Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         this.screenSizeW = display.getWidth();
         this.screenSizeH = display.getHeight();
         // findViewById only works after setContentView, so this call has to stay below it.
@@ -334,7 +336,7 @@ public class TutorialActivity extends AppCompatActivity {
             setAsDetailsTutorial();
             return;
         }
-        this.product = (Product) getIntent().getExtras().getParcelable(ARG_PRODUCT);
+        this.product = getIntent().getExtras().getParcelable(ARG_PRODUCT);
         this.details_activity_rl.setVisibility(View.GONE);
         this.product_grid_rl.setVisibility(View.VISIBLE);
         setAsGridTutorial();
@@ -349,17 +351,14 @@ public class TutorialActivity extends AppCompatActivity {
     }
 
     public void recycleAllBitmap() {
-        Bitmap bitmap = this.bg;
-        if (bitmap != null) {
-            bitmap.recycle();
+        if (this.bg != null) {
+            this.bg.recycle();
         }
-        Bitmap bitmap2 = this.bgU;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (this.bgU != null) {
+            this.bgU.recycle();
         }
-        Bitmap bitmap3 = this.bgV;
-        if (bitmap3 != null) {
-            bitmap3.recycle();
+        if (this.bgV != null) {
+            this.bgV.recycle();
         }
     }
 
@@ -386,7 +385,7 @@ public class TutorialActivity extends AppCompatActivity {
         // The image is half the screen wide and three quarters tall, a 2:3 box. On a 1080px screen
         // it is 540x810.
         this.fl_image.setLayoutParams(new RelativeLayout.LayoutParams(this.screenSizeW / 2, (this.screenSizeW * 3) / 4));
-        this.cardView.setLayoutParams(new RelativeLayout.LayoutParams(this.screenSizeW / 2, -2));
+        this.cardView.setLayoutParams(new RelativeLayout.LayoutParams(this.screenSizeW / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Any exception from parsing or loading the thumbnail is only printed, and the rest of the
         // card is still filled in.
         try {
