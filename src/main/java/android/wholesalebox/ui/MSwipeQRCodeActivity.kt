@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
@@ -26,7 +27,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
-import com.journeyapps.barcodescanner.BarcodeEncoder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -54,17 +54,13 @@ class MSwipeQRCodeActivity : AppCompatActivity() {
         try {
             // Requests a 512x512 matrix, which also fixes the bitmap size built below.
             val bm = multiFormatWriter.encode(value, BarcodeFormat.QR_CODE, 512, 512) //// set the size of qr code here.
-            val encoder = BarcodeEncoder()
             val width = bm.width
             val height = bm.height
             val pixels = IntArray(width * height)
             for (y in 0 until height) {
                 val offset = y * width
                 for (x in 0 until width) {
-                    // Standard ARGB ints: -0x1000000 is 0xFF000000 (opaque black) for set modules
-                    // and -0x1 is 0xFFFFFFFF (opaque white) for the rest, so every pixel is
-                    // opaque.
-                    pixels[offset + x] = if (bm.get(x, y)) -0x1000000 else -0x1
+                    pixels[offset + x] = if (bm.get(x, y)) Color.BLACK else Color.WHITE
                 }
             }
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
