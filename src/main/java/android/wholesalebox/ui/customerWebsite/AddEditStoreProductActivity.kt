@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
@@ -395,9 +396,9 @@ class AddEditStoreProductActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == PermissionUtils.REQUEST_CAMERA_PERMISSIONS) {
             for (permissionResponse in grantResults)
-                // -1 is PackageManager.PERMISSION_DENIED. Any single denial cancels the action,
-                // and once everything is granted the same picker is started again.
-                if (permissionResponse == -1) {
+                // Any single denial cancels the action, and once everything is granted the same
+                // picker is started again.
+                if (permissionResponse == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this
                             , String.format(getString(R.string.perticular_permission_denied)
                             , PermissionUtils.getPermissionDisplayName(PermissionUtils.REQUEST_CAMERA_PERMISSIONS))
@@ -408,7 +409,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
             cameraIntent()
         } else if (requestCode == PermissionUtils.REQUEST_STORAGE_PERMISSIONS) {
             for (permissionResponse in grantResults)
-                if (permissionResponse == -1) {
+                if (permissionResponse == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this
                             , String.format(getString(R.string.perticular_permission_denied)
                             , PermissionUtils.getPermissionDisplayName(PermissionUtils.REQUEST_STORAGE_PERMISSIONS))
