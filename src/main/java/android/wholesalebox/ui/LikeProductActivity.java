@@ -22,6 +22,7 @@ import android.wholesalebox.rest.model.shortlist.DeleteShortlistDataRequest;
 import android.wholesalebox.rest.model.shortlist.ShortlistRequest;
 import android.wholesalebox.ui.adapter.ProductAdapter;
 import android.wholesalebox.ui.adapter.SwipeStackAdapter;
+import android.wholesalebox.ui.customerWebsite.InventoryManagementActivity;
 import android.wholesalebox.ui.interfaces.CustomRetrofitCallBack;
 import android.wholesalebox.util.Utils;
 import android.wholesalebox.util.analytics.EventTracker;
@@ -430,9 +431,9 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
     @Override
     public void onBackPressed() {
         if (isFromWebsite) {
-            // Callers coming from the website flow get result code 101 instead of the default back
-            // handling.
-            setResult(101);
+            // Callers coming from the website flow get result code OPEN_IYML_REQUEST instead of the
+            // default back handling.
+            setResult(InventoryManagementActivity.OPEN_IYML_REQUEST);
             finish();
         } else
             super.onBackPressed();

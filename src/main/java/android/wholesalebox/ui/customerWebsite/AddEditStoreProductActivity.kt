@@ -566,7 +566,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
                 wp?.otherImagePathArray?.clear()
             }
 
-            this.setResult(102, Intent().putExtra(ARG_WEBSITE_PRODUCT, websiteProduct).putExtra(ARG_PRODUCT_POSITION, productPosition))
+            this.setResult(InventoryManagementActivity.OPEN_ADD_EDIT_PRODUCT_REQUEST, Intent().putExtra(ARG_WEBSITE_PRODUCT, websiteProduct).putExtra(ARG_PRODUCT_POSITION, productPosition))
         }
         finish()
     }

@@ -224,8 +224,8 @@ class InventoryManagementActivity : AppCompatActivity() {
             resetPaginationAndLoadPage()
         } else if (resultCode == OPEN_ADD_EDIT_PRODUCT_REQUEST) {
             if (data != null) {
-                var websiteProductNew = data.extras?.getSerializable("ARG_WEBSITE_PRODUCT") as WebsiteProductNew
-                var position = data.extras!!.getInt("ARG_PRODUCT_POSITION")
+                var websiteProductNew = data.extras?.getSerializable(AddEditStoreProductActivity.ARG_WEBSITE_PRODUCT) as WebsiteProductNew
+                var position = data.extras!!.getInt(AddEditStoreProductActivity.ARG_PRODUCT_POSITION)
                 // Replaces the edited product in place only when the returned position is inside
                 // the current list.
                 if (position >= 0 && websiteProductList.size > position) {
