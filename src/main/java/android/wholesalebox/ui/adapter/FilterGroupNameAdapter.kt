@@ -84,9 +84,9 @@ class FilterGroupNameAdapter(private val filtersActivity: FiltersActivity, priva
             holder.selectedView.visibility=View.VISIBLE
         }
         holder.nameTV.setOnClickListener {
-            // -1 means the holder has no adapter position, for example while it is being removed,
-            // so such clicks are ignored.
-            if(holder.adapterPosition!=-1){
+            // NO_POSITION means the holder has no adapter position, for example while it is being
+            // removed, so such clicks are ignored.
+            if(holder.adapterPosition!=RecyclerView.NO_POSITION){
                 selectedGroupId= filterGroupModelArrayList[holder.adapterPosition].filterGroupID
                 // Only the id changes here. Row colours and the activity panel update once the
                 // activity rebinds the rows.

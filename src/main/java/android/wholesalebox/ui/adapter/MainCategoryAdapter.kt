@@ -494,9 +494,7 @@ class MainCategoryAdapter(
             // captured at bind.
             myViewHolder.categoryImageSDV.setOnClickListener {
                 if (mContext != null) {
-                    // -1 is RecyclerView.NO_POSITION, which a holder reports while it is detached
-                    // or being removed.
-                    if (holder.adapterPosition != -1) {
+                    if (holder.adapterPosition != RecyclerView.NO_POSITION) {
                         if ((mainPageItemList[holder.adapterPosition] as Category).subCategories.size == 0) {
                             val subCategoryData = SubCategoryData()
                             subCategoryData.setSubCategoryId((mainPageItemList[holder.adapterPosition] as Category).categoryId)

@@ -95,9 +95,9 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
             return
         }
 
-        // -1 is what adapterPosition gives for a row that is no longer bound, so the call is
-        // dropped.
-        if (websiteProductList.size > position && position != -1) {
+        // NO_POSITION is what adapterPosition gives for a row that is no longer bound, so the
+        // call is dropped.
+        if (websiteProductList.size > position && position != RecyclerView.NO_POSITION) {
             Utils.showProDialog(mContext, mContext.getString(R.string.removing))
 
             val request = AddUpdateProductWebsiteRequest(mContext)
@@ -315,7 +315,7 @@ class WebsiteProductAdapter(private val websiteProductList: ArrayList<WebsitePro
             holder.binding.wpvm!!.removeProduct.removeObservers(inventoryManagementActivity)
 
             // adapterPosition is read when the event fires, because rows may have moved since
-            // binding. removeProduct rejects -1.
+            // binding. removeProduct rejects NO_POSITION.
             holder.binding.wpvm!!.removeProduct.observe(inventoryManagementActivity, Observer<Boolean> { removeProduct(holder.adapterPosition) })
             holder.binding.wpvm!!.showImageFullScreen.observe(inventoryManagementActivity, Observer<Boolean> { mContext.startActivity(ProductFullImages.createIntent(mContext, websiteProductList[holder.adapterPosition].getAllImageURLArrayList(), 0, true)) })
             holder.binding.wpvm!!.clickedOnEditProduct.observe(inventoryManagementActivity, Observer<Boolean> {
