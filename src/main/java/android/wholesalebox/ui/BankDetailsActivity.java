@@ -501,7 +501,7 @@ public class BankDetailsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // If any permission in the result is denied, a toast is shown and the camera is not
         // opened. When all are granted, the capture request is retried.
-        if (requestCode == 104) {
+        if (requestCode == PermissionUtils.REQUEST_CAMERA_PERMISSIONS) {
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(this, String.format(getString(R.string.perticular_permission_denied), PermissionUtils.Companion.getPermissionDisplayName(104)), Toast.LENGTH_SHORT).show();

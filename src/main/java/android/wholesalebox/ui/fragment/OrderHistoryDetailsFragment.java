@@ -487,7 +487,7 @@ public class OrderHistoryDetailsFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // make sure it's our request
-        if (requestCode == 104) {
+        if (requestCode == PermissionUtils.REQUEST_CAMERA_PERMISSIONS) {
             // Any denied entry stops with a toast. An empty result array, as from an interrupted
             // request, skips the loop and calls cameraIntent again, which re-checks the
             // permission.

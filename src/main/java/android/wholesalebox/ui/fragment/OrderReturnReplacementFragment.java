@@ -271,9 +271,9 @@ public class OrderReturnReplacementFragment extends Fragment {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only request code 104 is handled here. The first denied permission shows one toast and
-        // stops.
-        if (requestCode != 104) {
+        // Only REQUEST_CAMERA_PERMISSIONS is handled here. The first denied permission shows one
+        // toast and stops.
+        if (requestCode != PermissionUtils.REQUEST_CAMERA_PERMISSIONS) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             for (int grantResult : grantResults) {
