@@ -360,7 +360,7 @@ public class CreateYourAppActivity extends DrawerBaseActivity {
      */
     public void createShortCutAndCallSetYourMarginAPI(Intent finalShortcutIntent, Bitmap bitmap, Intent shortcutIntent) {
         App.registerEvent("STORE_APP_CREATED", "FEATURE_USED");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             finalShortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
             getApplicationContext().sendBroadcast(finalShortcutIntent);
         } else {

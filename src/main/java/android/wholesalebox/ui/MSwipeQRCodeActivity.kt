@@ -230,7 +230,7 @@ class MSwipeQRCodeActivity : AppCompatActivity() {
     private fun showGoToGalleryDialog(fileToOpen: File) {
         if (!this.isFinishing) {
             val dialogBuilder: AlertDialog.Builder
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialogBuilder = AlertDialog.Builder(this, R.style.AlertDialog)
             } else {
                 dialogBuilder = AlertDialog.Builder(this)

@@ -111,7 +111,7 @@ public class ProductFullImages extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // Below API 21 the title bar and status bar are removed through window flags.
         // requestWindowFeature has to come before setContentView.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

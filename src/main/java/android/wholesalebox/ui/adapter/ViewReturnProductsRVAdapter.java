@@ -180,7 +180,7 @@ public class ViewReturnProductsRVAdapter extends RecyclerView.Adapter<RecyclerVi
 
 	private void showDownloadMessage() {
 		AlertDialog.Builder al;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			al = new AlertDialog.Builder(mContext,R.style.AlertDialog);
 		}else{
 			al = new AlertDialog.Builder(mContext);

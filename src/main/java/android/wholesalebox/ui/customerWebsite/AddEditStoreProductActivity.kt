@@ -425,7 +425,7 @@ class AddEditStoreProductActivity : AppCompatActivity() {
     fun showImageUploadingOptionChooser() {
         val items = arrayOf<CharSequence>("Take Photo", "Choose from Gallery")
         val builder: AlertDialog.Builder
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = AlertDialog.Builder(this, R.style.AlertDialog)
         } else {
             builder = AlertDialog.Builder(this)

@@ -254,7 +254,7 @@ class CreateWebsiteActivity : DrawerBaseActivity(), OnMapReadyCallback, View.OnC
      */
     override fun showImageUploadingOptionChooser(cameraRequestID: Int, galleryRequestID: Int) {
         val items = arrayOf<CharSequence>("Take Photo", "Choose from Gallery")
-        val builder: AlertDialog.Builder = if (Build.VERSION.SDK_INT >= 21) {
+        val builder: AlertDialog.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder(this, R.style.AlertDialog)
         } else {
             AlertDialog.Builder(this)

@@ -42,7 +42,7 @@ class EnquiriesListActivity : AppCompatActivity() {
 		if (supportActionBar != null) {
 			val actionBar = supportActionBar
 			if (actionBar != null) {
-				if (Build.VERSION.SDK_INT >= 18) actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
 				actionBar.setDisplayHomeAsUpEnabled(true)
 				actionBar.setHomeButtonEnabled(true)
 				actionBar.setTitle(getString(R.string.enquiries))

@@ -28,7 +28,7 @@ class GMBusinessActivity : AppCompatActivity() {
 			val actionBar = supportActionBar
 			if (actionBar != null) {
 				// setHomeAsUpIndicator is called only on API 18 and above.
-				if (Build.VERSION.SDK_INT >= 18) actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
 				actionBar.setDisplayHomeAsUpEnabled(true)
 				actionBar.setHomeButtonEnabled(true)
 				actionBar.setTitle(getString(R.string.get_customers_via_google))

@@ -634,7 +634,7 @@ public class FragmentPostRequirement extends Fragment {
         AlertDialog.Builder alertDialogBuilder;
         // The themed builder constructor needs API 21 or higher. Older devices get the default
         // dialog style.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             alertDialogBuilder = new AlertDialog.Builder(mContext, R.style.AlertDialog);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(mContext);

@@ -590,7 +590,7 @@ public class FragmentViewTicket extends Fragment {
 
     public void showAlertDialog() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this.mContext, R.style.AlertDialog);
         } else {
             builder = new AlertDialog.Builder(this.mContext);

@@ -146,7 +146,7 @@ public class Settings extends Fragment implements View.OnClickListener {
 					App.registerEvent("CHANGE_PASSWORD", "FEATURE_USED");
 					AlertDialog.Builder builder;
 					// On API 21 and above the dialog uses the app's AlertDialog style.
-					if(Build.VERSION.SDK_INT >= 21) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog);
 					} else {
 						builder = new AlertDialog.Builder(getActivity());
