@@ -31,6 +31,7 @@ import android.wholesalebox.ui.fragment.PopupBannerFragment
 import android.wholesalebox.ui.interfaces.CustomRetrofitCallBack
 import android.wholesalebox.util.AppSharedPref
 import android.wholesalebox.util.BaseActivity
+import android.wholesalebox.util.Constants
 import android.wholesalebox.util.ContactUtils
 import android.wholesalebox.util.CustomCallBack
 import android.wholesalebox.util.DrawerBaseActivity
@@ -780,7 +781,7 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
         checkAndShowGSTNumberDialog()
 
-        if (Utils.getSharedPreferenceStringData(this, "LAST_OPENED_VERSION_CODE") == 190.toString()
+        if (Utils.getSharedPreferenceStringData(this, "LAST_OPENED_VERSION_CODE") == Constants.CURRENT_VERSION_CODE.toString()
                 && Utils.isCountryINDIA(mContext)) {
             val customerTypeID = Utils.getSharedPreferenceStringData(this, "CUSTOMER_TYPE_SHARED_PREF_ID")
             if (customerTypeID.isEmpty() || customerTypeID == "0") {
@@ -928,9 +929,9 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
             getLatestProducts()
 
         val requiredVersion = FirebaseRemoteConfig.getInstance().getLong("minimum_version_code")
-        // The update check is called with false when the remote minimum_version_code is above 190,
-        // and with true otherwise.
-        if (190 < requiredVersion) {
+        // The update check is called with false when the remote minimum_version_code is above
+        // CURRENT_VERSION_CODE, and with true otherwise.
+        if (Constants.CURRENT_VERSION_CODE < requiredVersion) {
             checkForInAppUpdate(false)
         } else {
             checkForInAppUpdate(true)

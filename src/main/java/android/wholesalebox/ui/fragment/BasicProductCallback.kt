@@ -11,6 +11,7 @@ import android.wholesalebox.rest.model.product.CategoryProductRequest
 import android.wholesalebox.rest.model.product.Product
 import android.wholesalebox.ui.ProductDetailsActivity
 import android.wholesalebox.ui.interfaces.CustomRetrofitCallBack
+import android.wholesalebox.util.Constants
 import android.wholesalebox.util.DrawerBaseActivity
 import android.wholesalebox.util.Utils
 import android.wholesalebox.util.analytics.EventTracker
@@ -42,7 +43,7 @@ class BasicProductCallback(
         // Any reply from the server resets the scroll-error timestamp.
         listingFragment.lastErrorMillisWhileScrolling = 0
         // This flag indicates whether user should proceed with the app or app should show dialogue asking to update it
-        if (t?.getUpdateFlag(190, listingFragment.mContext) == "must") {
+        if (t?.getUpdateFlag(Constants.CURRENT_VERSION_CODE, listingFragment.mContext) == "must") {
             // The in-app update flow is used from a DrawerBaseActivity on M and above; otherwise a
             // dialog opens Google Play and closes the screen.
             if (listingFragment.mContext is DrawerBaseActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -60,7 +61,7 @@ class BasicProductCallback(
             }
             // A forced update stops all further handling, so the list is left unfilled.
             return
-        } else if (t?.getUpdateFlag(190, listingFragment.mContext) == "may") {
+        } else if (t?.getUpdateFlag(Constants.CURRENT_VERSION_CODE, listingFragment.mContext) == "may") {
             Utils.showUpdateAlertDialogue(t!!.updateMessage, listingFragment.mContext)
         } else if (t?.popupModel != null && listingFragment.activity != null && listingFragment.isAdded &&
             Utils.shouldShowPromotionalBanner(listingFragment.mContext, t.popupModel)

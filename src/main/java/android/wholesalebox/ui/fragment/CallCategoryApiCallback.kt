@@ -11,6 +11,7 @@ import android.wholesalebox.rest.model.filter.Filter
 import android.wholesalebox.rest.model.product.CategoryProductRequest
 import android.wholesalebox.rest.model.product.Product
 import android.wholesalebox.ui.CategoryTabsActivity
+import android.wholesalebox.util.Constants
 import android.wholesalebox.util.DrawerBaseActivity
 import android.wholesalebox.util.Utils
 import android.wholesalebox.util.analytics.EventTracker
@@ -76,7 +77,7 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
         }
         grid.mProgress?.visibility = View.INVISIBLE
         if (grid.mContext != null && (grid.mContext !is CategoryTabsActivity || !(grid.mContext as CategoryTabsActivity).afterOnSaveInstanceState)) {
-            if (categoryProductResponse.getUpdateFlag(190, grid.mContext) == "must") {
+            if (categoryProductResponse.getUpdateFlag(Constants.CURRENT_VERSION_CODE, grid.mContext) == "must") {
                 if (grid.mContext is DrawerBaseActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     (grid.mContext as DrawerBaseActivity?)!!.checkForInAppUpdate(false)
                 } else {
@@ -89,7 +90,7 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
                 }
                 return
             }
-            if (categoryProductResponse.getUpdateFlag(190, grid.mContext) == "may") {
+            if (categoryProductResponse.getUpdateFlag(Constants.CURRENT_VERSION_CODE, grid.mContext) == "may") {
                 Utils.showUpdateAlertDialogue(categoryProductResponse.updateMessage, grid.mContext)
             } else {
                 if (categoryProductResponse.popupModel != null && grid.activity != null && grid.isAdded) {
