@@ -288,7 +288,7 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
         // lets try to get payment options
         val postParam = MerchantWebService()
         postParam.key = payuDetails!!.merchantKey
-        postParam.command = java.lang.String.valueOf("payment_related_details_for_mobile_sdk")
+        postParam.command = "payment_related_details_for_mobile_sdk"
         postParam.var1 = "default"
         postParam.hash = payuDetails!!.getPayuHash().paymentRelatedDetailsForMobileSdkHash
         val merchantWebService = MerchantWebServicePostParams(postParam)
@@ -328,7 +328,7 @@ class CheckoutActivity : BaseActivity(), PaymentResultWithDataListener {
             return
         val postParam = MerchantWebService()
         postParam.key = payuDetails!!.merchantKey
-        postParam.command = java.lang.String.valueOf("vas_for_mobile_sdk")
+        postParam.command = "vas_for_mobile_sdk"
         postParam.var1 = "default"
         postParam.var2 = "default"
         postParam.var3 = "default"

@@ -427,7 +427,7 @@ public class PickUpAddressFragment extends Fragment {
             public void failure(RetrofitError error) {
                 // A network or conversion failure only closes the dialog; no message is shown to
                 // the user.
-                Utils.loge("response", String.valueOf("12"));
+                Utils.loge("response", "12");
                 Utils.dismissProDialog();
             }
         });
