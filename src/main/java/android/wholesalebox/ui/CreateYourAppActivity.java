@@ -174,8 +174,7 @@ public class CreateYourAppActivity extends DrawerBaseActivity {
             height = 128;
             width = (int) (width / ratio);
         }
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     /**

@@ -120,9 +120,7 @@ class AccountStatmentActivity : BaseActivity() {
             dob = Utils.getDateFromyyyyMMddHH(v.text.toString())
         }
 
-        val date = SimpleDateFormat("d").format(dob)
-
-        return date
+        return SimpleDateFormat("d").format(dob)
     }
 
     private fun giveYear(v : TextView): String? {
@@ -134,8 +132,7 @@ class AccountStatmentActivity : BaseActivity() {
             dob = Utils.getDateFromyyyyMMddHH(v.text.toString())
         }
 
-        val date = SimpleDateFormat("yyyy").format(dob)
-        return date
+        return SimpleDateFormat("yyyy").format(dob)
     }
 
     private fun integerGiveMonth(v: TextView): String? {
@@ -146,9 +143,7 @@ class AccountStatmentActivity : BaseActivity() {
         } else {
             dob = Utils.getDateFromyyyyMMddHH(v.text.toString())
         }
-        val monthNumber = SimpleDateFormat("MM").format(dob)
-
-        return monthNumber
+        return SimpleDateFormat("MM").format(dob)
     }
 
     private fun isAnyFilterApplied(): Boolean {

@@ -81,15 +81,13 @@ class SMSCampaignUtils {
         fun getNextSMSToTry(mContext: Context): AutoSMSObject? {
             val todayStartingMillis = Utils.getTodayStartingMillis()
             val todayEndingMillis = Calendar.getInstance().timeInMillis
-            val allUnTriedSMSList = App.getRoomDatabase(mContext).smsCampaignDao().getNextSMSToTry(todayStartingMillis, todayEndingMillis)
-            return allUnTriedSMSList
+            return App.getRoomDatabase(mContext).smsCampaignDao().getNextSMSToTry(todayStartingMillis, todayEndingMillis)
         }
 
         fun getTodayUntriedMessageCount(mContext: Context): Int {
             val todayStartingMillis = Utils.getTodayStartingMillis()
             val todayEndingMillis = Calendar.getInstance().timeInMillis
-            val allUnTriedSMSList = App.getRoomDatabase(mContext).smsCampaignDao().unTriedMessageCountBetween(todayStartingMillis, todayEndingMillis)
-            return allUnTriedSMSList
+            return App.getRoomDatabase(mContext).smsCampaignDao().unTriedMessageCountBetween(todayStartingMillis, todayEndingMillis)
         }
 
         fun isAnyTriedMessageInLast5Minutes(mContext: Context): Boolean {

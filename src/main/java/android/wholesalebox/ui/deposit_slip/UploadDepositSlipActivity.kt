@@ -59,8 +59,6 @@ class UploadDepositSlipActivity : AppCompatActivity() {
     private var capturedBitmap: Bitmap? = null
 
     private fun onCaptureImageResult() {
-        var capturdImg: Bitmap? = null
-
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
 
@@ -69,9 +67,7 @@ class UploadDepositSlipActivity : AppCompatActivity() {
         val photoFile = cameraFile ?: return
         val bitmap = BitmapFactory.decodeFile(photoFile.path, options) ?: return
 
-        capturdImg = resizeBitmap(bitmap)
-
-        capturedBitmap = capturdImg
+        capturedBitmap = resizeBitmap(bitmap)
         // The blur request below needs a file URI, so the resized bitmap is written to the temp
         // folder first.
         val tempImageFile = saveBitmapInFolder(mContext!!, capturedBitmap, false)

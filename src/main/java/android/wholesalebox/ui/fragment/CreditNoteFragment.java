@@ -160,8 +160,7 @@ public class CreditNoteFragment extends Fragment {
      * The snackbar is only built here. The caller must show it.
      */
     public Snackbar showDownloading(Integer downloadPercentage) {
-        Snackbar downloadingSnackbar = Snackbar.make(rootView, String.format(getString(R.string.downloading_placeholder), downloadPercentage), Snackbar.LENGTH_LONG);
-        return downloadingSnackbar;
+        return Snackbar.make(rootView, String.format(getString(R.string.downloading_placeholder), downloadPercentage), Snackbar.LENGTH_LONG);
     }
 
     public void showSnackBar(String return_id) {

@@ -272,8 +272,7 @@ public class   FragmentCreateTicket extends SupportFragment {
         int finalWidthSize = 400;
         int finalHeightSize = (int) (((float) bmp.getHeight() / bmp.getWidth()) * 400);
         // to resize use this
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bmp, finalWidthSize, finalHeightSize, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bmp, finalWidthSize, finalHeightSize, true);
     }
 
     /**
