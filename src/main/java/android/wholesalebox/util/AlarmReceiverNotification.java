@@ -188,19 +188,19 @@ public class AlarmReceiverNotification extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String LAST_NOTIFY_GCMBNCE_BNDLE = Utils.getSharedPreferenceStringData(context, "NOTIFICATION_CACHING_BUNDLE_ARRAY_PREF_3");
-        List<GcmMessageNew> gcmMessage3 = null;
-        if (!LAST_NOTIFY_GCMBNCE_BNDLE.equalsIgnoreCase("")) {
+        String cachedNotificationsJson = Utils.getSharedPreferenceStringData(context, "NOTIFICATION_CACHING_BUNDLE_ARRAY_PREF_3");
+        List<GcmMessageNew> pendingMessages = null;
+        if (!cachedNotificationsJson.equalsIgnoreCase("")) {
             try {
-                gcmMessage3 = new ArrayList<>();
-                List<GcmMessageNew> gcmMessage2 = Utils.stringToArray(LAST_NOTIFY_GCMBNCE_BNDLE, GcmMessageNew[].class);
-                gcmMessage3.addAll(gcmMessage2);
-                if (gcmMessage2.size() > 0) {
+                pendingMessages = new ArrayList<>();
+                List<GcmMessageNew> cachedMessages = Utils.stringToArray(cachedNotificationsJson, GcmMessageNew[].class);
+                pendingMessages.addAll(cachedMessages);
+                if (cachedMessages.size() > 0) {
                     // The oldest message is handled before being removed. The rest are saved back,
                     // or "" when none remain.
-                    MyFcmListenerService.checkNotificationTypeAndStartProcessing(context, gcmMessage3.get(0));
-                    gcmMessage3.remove(0);
-                    Utils.setSharedPreferenceStringData(context, "NOTIFICATION_CACHING_BUNDLE_ARRAY_PREF_3", gcmMessage3.size() > 0 ? new Gson().toJson(gcmMessage3) : "");
+                    MyFcmListenerService.checkNotificationTypeAndStartProcessing(context, pendingMessages.get(0));
+                    pendingMessages.remove(0);
+                    Utils.setSharedPreferenceStringData(context, "NOTIFICATION_CACHING_BUNDLE_ARRAY_PREF_3", pendingMessages.size() > 0 ? new Gson().toJson(pendingMessages) : "");
                 }
 
             } catch (Exception ex) {
