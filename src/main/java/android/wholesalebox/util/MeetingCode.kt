@@ -24,15 +24,15 @@ class MeetingCode {
             if (meetingCode != "") {
                 // Issue time plus 600,000 ms; the cached code is reused until then, whichever
                 // generator produced it.
-                val aTenMinuteAgo = previousMeetingCodeTimeStamp + 10 * 60 * 1000
-                if (aTenMinuteAgo > Calendar.getInstance().timeInMillis) {
+                val cachedCodeValidUntil = previousMeetingCodeTimeStamp + 10 * 60 * 1000
+                if (cachedCodeValidUntil > Calendar.getInstance().timeInMillis) {
                     return meetingCode
                 }
             }
 
             // nextInt(9) + 1 yields 1 to 9, so the code never starts with 0.
-            val timeStamp2 = Random().nextInt(9) + 1
-            val timeStamp1 = Random().nextInt(9) + 1
+            val leadDigit = Random().nextInt(9) + 1
+            val digitShift = Random().nextInt(9) + 1
             var mobileNumber: String = Utils.getSharedPreferenceStringData(mContext, "phone")
 
             // Safty condition check
@@ -46,23 +46,23 @@ class MeetingCode {
 
             Log.e("test2", mobileNumber)
 
-            // Each digit is shifted by timeStamp1 modulo 10, e.g. 7 with offset 5 becomes 2; the
+            // Each digit is shifted by digitShift modulo 10, e.g. 7 with offset 5 becomes 2; the
             // offset is 1 to 9, so no digit keeps its value.
-            val digit5 = ((Integer.parseInt("" + mobileNumber[mobileNumber.length - 1]) + timeStamp1) % 10).toLong()
-            val digit4 = ((Integer.parseInt("" + mobileNumber[mobileNumber.length - 2]) + timeStamp1) % 10).toLong()
-            val digit3 = ((Integer.parseInt("" + mobileNumber[mobileNumber.length - 3]) + timeStamp1) % 10).toLong()
+            val digit5 = ((Integer.parseInt("" + mobileNumber[mobileNumber.length - 1]) + digitShift) % 10).toLong()
+            val digit4 = ((Integer.parseInt("" + mobileNumber[mobileNumber.length - 2]) + digitShift) % 10).toLong()
+            val digit3 = ((Integer.parseInt("" + mobileNumber[mobileNumber.length - 3]) + digitShift) % 10).toLong()
 
-            val dayDigit1 = ((Calendar.getInstance().get(Calendar.DATE) / 10 + timeStamp1) % 10).toLong()
-            val dayDigit2 = ((Calendar.getInstance().get(Calendar.DATE) % 10 + timeStamp1) % 10).toLong()
-            val hourDigit1 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 10 + timeStamp1) % 10).toLong()
-            val hourDigit2 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) % 10 + timeStamp1) % 10).toLong()
+            val dayDigit1 = ((Calendar.getInstance().get(Calendar.DATE) / 10 + digitShift) % 10).toLong()
+            val dayDigit2 = ((Calendar.getInstance().get(Calendar.DATE) % 10 + digitShift) % 10).toLong()
+            val hourDigit1 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 10 + digitShift) % 10).toLong()
+            val hourDigit2 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) % 10 + digitShift) % 10).toLong()
 
 
             Log.e("test2", "$digit3/$digit4/$digit5")
 
-            // Ten characters: five digits, a space, four digits. Example: timeStamp2 4, timeStamp1
+            // Ten characters: five digits, a space, four digits. Example: leadDigit 4, digitShift
             // 5, hour 14, date 23, last digits 789 give "45627 8349".
-            meetingCode = "" + timeStamp2 + timeStamp1 + hourDigit1 + digit3 + dayDigit1 + " " + dayDigit2 + digit4 + digit5 + hourDigit2
+            meetingCode = "" + leadDigit + digitShift + hourDigit1 + digit3 + dayDigit1 + " " + dayDigit2 + digit4 + digit5 + hourDigit2
 
             previousMeetingCodeTimeStamp = Calendar.getInstance().timeInMillis
             return meetingCode
@@ -72,13 +72,13 @@ class MeetingCode {
 
             // Check if there is already a meeting code generated and is still early than 10 mins
             if (meetingCode != "") {
-                val aTenMinuteAgo = previousMeetingCodeTimeStamp + 10 * 60 * 1000
-                if (aTenMinuteAgo > Calendar.getInstance().timeInMillis) {
+                val cachedCodeValidUntil = previousMeetingCodeTimeStamp + 10 * 60 * 1000
+                if (cachedCodeValidUntil > Calendar.getInstance().timeInMillis) {
                     return meetingCode
                 }
             }
 
-            val timeStamp = Random().nextInt(9) + 1
+            val digitShift = Random().nextInt(9) + 1
             var customerID = Utils.getSharedPreferenceStringData(mContext, "customerID")
 
             // Safety check
@@ -95,23 +95,23 @@ class MeetingCode {
             }
 
             // Compute digits till 5th place
-            val digit5 = ((Integer.parseInt("" + customerID[customerID.length - 1]) + timeStamp) % 10).toLong()
-            val digit4 = ((Integer.parseInt("" + customerID[customerID.length - 2]) + timeStamp) % 10).toLong()
-            val digit3 = ((Integer.parseInt("" + customerID[customerID.length - 3]) + timeStamp) % 10).toLong()
+            val digit5 = ((Integer.parseInt("" + customerID[customerID.length - 1]) + digitShift) % 10).toLong()
+            val digit4 = ((Integer.parseInt("" + customerID[customerID.length - 2]) + digitShift) % 10).toLong()
+            val digit3 = ((Integer.parseInt("" + customerID[customerID.length - 3]) + digitShift) % 10).toLong()
 
 
             // Get day digits
-            val dayDigit1 = ((Calendar.getInstance().get(Calendar.DATE) / 10 + timeStamp) % 10).toLong()
-            val dayDigit2 = ((Calendar.getInstance().get(Calendar.DATE) % 10 + timeStamp) % 10).toLong()
+            val dayDigit1 = ((Calendar.getInstance().get(Calendar.DATE) / 10 + digitShift) % 10).toLong()
+            val dayDigit2 = ((Calendar.getInstance().get(Calendar.DATE) % 10 + digitShift) % 10).toLong()
 
             // Get hours digits
-            val hourDigit1 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 10 + timeStamp) % 10).toLong()
-            val hourDigit2 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) % 10 + timeStamp) % 10).toLong()
+            val hourDigit1 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) / 10 + digitShift) % 10).toLong()
+            val hourDigit2 = ((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) % 10 + digitShift) % 10).toLong()
 
 
-            // Nine characters: four digits, a space, four digits, with timeStamp as the first
+            // Nine characters: four digits, a space, four digits, with digitShift as the first
             // digit.
-            meetingCode = "" + timeStamp + hourDigit1 + digit3 + dayDigit1 + " " + dayDigit2 + digit4 + digit5 + hourDigit2
+            meetingCode = "" + digitShift + hourDigit1 + digit3 + dayDigit1 + " " + dayDigit2 + digit4 + digit5 + hourDigit2
 
             previousMeetingCodeTimeStamp = Calendar.getInstance().timeInMillis
             return meetingCode
