@@ -463,15 +463,13 @@ public class Utils {
 
         Rect bounds = new Rect();
         priceForegroundPaint.getTextBounds(priceStrings.get(0), 0, priceStrings.get(0).length(), bounds);
-        // Despite the names, the "bg" values hold text widths and the "fg" values hold text
-        // heights.
-        int priceHeightbg1 = bounds.width();
-        int priceHeightfg1 = bounds.height();
+        int priceWidth1 = bounds.width();
+        int priceHeight1 = bounds.height();
 
         Rect bounds2 = new Rect();
         priceForegroundPaint.getTextBounds(priceStrings.get(1), 0, priceStrings.get(1).length(), bounds2);
-        int priceHeightbg2 = bounds2.width();
-        int priceHeightfg2 = bounds2.height();
+        int priceWidth2 = bounds2.width();
+        int priceHeight2 = bounds2.height();
 
         cs = Bitmap.createBitmap((int) getScreenWidth(mContext), getPixel(mContext, 170), Bitmap.Config.ARGB_8888);
         Canvas comboImage = new Canvas(cs);
@@ -482,14 +480,14 @@ public class Utils {
 
         // The x offset centres the image inside its half of the width. An image shorter than 170
         // dp plus the text height is centred vertically; otherwise it is drawn at the top.
-        comboImage.drawBitmap(c, (screenWidth / 2 - c.getWidth()) / 2, c.getHeight() < (getPixel(mContext, 170)+priceHeightfg1)? (getPixel(mContext, 170) - c.getHeight()) / 2 : 0, null);
+        comboImage.drawBitmap(c, (screenWidth / 2 - c.getWidth()) / 2, c.getHeight() < (getPixel(mContext, 170)+priceHeight1)? (getPixel(mContext, 170) - c.getHeight()) / 2 : 0, null);
 
         // Baseline is 170 dp minus the text height plus 4 dp. At density 2 with text 20 px tall:
         // 340 - 20 + 8 = 328 px.
-        comboImage.drawText(priceStrings.get(0), (screenWidth / 2 - priceHeightbg1) / 2, getPixel(mContext, 170) - priceHeightfg1 + getPixel(mContext, 4), priceForegroundPaint);
+        comboImage.drawText(priceStrings.get(0), (screenWidth / 2 - priceWidth1) / 2, getPixel(mContext, 170) - priceHeight1 + getPixel(mContext, 4), priceForegroundPaint);
 
-        comboImage.drawBitmap(s, (screenWidth / 2 - s.getWidth()) / 2 + screenWidth / 2, s.getHeight() < (getPixel(mContext, 170)+priceHeightfg1) ? (getPixel(mContext, 170) - s.getHeight()) / 2 : 0, null);
-        comboImage.drawText(priceStrings.get(1), (screenWidth / 2 - priceHeightbg2) / 2 + screenWidth / 2, getPixel(mContext, 170) - priceHeightfg2 + getPixel(mContext, 4), priceForegroundPaint);
+        comboImage.drawBitmap(s, (screenWidth / 2 - s.getWidth()) / 2 + screenWidth / 2, s.getHeight() < (getPixel(mContext, 170)+priceHeight1) ? (getPixel(mContext, 170) - s.getHeight()) / 2 : 0, null);
+        comboImage.drawText(priceStrings.get(1), (screenWidth / 2 - priceWidth2) / 2 + screenWidth / 2, getPixel(mContext, 170) - priceHeight2 + getPixel(mContext, 4), priceForegroundPaint);
         // The divider runs from the top to the left image's height plus 150 raw pixels.
         comboImage.drawLine((float) (screenWidth / 2), 0, screenWidth / 2, c.getHeight() + 150, linePaint);
         return cs;
@@ -519,10 +517,10 @@ public class Utils {
         priceForegroundPaint.setTextSize(getPixel(mContext, 15));
 
         Rect bounds = new Rect();
-        // Bounds of an empty string are zero-sized, so priceHeightfg1 is 0 and the centring test
+        // Bounds of an empty string are zero-sized, so priceHeight is 0 and the centring test
         // reduces to an image height below 250 dp.
         priceForegroundPaint.getTextBounds("", 0, 0, bounds);
-        int priceHeightfg1 = bounds.height();
+        int priceHeight = bounds.height();
 
         Rect bounds2 = new Rect();
         priceForegroundPaint.getTextBounds("", 0, 0, bounds2);
@@ -535,9 +533,9 @@ public class Utils {
 
         // The left image is moved 16 dp right and the right image 16 dp left, pulling both toward
         // the divider.
-        comboImage.drawBitmap(bitmapC, ((screenWidth / 2 - bitmapC.getWidth()) / 2) + (getPixel(mContext, 16)), bitmapC.getHeight() < (getPixel(mContext, 250) + priceHeightfg1) ? (getPixel(mContext, 250) - bitmapC.getHeight()) / 2 : 0, null);
+        comboImage.drawBitmap(bitmapC, ((screenWidth / 2 - bitmapC.getWidth()) / 2) + (getPixel(mContext, 16)), bitmapC.getHeight() < (getPixel(mContext, 250) + priceHeight) ? (getPixel(mContext, 250) - bitmapC.getHeight()) / 2 : 0, null);
 
-        comboImage.drawBitmap(bitmapS, (screenWidth / 2 - bitmapS.getWidth()) / 2 + screenWidth / 2 - (getPixel(mContext, 16)), bitmapS.getHeight() < (getPixel(mContext, 250) + priceHeightfg1) ? (getPixel(mContext, 250) - bitmapS.getHeight()) / 2 : 0, null);
+        comboImage.drawBitmap(bitmapS, (screenWidth / 2 - bitmapS.getWidth()) / 2 + screenWidth / 2 - (getPixel(mContext, 16)), bitmapS.getHeight() < (getPixel(mContext, 250) + priceHeight) ? (getPixel(mContext, 250) - bitmapS.getHeight()) / 2 : 0, null);
         comboImage.drawLine((float) (screenWidth / 2), 0, screenWidth / 2, bitmapC.getHeight() + 150, linePaint);
         return combinedImage;
     }
