@@ -2490,11 +2490,11 @@ public class Utils {
     }
 
     /**
-     * intItemZe is the index of the first image in the pair being shown, and it must be smaller
+     * position is the index of the first image in the pair being shown, and it must be smaller
      * than the image count. Notifications are keyed by the message's unique id, so different
      * messages stack.
      */
-    public static void showLatestArrivalsNotification(Context mContext, ArrayList<Bitmap> imagesBitmap, ArrayList<String> imgUrl, ArrayList<String> priceArray, ArrayList<String> priceShowList, GcmMessageNew gcmMessage, int intItemZe, Boolean needToUpdateID) {
+    public static void showLatestArrivalsNotification(Context mContext, ArrayList<Bitmap> imagesBitmap, ArrayList<String> imgUrl, ArrayList<String> priceArray, ArrayList<String> priceShowList, GcmMessageNew gcmMessage, int position, Boolean needToUpdateID) {
         if (isLoggedInFromCRM(mContext)) {
             return;
         }
@@ -2522,19 +2522,19 @@ public class Utils {
         // If no image follows the requested one, the pair is shifted back by one. For example,
         // with 5 images and index 4, images 3 and 4 are shown. A lone image at index 0 shows
         // nothing.
-        if (imagesBitmap.size() > (intItemZe + 1)) {
-            bitmap = combineImagesForLatestArrivals(mContext, imagesBitmap.get(intItemZe), imagesBitmap.get((intItemZe + 1)), priceArray);
+        if (imagesBitmap.size() > (position + 1)) {
+            bitmap = combineImagesForLatestArrivals(mContext, imagesBitmap.get(position), imagesBitmap.get((position + 1)), priceArray);
 
         } else {
-            if (intItemZe == 0) {
+            if (position == 0) {
                 return;
             }
-            intItemZe = intItemZe - 1;
-            bitmap = combineImagesForLatestArrivals(mContext, imagesBitmap.get(intItemZe), imagesBitmap.get((intItemZe + 1)), priceArray);
+            position = position - 1;
+            bitmap = combineImagesForLatestArrivals(mContext, imagesBitmap.get(position), imagesBitmap.get((position + 1)), priceArray);
         }
         // count is the number of URLs in the message, not the number of downloaded bitmaps, so the
         // navigation buttons follow the URL list.
-        RemoteViews remoteViews = getRemoteViewsForLatestArrivalNotification(mContext, bitmap, intItemZe, gcmMessage.getImgUrlsArrayForLatestArrivals().size(), gcmMessage, priceArray, priceShowList);
+        RemoteViews remoteViews = getRemoteViewsForLatestArrivalNotification(mContext, bitmap, position, gcmMessage.getImgUrlsArrayForLatestArrivals().size(), gcmMessage, priceArray, priceShowList);
         builder.setSmallIcon(icon)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher))
                 .setContentTitle(gcmMessage.getTitle(mContext))
