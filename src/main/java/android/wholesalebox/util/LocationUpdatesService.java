@@ -79,8 +79,8 @@ public class LocationUpdatesService extends Service {
             new AsyncTask<String, String, String>() {
                 @Override
                 protected String doInBackground(String[] objects) {
-                    String locationText = "Fetching time- " + Utils.convertLongToyyMMDDHHmmss(Calendar.getInstance().getTimeInMillis())
-                            + "Location time- " + Utils.convertLongToyyMMDDHHmmss(location.getTime())
+                    String locationText = "Fetching time- " + Utils.convertLongToyyyyMMddHHmmss(Calendar.getInstance().getTimeInMillis())
+                            + "Location time- " + Utils.convertLongToyyyyMMddHHmmss(location.getTime())
                             + "Latitude- " + location.getLatitude() +
                             "Longitude- " + location.getLongitude() +
                             "Accuracy- " + location.getAccuracy() + "\n";

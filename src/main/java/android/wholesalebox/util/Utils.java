@@ -709,10 +709,9 @@ public class Utils {
     }
 
     /**
-     * The output is yyyy-MM-dd HH:mm:ss in the default time zone and locale, despite the two-digit
-     * year in the name.
+     * The output is yyyy-MM-dd HH:mm:ss in the default time zone and locale.
      */
-    public static String convertLongToyyMMDDHHmmss(long timestamp) {
+    public static String convertLongToyyyyMMddHHmmss(long timestamp) {
         Calendar recentCalendar = Calendar.getInstance();
         recentCalendar.setTimeInMillis(timestamp);
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(recentCalendar.getTime());

@@ -48,7 +48,7 @@ class AutoSMSObject {
             // SMSCampaignDao.markAutoSMSAsTried writes tried_time_stamp in SQL and leaves
             // sms_send_date unchanged.
             field = value
-            this.smsSendDate = Utils.convertLongToyyMMDDHHmmss(value)
+            this.smsSendDate = Utils.convertLongToyyyyMMddHHmmss(value)
         }
 
     @ColumnInfo(name = "is_manual")
