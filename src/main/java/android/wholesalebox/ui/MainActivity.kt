@@ -846,8 +846,8 @@ class MainActivity : DrawerBaseActivity(), View.OnLongClickListener {
 
         callPackageInstalledEventIfRequired()
 
-        DatabaseHelper.getAllWebsiteProductFromLocalCache(mContext)
-        DatabaseHelper.getAllWishlistProductFromCache(mContext)
+        DatabaseHelper.loadWebsiteProductCache(mContext)
+        DatabaseHelper.loadWishlistProductCache(mContext)
 
         // The notification-setting check runs only when the stored popup time plus addDays(1),
         // minus now, is negative.

@@ -296,13 +296,13 @@ class NewSignUpSignInActivity : BaseActivity(), View.OnClickListener {
         /** Loads the cached wishlist share messages into memory (runs off the main thread). */
         @JvmStatic
         fun checkAndGetWishListMessagesSync(context: Context) {
-            DatabaseHelper.getAllWishlistProductFromCache(context)
+            DatabaseHelper.loadWishlistProductCache(context)
         }
 
         /** Loads the cached own-website product ids into memory (runs off the main thread). */
         @JvmStatic
         fun checkAndGetWebsiteProductSync(context: Context) {
-            DatabaseHelper.getAllWebsiteProductFromLocalCache(context)
+            DatabaseHelper.loadWebsiteProductCache(context)
         }
     }
 }

@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final int WISH_LIST_TYPE = 1;
     public static final int DETAIL_VIEW_TYPE = 2;
     /**
-     * Maps product ID to share message in insertion order. getAllWishlistProductFromCache rebuilds
+     * Maps product ID to share message in insertion order. loadWishlistProductCache rebuilds
      * it from Room, and addProduct and removeProduct also change it.
      */
     public static final LinkedHashMap<String, String> wishlistProductLHM = new LinkedHashMap<>();
@@ -92,7 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * A null result from the DAO leaves the previous map contents in place. Otherwise the map is
      * cleared first, so removed products drop out.
      */
-    public static void getAllWishlistProductFromCache(Context context) {
+    public static void loadWishlistProductCache(Context context) {
         List<WishListProductCacheNew> wishListProductCacheNews = App.getRoomDatabase(context).wishListProductCacheNewDao().getAll();
 
         if (wishListProductCacheNews != null) {
@@ -107,7 +107,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * A null result keeps the old list. Otherwise the list is rebuilt from scratch, which also
      * corrects IDs that addProductToWebsite marked as live without checking their date.
      */
-    public static void getAllWebsiteProductFromLocalCache(Context context) {
+    public static void loadWebsiteProductCache(Context context) {
         List<WebsiteProductNew> websiteProductNews = App.getRoomDatabase(context).websiteProductDao().getAll();
         if (websiteProductNews != null) {
             notExpiredProductIDList.clear();
@@ -188,7 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Returns true for every product while the list is empty, for example before
-     * getAllWebsiteProductFromLocalCache has run.
+     * loadWebsiteProductCache has run.
      */
     public static boolean shouldShowAddToWebsiteButton(String productID) {
         return notExpiredProductIDList.indexOf(productID) == -1;
