@@ -61,7 +61,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             return;
         }
 
-        int icon = Build.VERSION.SDK_INT < 21 ? R.drawable.ic_launcher : R.drawable.white_logo;
+        int icon = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_launcher : R.drawable.white_logo;
 
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
@@ -197,7 +197,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (Utils.isLoggedInFromCRM(mContext)) {
             return;
         }
-        int icon = Build.VERSION.SDK_INT < 21 ? R.drawable.ic_launcher : R.drawable.white_logo;
+        int icon = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.drawable.ic_launcher : R.drawable.white_logo;
 
 
         PendingIntent pendingIntent;

@@ -89,7 +89,7 @@ class GeofencingUtils {
             if (storeModelArrayList.size != 0) {
                 // Runtime location permission only exists from API 23. Older versions grant it at
                 // install.
-                if (Build.VERSION.SDK_INT < 23 || mContext.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || mContext.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     LocationServices.getGeofencingClient(mContext).addGeofences(getGeofencingRequest(storeModelArrayList), getGeofenceTransitionPendingIntent(mContext))
                 }
             }

@@ -2377,7 +2377,7 @@ public class Utils {
         Boolean isProfileSet = getSharedPreferenceBooleanData(mContext, "isProfileSet");
         App.registerNotiTracker("NOTI_RCVD_45");
         int icon;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.ic_launcher;
         } else {
             icon = R.drawable.white_logo;
@@ -2501,7 +2501,7 @@ public class Utils {
             return;
         }
         int icon;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.ic_launcher;
         } else {
             icon = R.drawable.white_logo;
@@ -2754,7 +2754,7 @@ public class Utils {
         }
 
         int icon;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.ic_launcher;
         } else {
             icon = R.drawable.white_logo;
@@ -2850,7 +2850,7 @@ public class Utils {
         Boolean isProfileSet = getSharedPreferenceBooleanData(mContext, "isProfileSet");
         App.registerNotiTracker("NOTI_RCVD_45");
         int icon;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             icon = R.drawable.ic_launcher;
         } else {
             icon = R.drawable.white_logo;
