@@ -19,7 +19,7 @@ public class AppSharedPref {
     private final SharedPreferences.Editor editor;
 
     public AppSharedPref(Context context) {
-        sharedPreferences = context.getSharedPreferences("app_prefs", 0);
+        sharedPreferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

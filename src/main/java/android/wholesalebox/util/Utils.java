@@ -600,7 +600,7 @@ public class Utils {
         MeetingCode.Companion.setMeetingCode("");
         MeetingCode.Companion.setPreviousMeetingCodeTimeStamp(0L);
         if (key != null) {
-            pContext.getSharedPreferences("app_prefs", 0).edit().remove(key).commit();
+            pContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().remove(key).commit();
             return;
         }
         // These values are read before the clear. Reading them afterwards would only return
@@ -617,8 +617,8 @@ public class Utils {
         String currentStoreAlarm = getSharedPreferenceStringData(pContext, "NEAR_STORE_ALERT_ALARM_LONG_ARRAY_PREF");
         // commit is synchronous, so both files are empty on disk before saveSync writes the
         // survivors back.
-        pContext.getSharedPreferences("app_prefs", 0).edit().clear().commit();
-        pContext.getSharedPreferences("APP_PREFS_PC", 0).edit().clear().commit();
+        pContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().clear().commit();
+        pContext.getSharedPreferences("APP_PREFS_PC", Context.MODE_PRIVATE).edit().clear().commit();
         // countryCode is the only static cache restored here. isDropshipper,
         // creditActivationStatus, currencyList and isStoreTypeSingle keep their in-memory values
         // until the process ends or their setters run.
@@ -1469,19 +1469,19 @@ public class Utils {
      * absent.
      */
     public static boolean getSharedPreferenceBooleanData(Context mContext, String dataKey) {
-        return mContext.getSharedPreferences("app_prefs", 0).getBoolean(dataKey, false);
+        return mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean(dataKey, false);
     }
 
     public static boolean getSharedPreferenceBooleanDataWithDefaultValue(Context mContext, String dataKey, boolean defaultValue) {
-        return mContext.getSharedPreferences("app_prefs", 0).getBoolean(dataKey, defaultValue);
+        return mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getBoolean(dataKey, defaultValue);
     }
 
     public static int getSharedPreferenceIntData(Context mContext, String dataKey) {
-        return mContext.getSharedPreferences("app_prefs", 0).getInt(dataKey, 0);
+        return mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getInt(dataKey, 0);
     }
 
     public static Long getSharedPreferenceLongData(Context mContext, String dataKey) {
-        return mContext.getSharedPreferences("app_prefs", 0).getLong(dataKey, 0);
+        return mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getLong(dataKey, 0);
     }
 
     /**
@@ -1492,7 +1492,7 @@ public class Utils {
             return "";
         }
         dataKey.equals("country_code");
-        return mContext.getSharedPreferences("app_prefs", 0).getString(dataKey, "");
+        return mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString(dataKey, "");
     }
 
     public static String getSharingMargin(Context mContext) {
@@ -1695,7 +1695,7 @@ public class Utils {
     }
 
     public static String getGcmId(Context context) {
-        String gcmId = context.getSharedPreferences("app_prefs", 0).getString("Gcm_Id", "");
+        String gcmId = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("Gcm_Id", "");
         if (gcmId != null && !gcmId.equals("")) {
             try {
                 gcmId = FirebaseInstanceId.getInstance().getToken();
@@ -2197,7 +2197,7 @@ public class Utils {
      */
     public static void setGcmId(Context context, String gcmId) {
         if (gcmId != null && !gcmId.equalsIgnoreCase("")) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (!gcmId.equals(sharedPreferences.getString("Gcm_Id", ""))) editor.putBoolean("IS_GCM_ID_UPDATED_TO_SERVER_BOOLEAN_PREF", false);
             editor.putString("Gcm_Id", gcmId);
@@ -2245,7 +2245,7 @@ public class Utils {
     * Synchronous commit; avoid calling it on the main thread in tight loops.
     */
    public static void setSharedPreferenceBooleanData(Context mContext, String dataKey, boolean dataValue) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit(); // Method to make changes
         editor.putBoolean(dataKey, dataValue);
         editor.commit(); // Method to commit the changes
@@ -3043,7 +3043,7 @@ public class Utils {
     }
 
     public static void setSharedPreferenceIntegerData(Context mContext, String dataKey, int dataValue) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(dataKey, dataValue);
         editor.commit();
@@ -3053,7 +3053,7 @@ public class Utils {
      * A null value throws on unboxing.
      */
     public static void setSharedPreferenceLongData(Context mContext, String dataKey, Long dataValue) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong(dataKey, dataValue);
         editor.commit();
@@ -3065,7 +3065,7 @@ public class Utils {
      * value being persisted.
      */
     public static void setSharedPreferenceStringDataImmediate(Context mContext, String dataKey, String dataValue) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit(); // Method to make changes
         editor.putString(dataKey, dataValue);
         editor.commit(); // Method to commit the changes
@@ -3075,7 +3075,7 @@ public class Utils {
      * apply writes to disk later, but readers in this process see the new value at once.
      */
     public static void setSharedPreferenceStringData(Context mContext, String dataKey, String dataValue) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(dataKey, dataValue);
         editor.apply();
@@ -3100,7 +3100,7 @@ public class Utils {
      * True even when the stored value is empty, which differs from the getters returning "".
      */
     public static boolean checkIfKeyExist(Context context, String prefKey) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
         return sharedPreferences.contains(prefKey);
     }
 }
