@@ -2446,7 +2446,7 @@ public class Utils {
             if (mNotificationManager != null) {
                 // The fixed id 11 means a new cart notification always replaces the previous one
                 // instead of stacking.
-                mNotificationManager.notify(11, notification);
+                mNotificationManager.notify(Constants.CART_LOCAL_NOTIFICATION_ID, notification);
             }
         }
     }
@@ -2830,7 +2830,7 @@ public class Utils {
             setNotificationLightFlag(mContext, notification);
             // Id 12 is shared with showUIANotification, so posting either notification replaces
             // the other.
-            mNotificationManager.notify(12, notification);
+            mNotificationManager.notify(Constants.RECENTLY_VIEWED_LOCAL_NOTIFICATION_ID, notification);
         }
     }
 
