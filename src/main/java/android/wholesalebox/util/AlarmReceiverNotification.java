@@ -123,8 +123,7 @@ public class AlarmReceiverNotification extends BroadcastReceiver
         String dateStr = Utils.getTodayDateDDMMYYY() + " " + spefHrs + "00";
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy HHmmss");
         try {
-            long millis = sdf.parse(dateStr).getTime();
-            return millis;
+            return sdf.parse(dateStr).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return getTodayGivenHrsMillis(defaultAlarmTimeHrs.get(defaultAlarmTimeIndex), defaultAlarmTimeIndex);
@@ -138,8 +137,7 @@ public class AlarmReceiverNotification extends BroadcastReceiver
         String dateStr = Utils.getTomorrowDateDDMMYYY() + " " + spefHrs + "00";
         SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy HHmmss");
         try {
-            long millis = sdf.parse(dateStr).getTime();
-            return millis;
+            return sdf.parse(dateStr).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return getTomorrowGivenHrsMillis(defaultAlarmTimeHrs.get(defaultAlarmTimeIndex), defaultAlarmTimeIndex);

@@ -189,8 +189,7 @@ public class FacebookShareService2 extends Service {
     public PendingIntent failedPendingIntent() {
         Intent intent = new Intent(this, FacebookSharingPreviewActivity.class)
                 .putExtra("productListToPost", productArrayList);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 0, intent, 0);
     }
 
     @Override

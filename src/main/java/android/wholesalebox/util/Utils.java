@@ -771,8 +771,7 @@ public class Utils {
     public static String decodeBase64(String coded) {
         byte[] valueDecoded = Base64.decode(coded, Base64.DEFAULT);
         try {
-            String decodedString = new String(valueDecoded, "UTF-8");
-            return decodedString;
+            return new String(valueDecoded, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -864,8 +863,7 @@ public class Utils {
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -1093,8 +1091,7 @@ public class Utils {
      */
     public static Date getDateFromyyyyMMddHH(String dateString) {
         try {
-            Date d = new SimpleDateFormat("yyyy-MM-dd").parse(dateString);
-            return d;
+            return new SimpleDateFormat("yyyy-MM-dd").parse(dateString);
         } catch (ParseException e) {
             return Calendar.getInstance().getTime();
         }
@@ -1130,9 +1127,7 @@ public class Utils {
     public static float getModuleLayoutWidth(Context mContext, float width) {
         float originalFullWidth = getOriginalScreenWidth(mContext);
         float moduleWidth = originalFullWidth / (isTablet(mContext) ? 8 : 4);
-        float expectedWidth = moduleWidth * width;
-
-        return expectedWidth;
+        return moduleWidth * width;
     }
 
     /**
@@ -1178,8 +1173,7 @@ public class Utils {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             Display display = wm.getDefaultDisplay();
-            int originalFullWidth = display.getWidth();
-            return originalFullWidth;
+            return display.getWidth();
         }
         return 1000;
     }
@@ -1197,8 +1191,7 @@ public class Utils {
      */
     public static int getPixel(Context context, int size) {
         Resources r = context.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, r.getDisplayMetrics());
     }
 
     /**
@@ -1458,8 +1451,7 @@ public class Utils {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             Display display = wm.getDefaultDisplay();
-            int originalFullWidth = display.getWidth() + 40;
-            return originalFullWidth;
+            return display.getWidth() + 40;
         }
         return 1000;
     }
@@ -1650,8 +1642,7 @@ public class Utils {
         SimpleDateFormat df = new SimpleDateFormat("ddMMyyyy");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, 1);
-        String tomorrow = (df.format(c.getTime()));
-        return tomorrow;
+        return df.format(c.getTime());
     }
 
     public static String getUserEmail(Context mContext) {
@@ -1679,8 +1670,7 @@ public class Utils {
     }
 
     public static String getDefaultSharingMargin(Context mContext) {
-        String margin = "40";
-        return margin;
+        return "40";
     }
 
     /**
@@ -1725,8 +1715,7 @@ public class Utils {
     public static LastOrderData getLastOrderData(Context mContext) {
         try {
             String json = getSharedPreferenceStringData(mContext, "LAST_ORDER_RESPONSE_DATA_MODEL_PREF");
-            LastOrderData loj = new Gson().fromJson(json, LastOrderData.class);
-            return loj;
+            return new Gson().fromJson(json, LastOrderData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,8 +29,7 @@ public class VerifyTask extends AsyncTask<RequestBean, Void, String> {
 
     @Override
     protected String doInBackground(RequestBean... params) {
-        String response = verify(params);
-        return response;
+        return verify(params);
     }
 
     protected String verify(RequestBean[] params) {
