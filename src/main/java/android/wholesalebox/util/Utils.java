@@ -1536,7 +1536,7 @@ public class Utils {
             imageView.setLayoutParams(layoutParams);
             imageView.setPadding(5, 5, 5, 5);
             l.addView(imageView);
-            for (int index = 0; index < (int) (4 - (int) starAverage); index++) {
+            for (int index = 0; index < 4 - (int) starAverage; index++) {
                 imageView = new ImageView(mContext);
                 imageView.setImageResource(R.drawable.star_empty);
                 layoutParams = new LinearLayout.LayoutParams(getPixel(mContext, 22), getPixel(mContext, 22));
@@ -1545,7 +1545,7 @@ public class Utils {
                 l.addView(imageView);
             }
         } else {
-            for (int index = 0; index < (int) (5 - (int) starAverage); index++) {
+            for (int index = 0; index < 5 - (int) starAverage; index++) {
                 imageView = new ImageView(mContext);
                 imageView.setImageResource(R.drawable.star_empty);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getPixel(mContext, 22), getPixel(mContext, 22));
