@@ -45,8 +45,6 @@ public class AlarmReceiverNotification extends BroadcastReceiver
      */
     public static long getNextRegularAlarmMillis(Context context) {
 
-        Calendar.getInstance().getTimeInMillis();
-
         String morning_Time = "";
         String after_n_Time = "";
         String evening_Time = "";

@@ -522,9 +522,6 @@ public class Utils {
         priceForegroundPaint.getTextBounds("", 0, 0, bounds);
         int priceHeight = bounds.height();
 
-        Rect bounds2 = new Rect();
-        priceForegroundPaint.getTextBounds("", 0, 0, bounds2);
-
         combinedImage = Bitmap.createBitmap((int) getScreenWidth(mContext), getPixel(mContext, 250), Bitmap.Config.ARGB_8888);
         Canvas comboImage = new Canvas(combinedImage);
 
