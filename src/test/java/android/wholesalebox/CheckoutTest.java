@@ -33,6 +33,8 @@ import com.payu.india.Model.PayuConfig;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +214,27 @@ public class CheckoutTest extends ShoppingTestBase {
         waitFor(wait::isFinishing);
         OrderSuccessActivity done = (OrderSuccessActivity) follow(wait);
         assertTrue(((TextView) done.findViewById(R.id.orderMessageLine1TV)).getText().toString().startsWith("We received"));
+    }
+
+    @Test
+    public void upiPaymentAfterTheWaitingScreenWasLeftOpensNoSuccessPage() {
+        CheckoutActivity co = checkout("1004", "4");
+        View overview = overviewWithoutGst(co);
+        pay(overview, "UPI");
+        ((EditText) overview.findViewById(R.id.upiET)).setText("asha@okbank");
+        overview.findViewById(R.id.placeOrderButton).performClick();
+        waitFor(co::isFinishing);
+        ActivityController<UPIWaitingActivity> c = Robolectric.buildActivity(UPIWaitingActivity.class, shadowOf(co).getNextStartedActivity()).setup();
+        UPIWaitingActivity wait = c.get();
+        settle(1500);
+        // the user leaves the waiting screen with Back; the closed screen is destroyed
+        wait.onBackPressed();
+        assertTrue(wait.isFinishing());
+        c.pause().stop().destroy();
+
+        assertTrue(ShopServer.markUpiPaid(order(wait).getOrderNumber()));
+        settle(4000);
+        assertEquals(null, shadowOf(wait).peekNextStartedActivity());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class WebsiteTest extends BackOfficeSteps {
     }
 
     @Test
-    public void websiteIsCreatedStepByStep() {
+    public void websiteIsCreatedStepByStep() throws Exception {
         CreateWebsiteActivity a = createScreen();
         String sub = "asha-" + (System.nanoTime() % 100000);
         type(a, R.id.subDomainNameET, sub);
@@ -146,6 +146,18 @@ public class WebsiteTest extends BackOfficeSteps {
         JsonObject site = shopCall("restapi/customerwebsite/getWebsiteCoreCustumer").getAsJsonObject("customer_detail");
         assertEquals(sub, site.get("subdomain").getAsString());
         assertEquals("MG Road", site.get("address").getAsString());
+
+        // a shop photo picked from the gallery is uploaded, and the user's own file stays
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.addStorePhotosButton).performClick();
+        RecyclerView photos = a.findViewById(R.id.shopRV);
+        row(photos, 0).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        java.io.File photo = jpeg(a);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        assertTrue(photo.exists());
     }
 
     @Test
@@ -159,6 +171,29 @@ public class WebsiteTest extends BackOfficeSteps {
         a.findViewById(R.id.nextButton).performClick();
         waitFor(() -> String.valueOf(latestToast()).endsWith("is not available."));
         assertTrue(shown(a, R.id.eligibleLL));
+    }
+
+    @Test
+    public void deletedLogoIsNotUploadedWhenTheDetailsAreSaved() throws Exception {
+        ManageWebsiteActivity m = manage(homeWithWebsite());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(m, m.getString(R.string.edit_details));
+        m.findViewById(R.id.logoSelectedIV).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(m))));
+        assertTrue(shown(m, R.id.deleteLogoTV));
+        m.findViewById(R.id.deleteLogoTV).performClick();
+        waitFor(() -> !shown(m, R.id.deleteLogoTV));
+        type(m, R.id.shopNumberET, "12");
+        type(m, R.id.addressET, "MG Road");
+        type(m, R.id.stateET, "Karnataka");
+        m.findViewById(R.id.verifyMyShopButton).performClick();
+        m.onMapReady(map());
+        m.findViewById(R.id.getMyWebsiteButton).performClick();
+        waitFor(() -> shown(m, R.id.finalLL));
+        assertEquals("", shopCall("restapi/customerwebsite/getWebsiteCoreCustumer").getAsJsonObject("customer_detail")
+                .get("logo").getAsString());
     }
 
     @Test
