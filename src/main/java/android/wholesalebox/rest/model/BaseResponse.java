@@ -52,7 +52,7 @@ public class BaseResponse {
      */
     public boolean isCompulsoryUpdate(Context context) {
         if (Utils.treatNullValue(isUpdateMust).equals("1")) {
-            if (context instanceof BaseActivity && Build.VERSION.SDK_INT >= 26)
+            if (context instanceof BaseActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 ((BaseActivity) context).checkForInAppUpdate(false);
             else
                 Utils.redirectToGooglePlay(context);
