@@ -198,14 +198,20 @@ public class CheckoutTest extends ShoppingTestBase {
         assertFalse(((TextView) done.findViewById(R.id.accountNumberTV)).getText().toString().isEmpty());
     }
 
-    @Test
-    public void upiOrderWaitsForThePaymentThenShowsTheSuccessPage() {
+    /** Places an order paid by UPI (asha@okbank); the checkout has started the waiting screen. */
+    private CheckoutActivity placedUpiOrder() {
         CheckoutActivity co = checkout("1004", "4");
         View overview = overviewWithoutGst(co);
         pay(overview, "UPI");
         ((EditText) overview.findViewById(R.id.upiET)).setText("asha@okbank");
         overview.findViewById(R.id.placeOrderButton).performClick();
         waitFor(co::isFinishing);
+        return co;
+    }
+
+    @Test
+    public void upiOrderWaitsForThePaymentThenShowsTheSuccessPage() {
+        CheckoutActivity co = placedUpiOrder();
         UPIWaitingActivity wait = (UPIWaitingActivity) next(co);
         settle(1500);
         assertFalse(wait.isFinishing());
@@ -218,12 +224,7 @@ public class CheckoutTest extends ShoppingTestBase {
 
     @Test
     public void upiPaymentAfterTheWaitingScreenWasLeftOpensNoSuccessPage() {
-        CheckoutActivity co = checkout("1004", "4");
-        View overview = overviewWithoutGst(co);
-        pay(overview, "UPI");
-        ((EditText) overview.findViewById(R.id.upiET)).setText("asha@okbank");
-        overview.findViewById(R.id.placeOrderButton).performClick();
-        waitFor(co::isFinishing);
+        CheckoutActivity co = placedUpiOrder();
         ActivityController<UPIWaitingActivity> c = Robolectric.buildActivity(UPIWaitingActivity.class, shadowOf(co).getNextStartedActivity()).setup();
         UPIWaitingActivity wait = c.get();
         settle(1500);

@@ -148,8 +148,7 @@ public class WebsiteTest extends BackOfficeSteps {
         assertEquals("MG Road", site.get("address").getAsString());
 
         // a shop photo picked from the gallery is uploaded, and the user's own file stays
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         a.findViewById(R.id.addStorePhotosButton).performClick();
         RecyclerView photos = a.findViewById(R.id.shopRV);
         row(photos, 0).performClick();
@@ -176,8 +175,7 @@ public class WebsiteTest extends BackOfficeSteps {
     @Test
     public void deletedLogoIsNotUploadedWhenTheDetailsAreSaved() throws Exception {
         ManageWebsiteActivity m = manage(homeWithWebsite());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         tap(m, m.getString(R.string.edit_details));
         m.findViewById(R.id.logoSelectedIV).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -312,12 +310,17 @@ public class WebsiteTest extends BackOfficeSteps {
         }
     }
 
+    /** The storage permission that picking a photo from the gallery asks for. */
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** An empty store-design list leads to the bulk upload; each photo becomes a store product. */
     @Test
     public void storePhotosBecomeStoreProducts() throws Exception {
         ManageWebsiteActivity m = manage(homeWithWebsite());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         tap(m, m.getString(R.string.manage_inventory));
         Activity inv = tap(m, m.getString(R.string.my_store_design));
         if (inv instanceof InventoryManagementActivity) {
