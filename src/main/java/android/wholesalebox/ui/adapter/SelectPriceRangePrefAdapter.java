@@ -64,6 +64,8 @@ public class SelectPriceRangePrefAdapter extends RecyclerView.Adapter<RecyclerVi
         TextView overAllMin;
         EditText upperLimitET;
         EditText lowerLimitET;
+        TextWatcher lowerTextWatcher;
+        TextWatcher upperTextWatcher;
         RelativeLayout relativeLayout;
 
         public MyViewHolder(View viewRoot) {
@@ -207,15 +209,17 @@ public class SelectPriceRangePrefAdapter extends RecyclerView.Adapter<RecyclerVi
         ((MyViewHolder) holder).upperLimitET.setText(currency + c_max_value);
         ((MyViewHolder) holder).overAllMin.setText(currency + min_price);
         ((MyViewHolder) holder).overAllMax.setText(currency + max_price);
+        // The watchers of the row this holder showed before are taken off first, so a recycled
+        // holder keeps only the current row's.
         try{
-            TextWatcher lowerTextWatcher = getLowerTextWatcher(holder,position,finalInterval,finalCategoryMinInt,totalTickCount+1);
-            ((MyViewHolder) holder).lowerLimitET.removeTextChangedListener(lowerTextWatcher);
-            ((MyViewHolder) holder).lowerLimitET.addTextChangedListener(lowerTextWatcher);
+            ((MyViewHolder) holder).lowerLimitET.removeTextChangedListener(((MyViewHolder) holder).lowerTextWatcher);
+            ((MyViewHolder) holder).lowerTextWatcher = getLowerTextWatcher(holder,position,finalInterval,finalCategoryMinInt,totalTickCount+1);
+            ((MyViewHolder) holder).lowerLimitET.addTextChangedListener(((MyViewHolder) holder).lowerTextWatcher);
         }catch (Exception e){e.printStackTrace();}
         try{
-            TextWatcher upperTextWatcher = getTextWatcherUpper(holder,position,finalInterval,finalCategoryMinInt,totalTickCount+1);
-            ((MyViewHolder) holder).upperLimitET.removeTextChangedListener(upperTextWatcher);
-            ((MyViewHolder) holder).upperLimitET.addTextChangedListener(upperTextWatcher);
+            ((MyViewHolder) holder).upperLimitET.removeTextChangedListener(((MyViewHolder) holder).upperTextWatcher);
+            ((MyViewHolder) holder).upperTextWatcher = getTextWatcherUpper(holder,position,finalInterval,finalCategoryMinInt,totalTickCount+1);
+            ((MyViewHolder) holder).upperLimitET.addTextChangedListener(((MyViewHolder) holder).upperTextWatcher);
         }catch (Exception e){e.printStackTrace();}
         try{
             ((MyViewHolder) holder).customRangBar.setOnRangeBarChangeListener(getRangeBarListener(holder,finalInterval,finalCategoryMinInt,totalTickCount+1));
