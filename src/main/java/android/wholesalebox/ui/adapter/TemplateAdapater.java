@@ -65,7 +65,11 @@ public class TemplateAdapater extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Moves the default: every "1" row goes to "0" and this row to "1".
                     // Unchecking leaves the statuses alone, so the rebind puts the tick back on
                     // the default.
-                    for (Option option : mOptions) { if ("1".equalsIgnoreCase(option.getTemplateStatus())) option.setTemplateStatus("0"); }
+                    for (Option option : mOptions) {
+                        if ("1".equalsIgnoreCase(option.getTemplateStatus())) {
+                            option.setTemplateStatus("0");
+                        }
+                    }
                     mOptions.get(position).setTemplateStatus("1");
                     selectedPosition = position;
                 } else {

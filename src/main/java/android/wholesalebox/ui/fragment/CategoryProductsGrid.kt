@@ -759,9 +759,9 @@ class CategoryProductsGrid : Fragment(), OnProductClickListener, View.OnClickLis
         isAnyAPIRunning = false
         mNextPage = 1
         if (isAttached) {
-            // Settings reads run on a pool thread; the cache is read on the main thread. The sort, store type,
-            // margin and template captured here are the snapshot that performOnResume compares
-            // against to decide whether to reload.
+            // Settings reads run on a pool thread; the cache is read on the main thread. The sort,
+            // store type, margin and template captured here are the snapshot that performOnResume
+            // compares against to decide whether to reload.
             object : AsyncTask<String, String, Boolean>() {
 
                 override fun doInBackground(vararg strings: String): Boolean? {
