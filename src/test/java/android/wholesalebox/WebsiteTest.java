@@ -152,9 +152,8 @@ public class WebsiteTest extends BackOfficeSteps {
         a.findViewById(R.id.addStorePhotosButton).performClick();
         RecyclerView photos = a.findViewById(R.id.shopRV);
         row(photos, 0).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         java.io.File photo = jpeg(a);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickFromGallery(a, photo);
         waitFor(() -> photos.getAdapter().getItemCount() == 2);
         assertTrue(photo.exists());
     }
@@ -178,8 +177,7 @@ public class WebsiteTest extends BackOfficeSteps {
         grantStorage();
         tap(m, m.getString(R.string.edit_details));
         m.findViewById(R.id.logoSelectedIV).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(m))));
+        pickFromGallery(m, jpeg(m));
         assertTrue(shown(m, R.id.deleteLogoTV));
         m.findViewById(R.id.deleteLogoTV).performClick();
         waitFor(() -> !shown(m, R.id.deleteLogoTV));
@@ -308,6 +306,12 @@ public class WebsiteTest extends BackOfficeSteps {
         } finally {
             Utils.countryCode = null;
         }
+    }
+
+    /** Chooses the gallery in the open photo chooser and hands the photo back as the picked file. */
+    private static void pickFromGallery(Activity a, java.io.File photo) {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** The storage permission that picking a photo from the gallery asks for. */
