@@ -255,7 +255,7 @@ public final class ShopServer {
     }
   }
 
-  /** What get_ssl_status reports: true makes the app switch its https URLs to http. */
+  /** What get_ssl_status reports as ssl_status ("0" when true); the app keeps its https URLs either way. */
   public static void setForceNonSsl(boolean force) {
     if (remote) {
       control("force_non_ssl", "" + force);

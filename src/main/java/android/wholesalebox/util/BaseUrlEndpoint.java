@@ -16,9 +16,7 @@ public final class BaseUrlEndpoint implements Endpoint {
 
   public void setUrl(Context context,String url, boolean forceNonSsl) {
 
-      if (forceNonSsl
-              || Utils.getSharedPreferenceBooleanData(context,
-              "SHOULD_FORCE_NON_SSL_PREF")) {
+      if (forceNonSsl) {
           url = url.replaceAll("https", "http");
       }
 

@@ -100,10 +100,6 @@ public class BasicMultiPartUtils<T> {
 
     public void callAPI(boolean shouldDeleteFile) {
         String url = getCompleteURL();
-        if (Utils.getSharedPreferenceBooleanData(mContext,
-                "SHOULD_FORCE_NON_SSL_PREF")) {
-            url = url.replaceAll("https", "http");
-        }
         try {
             MultipartUtility multipart = new MultipartUtility(url, charset,
                     sendHelpDeskAuthorizationHeader);

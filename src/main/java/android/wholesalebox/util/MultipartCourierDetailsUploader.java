@@ -23,8 +23,6 @@ public class MultipartCourierDetailsUploader {
         } else {
             URL = "https://www.shop.example/index.php?route=restapi/return/uploadCourierDetails";
         }
-        if (Utils.getSharedPreferenceBooleanData(context, "SHOULD_FORCE_NON_SSL_PREF"))
-            URL = URL.replaceAll("https", "http");
         boolean isSuccess = false;
         String message = "";
 

@@ -28,15 +28,7 @@ public class MultipartCreateHelpDeskTicketUploader {
         {
             requestURL = "https://www.shop.example/helpdesk/api/api/ticket/createTicket";
         }
-        String requestURLNew;
-        if(Utils.getSharedPreferenceBooleanData(context,"SHOULD_FORCE_NON_SSL_PREF"))
-        {
-            requestURLNew = requestURL.replaceAll("https","http");
-        }
-        else
-        {
-            requestURLNew = requestURL;
-        }
+        String requestURLNew = requestURL;
         String token = Utils.getSharedPreferenceStringData(context,"token");
         String customerID = Utils.getSharedPreferenceStringData(context,"customerID");
         String phone = Utils.getSharedPreferenceStringData(context,"phone");

@@ -23,15 +23,7 @@ public class MultipartCreateWebsite {
         {
             requestURL = "https://www.shop.example/index.php?route=restapi/customerwebsite/createWebsiteForCustomer";
         }
-        String requestURLNew;
-        if(Utils.getSharedPreferenceBooleanData(context,"SHOULD_FORCE_NON_SSL_PREF"))
-        {
-            requestURLNew = requestURL.replaceAll("https","http");
-        }
-        else
-        {
-            requestURLNew = requestURL;
-        }
+        String requestURLNew = requestURL;
         String responseString = null;
         try {
             MultipartUtility multipart = new MultipartUtility(requestURLNew, "UTF-8",false);

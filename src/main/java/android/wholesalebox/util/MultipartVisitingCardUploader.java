@@ -23,15 +23,7 @@ public class MultipartVisitingCardUploader {
         {requestURL = "http://dev.shop.example/index.php?route=restapi/restapi/requestExclusiveCollection/";}
         else
         {requestURL = "https://www.shop.example/index.php?route=restapi/restapi/requestExclusiveCollection/";}
-        String requestURLNew;
-        if(Utils.getSharedPreferenceBooleanData(context,"SHOULD_FORCE_NON_SSL_PREF"))
-        {
-            requestURLNew = requestURL.replaceAll("https","http");
-        }
-        else
-        {
-            requestURLNew = requestURL;
-        }
+        String requestURLNew = requestURL;
         String responseMessage = "";
         boolean requestSuccess = false;
         try {
