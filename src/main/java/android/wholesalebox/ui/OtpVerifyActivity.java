@@ -428,13 +428,15 @@ public class OtpVerifyActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void failure(RetrofitError error) {
 
-                // on an SSL handshake failure, ask the server whether to fall back and retry
+                // on an SSL handshake failure, ask the server whether to change the certificate check and retry
                 if (error != null && error.getCause() != null && error.getCause() instanceof SSLHandshakeException) {
                     RestClientFashCart restClientFashCart = new RestClientFashCart(mContext);
                     restClientFashCart.getApis().checkForForceNonSSL(new Callback<ForceNonSSLResponse>() {
                         @Override
                         public void success(ForceNonSSLResponse forceNonSSLResponse, Response response) {
-                            if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()) {
+                            // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+                            if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()
+                                    && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(mContext)) {
 
                                 AppSharedPref pref = new AppSharedPref(mContext);
                                 pref.add("SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())

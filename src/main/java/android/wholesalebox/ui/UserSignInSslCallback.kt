@@ -3,6 +3,7 @@ package android.wholesalebox.ui
 import android.wholesalebox.app.App
 import android.wholesalebox.rest.model.ForceNonSSLResponse
 import android.wholesalebox.util.AppSharedPref
+import android.wholesalebox.util.Utils
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
@@ -10,7 +11,9 @@ import retrofit.client.Response
 class UserSignInSslCallback(private val callback: UserSignInCallback) : Callback<ForceNonSSLResponse> {
     override fun success(forceNonSSLResponse: ForceNonSSLResponse?, response: Response) {
 
-        if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess) {
+        // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+        if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess
+            && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(callback.activity.mContext)) {
             AppSharedPref(callback.activity.mContext!!)
                 .add("SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
                 .add("SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())

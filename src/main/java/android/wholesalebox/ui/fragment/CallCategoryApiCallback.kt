@@ -32,7 +32,7 @@ internal class CallCategoryApiCallback(val grid: CategoryProductsGrid, val reque
     Callback<CategoryProductResponse> {
 
     override fun failure(error: RetrofitError?) {
-        // On an SSL handshake failure, ask the server whether to fall back to non-SSL and retry
+        // On an SSL handshake failure, ask the server whether to change the certificate check and retry
         if (error != null && error.cause != null && error.cause is SSLHandshakeException) {
             RestClientFashCart(grid.mContext).apis.checkForForceNonSSL(ForceNonSslCallback(this))
         }

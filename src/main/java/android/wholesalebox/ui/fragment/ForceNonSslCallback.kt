@@ -15,7 +15,9 @@ internal class ForceNonSslCallback(private val outer: CallCategoryApiCallback) :
         forceNonSSLResponse: ForceNonSSLResponse?,
         response: Response
     ) {
-        if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess) {
+        // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+        if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess
+            && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(outer.grid.mContext)) {
             Utils.setSharedPreferenceBooleanData(outer.grid.mContext!!, "SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
             Utils.setSharedPreferenceBooleanData(outer.grid.mContext!!, "SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())
             App.setNewRestClient(outer.grid.mContext)

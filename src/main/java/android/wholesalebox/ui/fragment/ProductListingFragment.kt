@@ -456,13 +456,15 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
     }
 
     fun onRetrofitFailure(retrofitError: RetrofitError?, request: CategoryProductRequest, showPB: Boolean, requestIDI: Int) {
-        // On an SSL handshake failure, ask the server whether to switch SSL handling and retry
+        // On an SSL handshake failure, ask the server whether to change the certificate check and retry
         if (retrofitError?.cause != null && retrofitError.cause is SSLHandshakeException) {
             var restClientFashCart = RestClientFashCart(mContext)
             restClientFashCart!!.getApis().checkForForceNonSSL(object : Callback<ForceNonSSLResponse> {
                 override fun success(forceNonSSLResponse: ForceNonSSLResponse?, response: Response) {
 
-                    if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()) {
+                    // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+                    if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()
+                        && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(mContext)) {
                         Utils.setSharedPreferenceBooleanData(mContext!!, "SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
                         Utils.setSharedPreferenceBooleanData(mContext!!, "SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())
                         App.setNewRestClient(mContext)
