@@ -38,14 +38,12 @@ class SupportTypeChooserActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.support_type_chooser_activity)
 
-        // The plain toolbar is installed only when the intent has no extras. With extras, the
-        // action bar is whatever the theme supplies, and the setup below runs only if one exists.
+        // The plain toolbar is the action bar whether or not the intent has extras.
         if (intent.extras != null) {
             isWhatsApp = intent.extras!!.getBoolean("isWhatsApp")
-        } else {
-            val toolbar = findViewById<Toolbar>(R.id.tb_plain)
-            setSupportActionBar(toolbar)
         }
+        val toolbar = findViewById<Toolbar>(R.id.tb_plain)
+        setSupportActionBar(toolbar)
 
 
         val actionBar = supportActionBar
