@@ -126,7 +126,7 @@ class MainCategoryAdapter(
 
     /**
      * layoutType values must match the *_VT constants in the companion. Any other value falls
-     * through to the product row in onCreateViewHolder.
+     * through to the product row in onCreateViewHolder, which onBindViewHolder leaves unfilled.
      */
     override fun getItemViewType(position: Int): Int {
         return mainPageItemList[position].layoutType
@@ -410,9 +410,10 @@ class MainCategoryAdapter(
             TEMPLATE_VT
         ) {
             val templateHolder = holder as MyViewHolderTemplate
-            // The adapter is built once per holder. If getTemplateAdapter returned null, the next
-            // bind tries again.
-            if (templateHolder.templateTypeFirstAdapter == null) {
+            // The adapter is built again when the holder is bound to another template's modules.
+            // If getTemplateAdapter returned null, the next bind tries again.
+            if (templateHolder.templateTypeFirstAdapter == null
+                || templateHolder.templateTypeFirstAdapter!!.data !== (mainPageItemList[position] as Result).module) {
                 templateHolder.mRvTemplate.layoutManager = LinearLayoutManager(
                     mContext,
                     LinearLayoutManager.HORIZONTAL,
@@ -482,7 +483,7 @@ class MainCategoryAdapter(
                         )
                     }
                 })
-        } else {
+        } else if (holder.itemViewType == CATEGORY_VT) {
             val myViewHolder = holder as MyViewHolder
             myViewHolder.categoryNameTV.text = (mainPageItemList[position] as Category).name
             myViewHolder.categoryImageSDV.setImageURI(
@@ -500,18 +501,18 @@ class MainCategoryAdapter(
                             subCategoryData.setSubCategoryId((mainPageItemList[holder.adapterPosition] as Category).categoryId)
                             subCategoryData.setSubCategoryName((mainPageItemList[holder.adapterPosition] as Category).name)
                         }
-                    }
-                    mContext.startActivity(
-                        CategoryTabsActivity.createIntent(
-                            mContext,
-                            (mainPageItemList[holder.adapterPosition] as Category).categoryId,
-                            (mainPageItemList[holder.adapterPosition] as Category).name,
-                            isFromStore
+                        mContext.startActivity(
+                            CategoryTabsActivity.createIntent(
+                                mContext,
+                                (mainPageItemList[holder.adapterPosition] as Category).categoryId,
+                                (mainPageItemList[holder.adapterPosition] as Category).name,
+                                isFromStore
+                            )
                         )
-                    )
-                    // The slide animation runs only when the context is a DrawerBaseActivity.
-                    if (mContext is DrawerBaseActivity) {
-                        (mContext as DrawerBaseActivity).startLeftToRightAnimation()
+                        // The slide animation runs only when the context is a DrawerBaseActivity.
+                        if (mContext is DrawerBaseActivity) {
+                            (mContext as DrawerBaseActivity).startLeftToRightAnimation()
+                        }
                     }
                 }
             }
@@ -671,8 +672,7 @@ class MainCategoryAdapter(
         var timer: Timer? = null
 
         /**
-         * A header needs item 0 to carry a non-null offer list. A null list throws at the addAll
-         * below.
+         * The offers come from item 0. Without an offer list the pager stays hidden and empty.
          */
         init {
             mViewPager.offscreenPageLimit = 1
@@ -686,7 +686,7 @@ class MainCategoryAdapter(
                 screenSizeW, (.9 * screenSizeW * 274 / 720).toInt()
             )
             offerObjectList.clear()
-            offerObjectList.addAll(mainPageItemList[0].mainPageItemOfferObject ?: throw NullPointerException())
+            offerObjectList.addAll(mainPageItemList[0].mainPageItemOfferObject ?: emptyList())
             offerAdapter = CustomPagerAdapter(mContext, offerObjectList , isFromStore)
             mViewPager.adapter = offerAdapter
             // With clipToPadding off, the 16 dp left and 24 dp right padding lets the neighbouring
