@@ -13,7 +13,7 @@ interface ContactDao {
     fun getAllContacts(): List<Contact>?
 
     @Query("SELECT * FROM contact WHERE enabled = 1")
-    fun getAllEnabledContacts(): Contact?
+    fun getAllEnabledContacts(): List<Contact>?
 
     @Query("SELECT * FROM contact WHERE is_reported = 1")
     fun getAllReportedContacts(): List<Contact>?

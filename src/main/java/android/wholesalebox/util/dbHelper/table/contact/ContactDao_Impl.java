@@ -164,11 +164,10 @@ public final class ContactDao_Impl implements ContactDao {
   }
 
   @Override
-  public Contact getAllEnabledContacts() {
+  public List<Contact> getAllEnabledContacts() {
     final String _sql = "SELECT * FROM contact WHERE enabled = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    // The method returns one row: the first enabled contact, or null.
-    return readContact(_statement);
+    return readContactList(_statement);
   }
 
   @Override
