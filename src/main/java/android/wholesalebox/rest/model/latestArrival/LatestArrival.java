@@ -32,11 +32,11 @@ public class LatestArrival implements Serializable {
     }
 
     /**
-     * Expects price to be non-null. Strips "Rs." and "$" but keeps spaces, so "Rs. 450" gives "
-     * 450".
+     * A missing price gives "", as getPrice does. Strips "Rs." and "$" but keeps spaces, so
+     * "Rs. 450" gives " 450".
      */
     public String getPriceWithoutUnit() {
-        return price.replace("Rs.","").replace("$","");
+        return getPrice().replace("Rs.","").replace("$","");
     }
 
     /**
