@@ -21,7 +21,7 @@ import retrofit.client.Response
  */
 class QuantityItemSelectedListener internal constructor(private val adapter: ProductCartAdapter, private val productCart: ProductCart, private val finalMiniQuantity: Int, private val maximumQuantity: Int, private val orderedQuantity: Int, private val holder: RecyclerView.ViewHolder, private val quantityArrayListInteger: ArrayList<Int>) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         val request = CartRequest(adapter.mContext, "/index.php?route=restapi/cart/UpdateCart/")
         request.product_id = productCart.productId
 

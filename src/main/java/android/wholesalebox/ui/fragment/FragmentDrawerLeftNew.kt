@@ -270,7 +270,7 @@ class FragmentDrawerLeftNew : Fragment() {
                     if (currencyPosition != -1) currencySpinner?.setSelection(currencyPosition)
                     currencySpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-                        override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                        override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                             if (position < currencyList.size) {
                                 // Picking the already current currency returns early, so setting
                                 // the initial selection does not rewrite preferences or clear

@@ -98,7 +98,7 @@ class PaymentMethodAdapter(
             // set a listener to the spinner for the selection.
             // Note that the listener is "onItemSelected, not onItemClick!"
             holder.paymentMethodSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                     // if the selected item is the HINT, then just ignore, or else do something...
                     if(view is TextView && position != 0) {
                         // The displayed text is the lookup key. A name with no entry is ignored.
