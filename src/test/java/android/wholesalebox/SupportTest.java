@@ -142,6 +142,7 @@ public class SupportTest extends BackOfficeSteps {
         MainActivity home = signIn();
         tapSupportMenu(home, R.string.call_us);
         SupportTypeChooserActivity chooser = (SupportTypeChooserActivity) follow(home);
+        assertEquals("Support", chooser.getSupportActionBar().getTitle());
         RecyclerView list = chooser.findViewById(R.id.typeListRV);
         View first = row(list, 0);
         assertNotNull(findText(first, "Order support"));
@@ -173,11 +174,12 @@ public class SupportTest extends BackOfficeSteps {
         call.actionIntent.send();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CallNotificationService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(CallNotificationService.class, started).create().startCommand(0, 1);
+        CallNotificationService handler = Robolectric.buildService(CallNotificationService.class, started).create().startCommand(0, 1).get();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9812345678", dial.getData().toString());
         assertEquals(null, titled(nm, "Order update"));
+        assertTrue("the service stops once the tap is handled", shadowOf(handler).isStoppedBySelf());
     }
 
     static android.app.Notification titled(ShadowNotificationManager nm, String title) {

@@ -69,8 +69,9 @@ public class CallNotificationService extends Service {
             }
 
         }
-        // With START_STICKY the system may restart the service with a null intent, which the null
-        // check above ignores.
+        // Each tap is handled at once, so the service stops with it. With START_STICKY the system
+        // may restart the service with a null intent, which the null check above ignores.
+        stopSelf(startId);
         return Service.START_STICKY;
     }
 
