@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.wholesalebox.app.App;
@@ -30,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import link.fls.swipestack.SwipeStack;
+
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** Wishlist: list, remove, to cart; recently viewed; the like / dislike feed. */
 @RunWith(AppTestRunner.class)
@@ -173,6 +179,61 @@ public class SavedProductsTest extends ShoppingTestBase {
                 Utils.getSharedPreferenceStringData(a, "save_you_may_like_products"), Product[].class)));
         // the customer likes them again, for the other tests
         for (String id : feed.subList(0, 2)) {
+            BackOfficeSteps.shopCall("restapi/restapi/add_product_to_wishlist", "product_id", id);
+            BackOfficeSteps.shopCall("restapi/restapi/delete_product_to_wishlist", "product_id", id);
+        }
+    }
+
+    /** A swipe whose request fails is reported and not sent again; offline a retry would never end. */
+    @Test
+    public void aSwipeWhoseRequestFailsIsReportedAndNotSentAgain() {
+        MainActivity home = signInHavingSeenTutorials();
+        wishlistOnServer();
+        String cart = BackOfficeSteps.shopCall("restapi/cart/get_cart_data").get("total_items").getAsString();
+        LikeProductActivity a = youMayLike(home).get();
+        String reported = a.getString(R.string.http_error);
+        while (a.productList.get(SwipeStack.lastPos + 1).getOptions() != null
+                && !a.productList.get(SwipeStack.lastPos + 1).getOptions().isEmpty()) {
+            a.findViewById(R.id.ll_button_remove).performClick();
+        }
+        ShopServer.failNextCall("restapi/cart/addtocart");
+        a.findViewById(R.id.fab_add_to_cart).performClick();
+        waitFor(() -> reported.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        ShopServer.failNextCall("restapi/restapi/add_product_to_wishlist");
+        a.findViewById(R.id.ll_button_wishlist).performClick();
+        waitFor(() -> reported.equals(ShadowToast.getTextOfLatestToast()));
+        settle(500);
+        assertTrue(serverWishlist().isEmpty());
+        assertEquals(cart, BackOfficeSteps.shopCall("restapi/cart/get_cart_data").get("total_items").getAsString());
+
+        Product liked = a.productList.get(SwipeStack.lastPos + 1);
+        a.findViewById(R.id.ll_button_wishlist).performClick();
+        waitFor(() -> List.of(liked.getProductId()).equals(serverWishlist()));
+        ShopServer.failNextCall("restapi/restapi/delete_product_to_wishlist");
+        shadowOf(a).clickMenuItem(R.id.action_undo);
+        settle(500);
+        assertEquals("the failed undo is not sent again", List.of(liked.getProductId()), serverWishlist());
+        wishlistOnServer();
+    }
+
+    /** Dragging the last card away fetches the next feed, without the cards disliked, and the stack fills again. */
+    @Test
+    public void draggingTheLastCardAwayFillsTheStackWithTheNextFeed() {
+        MainActivity home = signInHavingSeenTutorials();
+        LikeProductActivity a = youMayLike(home).get();
+        List<String> feed = ids(a.productList);
+        for (int i = 1; i < feed.size(); i++) a.findViewById(R.id.ll_button_remove).performClick();
+        View stack = a.findViewById(R.id.swipeStack);
+        float x = stack.getWidth() / 2f, y = stack.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], x - step[1] * stack.getWidth() * 0.45f, y, 0));
+        }
+        waitFor(() -> !ids(a.productList).equals(feed) && a.findViewById(R.id.noItemsFoundLL).getVisibility() != View.VISIBLE);
+        for (String id : feed.subList(0, feed.size() - 1)) assertTrue(!ids(a.productList).contains(id));
+        // the customer likes them again, for the other tests
+        for (String id : feed) {
             BackOfficeSteps.shopCall("restapi/restapi/add_product_to_wishlist", "product_id", id);
             BackOfficeSteps.shopCall("restapi/restapi/delete_product_to_wishlist", "product_id", id);
         }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.wholesalebox.ui.LikeProductActivity;
 import android.wholesalebox.ui.MainActivity;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,8 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -261,6 +264,23 @@ public class WebsiteTest extends BackOfficeSteps {
         return list;
     }
 
+    /** In the feed that adds designs, undo after an add takes back the dislike before it, and only that. */
+    @Test
+    public void undoAfterAddingADesignTakesBackTheDislikeBeforeIt() {
+        MainActivity home = homeWithWebsite();
+        waitFor(() -> Utils.getSharedPreferenceStringData(home, "save_you_may_like_products").length() > 2);
+        InventoryManagementActivity inv = (InventoryManagementActivity) websiteDesigns(home).getContext();
+        shadowOf(inv).clickMenuItem(R.id.add);
+        ActivityController<LikeProductActivity> c = Robolectric.buildActivity(LikeProductActivity.class, shadowOf(inv).getNextStartedActivity()).setup();
+        String disliked = c.get().productList.get(0).getProductId();
+        c.get().findViewById(R.id.ll_button_remove).performClick();
+        c.get().findViewById(R.id.ll_button_wishlist).performClick();
+        shadowOf(c.get()).clickMenuItem(R.id.action_undo);
+        c.pause().stop().destroy();
+        ShoppingTestBase.settle(500);
+        assertTrue("the undone dislike is not sent", shopCall("restapi/restapi/youmaylike").toString().contains("\"" + disliked + "\""));
+    }
+
     /** Taps the first design's edit button; returns the quick-edit dialog. */
     static Dialog editFirst(RecyclerView list) {
         row(list, 0).findViewById(R.id.editProductIV).performClick();
@@ -402,6 +422,17 @@ public class WebsiteTest extends BackOfficeSteps {
         java.util.List<AutoSMSObject> queued = db(() -> room.smsCampaignDao().getAllUnTriedSMS());
         assertTrue(queued.stream().anyMatch(m -> m.getNumber().equals("9800000003") && m.isManual()
                 && m.getSmsText().startsWith("New festive sarees are in. ")));
+    }
+
+    /** With no saved contact the chooser closes its progress and says that none was found. */
+    @Test
+    public void contactChooserWithNoContactSaysSoAndClosesItsProgress() {
+        CustomerEngagmentActivity e = engagement(homeWithWebsite());
+        e.findViewById(R.id.manuallyCV).performClick();
+        e.findViewById(R.id.selectContactButton).performClick();
+        follow(e);
+        waitFor(() -> e.getString(R.string.no_contacts_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Without the SMS permission the sender stops at once and keeps the queued message for later. */

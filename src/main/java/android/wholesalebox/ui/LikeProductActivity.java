@@ -236,14 +236,15 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
             @Override
             public void response(@Nullable GetLikeDislikeResponse response, @Nullable RetrofitError error) {
                 gettingMoreProductAPIRunning = false;
-                if (isReachedToLastPosition) {
-                    getProductFromPrefAndSetAdapter();
-                    hideProgressBar();
-                }
                 if (response != null && response.isSuccess()) {
                     Utils.setSharedPreferenceStringDataImmediate(LikeProductActivity.this, "save_you_may_like_products", new Gson().toJson(response.getResult()));
                     Utils.setSharedPreferenceLongData(LikeProductActivity.this, "last_time_for_call_you_may_like", Calendar.getInstance().getTimeInMillis());
                     Utils.setSharedPreferenceStringData(LikeProductActivity.this, "YOU_MAY_LIKE_NO_PRODUCT_MESSAGE_PREF", response.getMessage());
+                }
+                // As for what others like, the reload reads the list just stored.
+                if (isReachedToLastPosition) {
+                    getProductFromPrefAndSetAdapter();
+                    hideProgressBar();
                 }
             }
         });
@@ -272,8 +273,8 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed request is sent again with the same product.
-                removeToWishList(product);
+                // A failed request is reported, not sent again.
+                Utils.onFailure(error, mContext, new Gson().toJson(deleteShortlistDataRequest));
             }
         });
     }
@@ -298,7 +299,8 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
     }
 
     /**
-     * Runs dislike() on a background thread; onDestroy starts it with shouldCallAPI false.
+     * Runs dislike() on a background thread: onSwipeStart starts it to fetch the next feed,
+     * onDestroy with shouldCallAPI false.
      */
     public class DisLikeAsyncTask extends AsyncTask<String, String, String> {
         String productIds;
@@ -678,7 +680,12 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
 
     @Override
     public void onSwipeStart(int position, View view) {
-        gettingMoreProductAPIRunning = false;
+        // Taking up the last card sends the queued dislikes and then fetches the next feed;
+        // onStackEmpty waits for it.
+        if (position == productList.size() - 1 && !gettingMoreProductAPIRunning) {
+            gettingMoreProductAPIRunning = true;
+            new DisLikeAsyncTask(mContext, stringBuilderForDislikeProductIds.toString(), true).execute();
+        }
 
     }
 
@@ -735,11 +742,11 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
                 addToWishList(productList.get(position));
                 if (lastProduct != null) lastProduct = null;
                 lastProduct = productList.get(position);
+                // Tells getUndoProduct to take the wishlist-removal path.
+                isSwipeRight = true;
             }
             mAdapter.notifyDataSetChanged();
         }
-        // Tells getUndoProduct to take the wishlist-removal path.
-        isSwipeRight = true;
 
     }
 
@@ -799,8 +806,8 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
             }
 
             public void failure(RetrofitError retrofitError) {
-                // A failed request is sent again with the same arguments.
-                addToCart(product, positionIn);
+                // A failed request is reported, not sent again.
+                Utils.onFailure(retrofitError, mContext, new Gson().toJson(cartRequest));
 
             }
         });
@@ -828,9 +835,7 @@ public class LikeProductActivity extends AppCompatActivity implements SwipeStack
             }
 
             public void failure(RetrofitError retrofitError) {
-                // A failed request is sent again, and the failure is reported with the request as
-                // JSON.
-                addToWishList(product);
+                // A failed request is reported with the request as JSON, not sent again.
                 Utils.onFailure(retrofitError, mContext, new Gson().toJson(shortlistRequest));
             }
         });

@@ -296,19 +296,15 @@ class ContactChooserActivity : AppCompatActivity(), MaterialSearchView.OnQueryTe
 
             override fun onPostExecute(wasListEmpty: Boolean) {
                 super.onPostExecute(wasListEmpty)
-                // An empty list with a sync check pending only sets the flag; the progress dialog
-                // stays open.
+                // An empty list with a sync check pending also sets the flag.
                 if (wasListEmpty && shouldCheckForContactSync)
                     checkContactPermssionAfterResume = true
-                else {
-                    // Only this branch closes the shared dialog and shows either the no-contacts
-                    // toast or the list.
-                    Utils.dismissProDialog()
-                    if (wasListEmpty)
-                        showToast(getString(R.string.no_contacts_found))
-                    else
-                        adapter?.notifyDataSetChanged()
-                }
+                // The shared dialog closes, and either the no-contacts toast or the list shows.
+                Utils.dismissProDialog()
+                if (wasListEmpty)
+                    showToast(getString(R.string.no_contacts_found))
+                else
+                    adapter?.notifyDataSetChanged()
 
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
