@@ -434,7 +434,8 @@ public class OtpVerifyActivity extends AppCompatActivity implements View.OnClick
                     restClientFashCart.getApis().checkForForceNonSSL(new Callback<ForceNonSSLResponse>() {
                         @Override
                         public void success(ForceNonSSLResponse forceNonSSLResponse, Response response) {
-                            // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+                            // Only an answer that changes the certificate check is worth a retry; else the call
+                            // would fail the same way.
                             if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()
                                     && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(mContext)) {
 

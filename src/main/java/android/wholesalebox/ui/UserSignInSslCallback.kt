@@ -11,7 +11,8 @@ import retrofit.client.Response
 class UserSignInSslCallback(private val callback: UserSignInCallback) : Callback<ForceNonSSLResponse> {
     override fun success(forceNonSSLResponse: ForceNonSSLResponse?, response: Response) {
 
-        // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+        // Only an answer that changes the certificate check is worth a retry; else the call
+        // would fail the same way.
         if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess
             && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(callback.activity.mContext)) {
             AppSharedPref(callback.activity.mContext!!)

@@ -15,7 +15,8 @@ internal class ForceNonSslCallback(private val outer: CallCategoryApiCallback) :
         forceNonSSLResponse: ForceNonSSLResponse?,
         response: Response
     ) {
-        // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+        // Only an answer that changes the certificate check is worth a retry; else the call
+        // would fail the same way.
         if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess
             && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(outer.grid.mContext)) {
             Utils.setSharedPreferenceBooleanData(outer.grid.mContext!!, "SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())

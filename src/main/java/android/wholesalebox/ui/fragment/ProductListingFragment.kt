@@ -462,7 +462,8 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
             restClientFashCart!!.getApis().checkForForceNonSSL(object : Callback<ForceNonSSLResponse> {
                 override fun success(forceNonSSLResponse: ForceNonSSLResponse?, response: Response) {
 
-                    // Only an answer that changes the certificate check is worth a retry; else it would fail the same way.
+                    // Only an answer that changes the certificate check is worth a retry; else the call
+                    // would fail the same way.
                     if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()
                         && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(mContext)) {
                         Utils.setSharedPreferenceBooleanData(mContext!!, "SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
