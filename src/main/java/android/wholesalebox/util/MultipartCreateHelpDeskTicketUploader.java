@@ -28,7 +28,6 @@ public class MultipartCreateHelpDeskTicketUploader {
         {
             requestURL = "https://www.shop.example/helpdesk/api/api/ticket/createTicket";
         }
-        String requestURLNew = requestURL;
         String token = Utils.getSharedPreferenceStringData(context,"token");
         String customerID = Utils.getSharedPreferenceStringData(context,"customerID");
         String phone = Utils.getSharedPreferenceStringData(context,"phone");
@@ -36,7 +35,7 @@ public class MultipartCreateHelpDeskTicketUploader {
         String responseMessage = "";
         boolean requestSuccess = false;
         try {
-            MultipartUtility multipart = new MultipartUtility(requestURLNew, "UTF-8",true);
+            MultipartUtility multipart = new MultipartUtility(requestURL, "UTF-8",true);
             multipart.addFormField("ticket_subject", subject);
             multipart.addFormField("description", message);
             multipart.addFormField("group_id", groupId);

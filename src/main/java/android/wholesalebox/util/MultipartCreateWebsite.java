@@ -23,10 +23,9 @@ public class MultipartCreateWebsite {
         {
             requestURL = "https://www.shop.example/index.php?route=restapi/customerwebsite/createWebsiteForCustomer";
         }
-        String requestURLNew = requestURL;
         String responseString = null;
         try {
-            MultipartUtility multipart = new MultipartUtility(requestURLNew, "UTF-8",false);
+            MultipartUtility multipart = new MultipartUtility(requestURL, "UTF-8",false);
             multipart.addHeaderField("REQUEST_BY", "ANDROID");
             multipart.addHeaderField("country_code", Utils.getSharedPreferenceStringData(context,"country_code"));
             multipart.addFormField("access_token", Utils.getSharedPreferenceStringData(context,"token"));

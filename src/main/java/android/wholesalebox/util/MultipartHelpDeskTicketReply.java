@@ -28,7 +28,6 @@ public class MultipartHelpDeskTicketReply {
         {
             requestURL = "https://www.shop.example/helpdesk/api/api/ticket/createReply";
         }
-        String requestURLNew = requestURL;
         String token = Utils.getSharedPreferenceStringData(context,"token");
         String customerID = Utils.getSharedPreferenceStringData(context,"customerID");
         String phone = Utils.getSharedPreferenceStringData(context,"phone");
@@ -37,7 +36,7 @@ public class MultipartHelpDeskTicketReply {
         boolean requestSuccess = false;
         ReplayResponse replayResponse = null;
         try {
-            MultipartUtility multipart = new MultipartUtility(requestURLNew, "UTF-8",true);
+            MultipartUtility multipart = new MultipartUtility(requestURL, "UTF-8",true);
             multipart.addFormField("ticket_id", ticketID);
             multipart.addFormField("customer_id",Utils.getSharedPreferenceStringData(context,"PREF_HELP_DESK_ID"));
             multipart.addFormField("source_id","5");

@@ -23,11 +23,10 @@ public class MultipartVisitingCardUploader {
         {requestURL = "http://dev.shop.example/index.php?route=restapi/restapi/requestExclusiveCollection/";}
         else
         {requestURL = "https://www.shop.example/index.php?route=restapi/restapi/requestExclusiveCollection/";}
-        String requestURLNew = requestURL;
         String responseMessage = "";
         boolean requestSuccess = false;
         try {
-            MultipartUtility multipart = new MultipartUtility(requestURLNew, "UTF-8",false);
+            MultipartUtility multipart = new MultipartUtility(requestURL, "UTF-8",false);
             multipart.addHeaderField("REQUEST_BY", "ANDROID");
             multipart.addFormField("access_token", Utils.getSharedPreferenceStringData(context,"token"));
             multipart.addFormField("user_id", Utils.getSharedPreferenceStringData(context,"customerID"));
