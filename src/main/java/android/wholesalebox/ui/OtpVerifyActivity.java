@@ -434,14 +434,11 @@ public class OtpVerifyActivity extends AppCompatActivity implements View.OnClick
                     restClientFashCart.getApis().checkForForceNonSSL(new Callback<ForceNonSSLResponse>() {
                         @Override
                         public void success(ForceNonSSLResponse forceNonSSLResponse, Response response) {
-                            // Only an answer that changes the certificate check is worth a retry; else the call
-                            // would fail the same way.
                             if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()
-                                    && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(mContext)) {
+                                    && forceNonSSLResponse.changesCertificateCheck(mContext)) {
 
                                 AppSharedPref pref = new AppSharedPref(mContext);
-                                pref.add("SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
-                                        .add("SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())
+                                pref.add("SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())
                                         .saveSync();
                                 App.setNewRestClient(mContext);
                                 resendOtp();

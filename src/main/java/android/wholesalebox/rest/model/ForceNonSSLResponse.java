@@ -1,5 +1,8 @@
 package android.wholesalebox.rest.model;
 
+import android.content.Context;
+import android.wholesalebox.util.Utils;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,6 +22,14 @@ public class ForceNonSSLResponse extends BaseResponse {
      */
     public boolean shouldCheckSSLCerificate() {
         return do_ssl_handshake == null ? true : do_ssl_handshake;
+    }
+
+    /**
+     * True when this answer's certificate check differs from the stored one. Only such an answer
+     * is worth a retry after a handshake failure; otherwise the call would fail the same way.
+     */
+    public boolean changesCertificateCheck(Context context) {
+        return shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(context);
     }
 
     /**

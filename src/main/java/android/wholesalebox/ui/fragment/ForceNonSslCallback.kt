@@ -15,11 +15,8 @@ internal class ForceNonSslCallback(private val outer: CallCategoryApiCallback) :
         forceNonSSLResponse: ForceNonSSLResponse?,
         response: Response
     ) {
-        // Only an answer that changes the certificate check is worth a retry; else the call
-        // would fail the same way.
         if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess
-            && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(outer.grid.mContext)) {
-            Utils.setSharedPreferenceBooleanData(outer.grid.mContext!!, "SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
+            && forceNonSSLResponse.changesCertificateCheck(outer.grid.mContext)) {
             Utils.setSharedPreferenceBooleanData(outer.grid.mContext!!, "SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())
             App.setNewRestClient(outer.grid.mContext)
             outer.grid.getCategoryProducts(outer.showPB, outer.requestIDI)

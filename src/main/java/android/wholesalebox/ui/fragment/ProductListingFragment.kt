@@ -462,11 +462,8 @@ class ProductListingFragment : Fragment(), OnProductClickListener, View.OnClickL
             restClientFashCart!!.getApis().checkForForceNonSSL(object : Callback<ForceNonSSLResponse> {
                 override fun success(forceNonSSLResponse: ForceNonSSLResponse?, response: Response) {
 
-                    // Only an answer that changes the certificate check is worth a retry; else the call
-                    // would fail the same way.
                     if (forceNonSSLResponse != null && forceNonSSLResponse.isSuccess()
-                        && forceNonSSLResponse.shouldCheckSSLCerificate() != Utils.shouldCheckCertificate(mContext)) {
-                        Utils.setSharedPreferenceBooleanData(mContext!!, "SHOULD_FORCE_NON_SSL_PREF", forceNonSSLResponse.shouldUserForceNonSSL())
+                        && forceNonSSLResponse.changesCertificateCheck(mContext)) {
                         Utils.setSharedPreferenceBooleanData(mContext!!, "SHOULD_CHECK_SSL_CERTIFICATE_BOOLEAN_PREF", forceNonSSLResponse.shouldCheckSSLCerificate())
                         App.setNewRestClient(mContext)
                         callProductsAPI(showPB, requestIDI)
