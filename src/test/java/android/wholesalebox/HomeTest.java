@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +113,26 @@ public class HomeTest extends HomeAreaTestBase {
             opened.add(next.getStringExtra("categoryID"));
         }
         assertEquals(Set.of("1", "31"), opened);
+    }
+
+    @Test
+    public void offerSliderStopsWhileItsRowIsOffTheScreen() {
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.categoryRV);
+        Timer slider = ((MainCategoryAdapter.MyViewHolderHeader) list.findViewHolderForAdapterPosition(0)).getTimer();
+        assertNotNull("two offers slide", slider);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(list.findViewHolderForAdapterPosition(0));
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> slider.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((MainCategoryAdapter.MyViewHolderHeader) list.findViewHolderForAdapterPosition(0)).getTimer());
     }
 
     @Test

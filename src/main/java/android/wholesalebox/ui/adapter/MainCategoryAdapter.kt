@@ -680,6 +680,16 @@ class MainCategoryAdapter(
             // This timer only starts when there are two or more offers, and runs at most once per
             // holder while timer is non-null.
             nextPage()
+            // A row that leaves the screen (scrolled away, recycled or its screen closed) lets its
+            // timer go, and takes a new one when it shows again.
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = nextPage()
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    stopSlider()
+                    timer = null
+                }
+            })
             // The height is 0.9 × width × 274 / 720. For a width of 1080 that is 0.9 × 1080 × 274
             // / 720 = 369.9, truncated to 369 px.
             offerRL.layoutParams = AppBarLayout.LayoutParams(
@@ -704,7 +714,7 @@ class MainCategoryAdapter(
                 override fun onTouch(v: View, event: MotionEvent): Boolean {
                     when (event.action) {
                         // Releasing after a drag cancels the timer and clears it. Auto-advance
-                        // then stays off until nextPage runs again on a later bind.
+                        // then stays off until nextPage runs again on a later bind or show.
                         MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                             // touch released on the ViewPager
                             if (isTouchedManually) {
